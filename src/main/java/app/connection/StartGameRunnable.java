@@ -1,0 +1,23 @@
+package app.connection;
+
+/**
+ * Runs on the UI thread. When the counter is 0, it shows the interstitial and resets the counter
+ * to 3 games.
+ */
+class StartGameRunnable implements Runnable {
+
+    final MessageConnection connection;
+
+    StartGameRunnable(MessageConnection connection) {
+        this.connection = connection;
+    }
+
+    @Override
+    public void run() {
+        this.connection.activity.placeBannerAd(false);
+        if (this.connection.activity.gamesUntilInterstitial == 0) {
+            this.connection.activity.gamesUntilInterstitial = 3;
+            this.connection.activity.showInterstitialAd();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.multiplayer;
+
+import android.view.View;
+
+import com.mivivia.snowballfighters.R;
+
+/**
+ * UI-thread task from onRoundEnd. It turns off the HUD, hides extraOverlay, then calls onWaveEnd,
+ * in that order.
+ */
+class HideOverlayStartTask implements Runnable {
+    final MultiplayerSession session;
+
+    HideOverlayStartTask(MultiplayerSession session) {
+        this.session = session;
+    }
+
+    @Override
+
+    public void run() {
+
+        session.canvas.multiplayer.hud.active = false;
+        session.activity.findViewById(R.id.extraOverlay).setVisibility(View.GONE);
+        session.canvas.multiplayer.onWaveEnd();
+    }
+}

@@ -1,0 +1,19 @@
+package app.multiplayer;
+
+/**
+ * Calls hostGame and then resetGame on the multiplayer controller, in that order.
+ */
+class PostConnectRunnable implements Runnable {
+
+    final RealtimeMultiplayerManager controller;
+
+    PostConnectRunnable(RealtimeMultiplayerManager manager) {
+        this.controller = manager;
+    }
+
+    @Override
+    public void run() {
+        this.controller.activity.multiplayer.hostGame();
+        this.controller.activity.multiplayer.resetGame();
+    }
+}

@@ -1,0 +1,21 @@
+package app.multiplayer;
+
+/**
+ * UI-thread task after a quit message. It resets livesLeft to 3 and shows the interstitial.
+ */
+class QuitToMenuTask implements Runnable {
+    final MultiplayerSession session;
+
+    QuitToMenuTask(MultiplayerSession session) {
+        super();
+        this.session = session;
+    }
+
+    @Override
+
+    public void run() {
+        session.activity.placeBannerAd(false);
+        session.activity.livesLeft = 3;
+        session.activity.showInterstitialAd();
+    }
+}

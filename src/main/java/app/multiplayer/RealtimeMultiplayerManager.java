@@ -1,0 +1,325 @@
+package app.multiplayer;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.mivivia.snowballfighters.R;
+import com.mivivia.snowballfighters.activity.FullscreenActivity;
+import com.google.android.gms.games.multiplayer.Invitation;
+import com.google.android.gms.games.multiplayer.Participant;
+import com.google.android.gms.games.multiplayer.realtime.Room;
+import com.google.android.gms.games.multiplayer.realtime.d;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedList;
+
+/**
+ * Owns the realtime room, the invitations and message sending for one activity. Its listeners keep
+ * a back-reference to this instance.
+ */
+public class RealtimeMultiplayerManager {
+	
+	boolean started = false;
+		
+	//ROOM
+	 HashSet<Integer> pendingMessageIds = new HashSet<Integer>();
+	 /**
+	  * Dialog positions index this list. Accepting or declining removes an entry, which shifts
+	  * every later position down by one.
+	  */
+	 public LinkedList<Invitation> pendingInvitations = new LinkedList<>();
+	
+	 Room currentRoom;
+	 String myParticipantId;
+	 public d roomConfig;
+	/**
+	 * startGame sets this so that a closing waiting room is not treated as the player leaving.
+	 * startRoom clears it.
+	 */
+	boolean leaving = false;
+	boolean acceptingInvite = false;
+	int retryCount = 0;
+	
+	FullscreenActivity activity;
+	
+	public RealtimeMultiplayerManager(FullscreenActivity activity) {
+		this.activity = activity;
+	}
+	
+	//////////////////////////////////////////////////////////////////////
+	//			   R O O M
+	//////////////////////////////////////////////////////////////////////
+	private com.google.android.gms.games.multiplayer.realtime.e roomUpdateListener = new RoomEventListener(this);
+	
+	 com.google.android.gms.games.multiplayer.realtime.g roomStatusCallback = new RealtimeRoomListener(this);
+	
+	void startRoom(Room room, int screenOrientation) {
+		
+		// Cleared so that a cancelled waiting room is handled as leaving again.
+		leaving = false;
+		com.google.android.gms.games.b_2.f(activity,
+				activity.signedInAccount).a(room, screenOrientation)
+				.a(new IntentResultListener(this));				
+	}
+
+	private com.google.android.gms.games.multiplayer.b_2 invitationCallback = new InvitationListener(this); 
+
+	/**
+	 * Does nothing until an account is signed in.
+	 */
+	public void loadPendingInvitation() {
+		if (activity.signedInAccount != null) {
+			com.google.android.gms.games.b_2.b(activity,
+					activity.signedInAccount)
+					.i()
+					.a(new PendingInviteListener(this));
+		}
+	}
+	
+	 public void acceptInvitation(int position) {
+		 d.a_2 mRoomConfigBuilder = d
+	        			 .a(roomStatusCallback);
+		 mRoomConfigBuilder.a(messageReceivedListener);
+		 mRoomConfigBuilder.a(roomUpdateListener);
+    	 mRoomConfigBuilder.a(pendingInvitations.get(position).G());
+    	 acceptingInvite = true;
+    	 roomConfig = mRoomConfigBuilder.a();
+    	 com.google.android.gms.games.b_2.f(activity, activity.signedInAccount)
+	 					.b(roomConfig);
+       //make sure the screen is not turned off
+      activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+      // Removed last, after the config has read the entry at this position.
+      pendingInvitations.remove(pendingInvitations.get(position));
+	 }
+
+	
+	public void onInvitationResult(int resultCode, Intent intent) {
+		    // Any result other than RESULT_OK, including a cancel, ignores the intent.
+		    if(resultCode != Activity.RESULT_OK) {
+		    	return;
+		    }
+
+		    Bundle extras = intent.getExtras();
+		    Invitation invitation = extras.getParcelable("invitation");
+		    if(invitation != null) {
+		    	d.a_2 mRoomConfigBuilder = d
+		    			.a(roomStatusCallback);
+		    	mRoomConfigBuilder.a(messageReceivedListener);
+			 mRoomConfigBuilder.a(roomUpdateListener);
+	    	 mRoomConfigBuilder.a(invitation.G());
+	    	 roomConfig = mRoomConfigBuilder.a();
+	    	 com.google.android.gms.games.b_2.f(activity, activity.signedInAccount)
+			 					.b(roomConfig);
+	       //make sure the screen is not turned off
+	      activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	      // The invitation may be absent from the list when it arrived only through this intent.
+	      if(pendingInvitations.contains(invitation))
+       	 pendingInvitations.remove(invitation);
+		    }
+		   }
+	
+	public void createRoomFromIntent(Intent intent) {
+	    if (intent != null) {
+	    	ArrayList<String> invitees = intent
+					.getStringArrayListExtra("players");
+			// Both counts default to 0 when the extra is missing. Auto-match is added only when
+			// the minimum is above 0.
+			int autoMatchCriteria = intent.getIntExtra(
+					"min_automatch_players", 0);
+			int maxAutoMatchCriteria = intent.getIntExtra(
+					"max_automatch_players", 0);
+			
+			Log.v("REALTIMEMULTIPLAYER", "creating room with max/min invitees: 1/1");			
+			
+			d.a_2 mRoomConfigBuilder = d
+					.a(roomStatusCallback);
+			mRoomConfigBuilder.a(messageReceivedListener);
+			mRoomConfigBuilder.a(roomUpdateListener);
+			mRoomConfigBuilder.a(invitees);
+			if(autoMatchCriteria > 0)
+				mRoomConfigBuilder.a(d.a(
+						autoMatchCriteria, maxAutoMatchCriteria, 0));
+
+			
+			roomConfig = mRoomConfigBuilder.a();			
+			com.google.android.gms.games.b_2.f(activity, activity.signedInAccount)
+					.a(roomConfig);
+	    }
+	}
+	
+	 public void showInvitationDialog(String sender, int position) {
+    	  final Dialog dialog = new Dialog(activity);
+    	  dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+  		dialog.setContentView(R.layout.dialog);
+  		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+  		TextView dialogHeader = (TextView) dialog.findViewById(R.id.dialogheader);
+  		dialogHeader.setTypeface(activity.gameTypeface);
+  		dialogHeader.setText(activity.getString(R.string.invitation_received));
+  		TextView dialogText = (TextView) dialog.findViewById(R.id.dialogmessage);
+  		dialogText.setTypeface(activity.gameTypeface);
+  		dialogText.setText(activity.getString(R.string.invitation_dialog1) + sender + activity.getString(R.string.invitation_dialog2));
+  		
+  		Button dialogButtonNo = (Button) dialog.findViewById(R.id.dialogbuttonno);
+  		dialogButtonNo.setTypeface(activity.gameTypeface);
+  		dialogButtonNo.setOnClickListener(new InviteDeclineListener(this, position, dialog));
+
+  		Button dialogButtonYes = (Button) dialog.findViewById(R.id.dialogbuttonyes);
+  		dialogButtonYes.setTypeface(activity.gameTypeface);
+  		dialogButtonYes.setOnClickListener(new InviteAcceptListener(this, dialog, position));
+
+  		// While the activity is paused no dialog is shown, and the invitation stays in
+  		// pendingInvitations.
+  		if(!activity.isPaused)
+  		dialog.show();
+    }
+	
+	/*
+	 * COMMUNICATION SECTION. Methods that implement the game's network
+	 * protocol.
+	 */
+
+	private com.google.android.gms.games.multiplayer.realtime.a_2 messageReceivedListener = new MessageReceiver(this);
+	
+	/*
+	 * SEND MESSAGE LOGIC
+	 */
+	
+	// Send a reliable message to the other player. We keep track of which
+	// message IDs were sent
+	// and will remove them from pendingMessageIds when we receive notification
+	// that they were sent
+	public void sendReliableMessage(byte[] buf) {
+		// With no room yet, the message is dropped without notice.
+		if (currentRoom == null) {
+			return;
+		} 
+		
+		// A null from currentRoom.F() resets multiplayer instead of sending.
+		if (currentRoom.F() == null) {
+			leaveRoomAndReset();
+			return;
+		}
+		
+		// One copy goes to each id except our own. Each send's token is added to
+		// pendingMessageIds.
+		for (String p : currentRoom.F()) {
+			if (!p.equals(myParticipantId)) {
+				com.google.android.gms.games.b_2.f(activity,
+						activity.signedInAccount).a(buf, currentRoom.C(), p,
+						messageSentCallback).a(new MessageResultListener(this));
+			}
+		}
+	}
+	
+	boolean hasRoom(Room currentRoom) {
+		return !(currentRoom == null);
+	}
+	
+	private com.google.android.gms.games.n.a_2 messageSentCallback = new MessageSentCallback(this);
+	
+	public void leaveRoom() {
+		Log.d("REALTIMEMULTIPLAYER", "disconnecting from room upon request");
+			 // Leaves only when both a room and a config exist. Otherwise nothing is sent.
+			 if(currentRoom !=null && roomConfig !=null)
+			com.google.android.gms.games.b_2.f(activity,
+						activity.signedInAccount).a(roomConfig, currentRoom.C());
+	}
+	
+	/**
+	 * Called once per send, from MessageResultListener.
+	 */
+	synchronized void addPendingMessageId(int tokenId) {
+		pendingMessageIds.add(tokenId);
+	}
+	
+	// handles the result of the waiting room activity
+	public void onWaitingRoomResult(int resultCode, Intent data) {
+		// 10005: the player left the room
+		if (resultCode == Activity.RESULT_CANCELED
+				|| resultCode == 10005) {
+			// Skipped after startGame, so starting the game neither shows the left-room dialog nor
+			// leaves the room.
+			if(!leaving) {
+			activity.showMessageDialog(activity.getString(R.string.room_left), activity.getString(R.string.room_left_desc));
+			// Waiting room was dismissed. The player wants to leave the room.
+
+			if (currentRoom != null && roomConfig !=null) {
+				com.google.android.gms.games.b_2.f(activity,
+						activity.signedInAccount).a(roomConfig, currentRoom.C());
+			}
+			activity.getWindow().clearFlags(
+					android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			}
+		}
+	}
+
+	/**
+	 * Counts participants whose S() is true. For example, 3 participants with 2 true returns true.
+	 * A null room counts 0 and returns false.
+	 */
+	boolean hasEnoughPlayers(Room room) {
+		int count = 0;
+		if(room != null) {
+		   for (Participant p : room.tb()) {
+			if (p.S()) {
+				count = count + 1;
+			}
+		   }
+		}
+		
+		Log.d("REALTIMEMULTIPLAYER", "connectedPlayers=" + count);
+		return (count >= 2);
+	}
+
+	public void leaveRoomAndReset() {
+
+		// Leaves only when a room exists. Multiplayer is stopped in either case.
+		if (currentRoom != null) {
+			com.google.android.gms.games.b_2.f(activity, activity.signedInAccount).a(roomConfig, currentRoom.C());
+		}
+
+		activity.multiplayer.stopMultiplayer();
+	}
+	
+	public void declineInvitation(int position) {
+		//decline the invitation
+		com.google.android.gms.games.b_2.f(activity,
+				activity.signedInAccount).a(pendingInvitations.get(position).G());
+	    pendingInvitations.remove(pendingInvitations.get(position));
+	}
+	
+	public void startGame() {
+		leaving = true; //don't leave room on activity result of waiting room (we're starting the game)
+		
+		activity.finishActivity(9007);		
+
+		activity.multiplayer.prepare();
+
+		activity.placeBannerAd(false);
+		activity.hideAdBanner();
+		
+
+		//make sure multiplayer session is created
+		if(activity.multiplayer == null)
+			activity.multiplayer = new MultiplayerSession(activity);
+		
+				Handler handler = new Handler();
+				// Handler() binds to the calling thread's looper, so PostConnectRunnable runs
+				// there 100 ms later.
+				handler.postDelayed(new PostConnectRunnable(this), 100);
+	}
+
+	public void registerInvitationListener() {
+	   com.google.android.gms.games.b_2.c(activity,
+			  activity.signedInAccount).a(invitationCallback);
+	}
+}

@@ -1,0 +1,20 @@
+package app.multiplayer;
+
+/**
+ * UI-thread task posted when a resume control message arrives.
+ */
+class RestartMatchTask implements Runnable {
+    final MultiplayerSession session;
+
+    RestartMatchTask(MultiplayerSession session) {
+        super();
+        this.session = session;
+    }
+
+    @Override
+
+    public void run() {
+        session.activity.placeBannerAd(false);
+        session.activity.hideAdBanner();
+    }
+}

@@ -1,0 +1,20 @@
+package app.multiplayer;
+
+/**
+ * UI-thread task posted just before startNextRound on a nextround message.
+ */
+class RetryRoundTask implements Runnable {
+    final MultiplayerSession session;
+
+    RetryRoundTask(MultiplayerSession session) {
+        super();
+        this.session = session;
+    }
+
+    @Override
+
+    public void run() {
+        session.activity.placeBannerAd(false);
+        session.activity.hideAdBanner();
+    }
+}

@@ -1,0 +1,121 @@
+package app.multiplayer;
+
+import android.util.Log;
+
+import com.mivivia.snowballfighters.R;
+import com.google.android.gms.games.multiplayer.realtime.Room;
+
+import java.util.List;
+
+/**
+ * Room lifecycle callbacks. Most of them leave the room through roomConfig and clear the
+ * keep-screen-on flag that was set when an invitation arrived.
+ */
+class RoomEventListener extends com.google.android.gms.games.multiplayer.realtime.e {
+
+    final RealtimeMultiplayerManager controller;
+
+    RoomEventListener(RealtimeMultiplayerManager manager) {
+        this.controller = manager;
+    }
+
+    @Override
+    public void a(Room room) {
+        // Stored before the connect listener is attached; the player-left callback checks this
+        // stored room rather than its argument.
+        this.controller.currentRoom = room;
+        Log.d("REALTIMEMULTIPLAYER", "Connected to room " + room);
+        com.google.android.gms.games.b_2.e(this.controller.activity, this.controller.activity.signedInAccount).j().a(new RoomConnectListener(this, room));
+    }
+
+    @Override
+    public void b(Room room) {
+    }
+
+    @Override
+    public void c(Room room) {
+        Log.d("REALTIMEMULTIPLAYER", "onroomconnecting");
+    }
+
+    @Override
+    public void d(Room room) {
+        Log.d("REALTIMEMULTIPLAYER", "onDisconnectedFromRoom");
+        // Leaving needs both the room and its config; if either is null, only the local cleanup
+        // below runs.
+        if (!(room == null || this.controller.roomConfig == null)) {
+            com.google.android.gms.games.b_2.f(this.controller.activity, this.controller.activity.signedInAccount).a(this.controller.roomConfig, room.C());
+        }
+        // 128 = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+        this.controller.activity.getWindow().clearFlags(128);
+        this.controller.currentRoom = null;
+        this.controller.roomConfig = null;
+        // Before round 3 the lost connection is reported to the player; from round 3 on it passes
+        // without a dialog.
+        if (this.controller.activity.multiplayer.round < 3) {
+            this.controller.activity.placeBannerAd(false);
+            this.controller.activity.showMessageDialog(this.controller.activity.getString(R.string.connection_lost), this.controller.activity.getString(R.string.connection_lost_desc));
+        }
+        // Runs last, after currentRoom and roomConfig have already been set to null.
+        this.controller.leaveRoomAndReset();
+    }
+
+    @Override
+    public void a(Room room, List<String> list) {
+        Log.d("REALTIMEMULTIPLAYER", "Other peer connected ");
+        this.controller.leaving = true;
+        // The game starts only once, and only when the room has enough players.
+        if (!this.controller.started && this.controller.hasEnoughPlayers(room)) {
+            this.controller.startGame();
+        }
+    }
+
+    @Override
+    public void e(Room room, List<String> list) {
+        Log.d("REALTIMEMULTIPLAYER", "Other peer disconnected ");
+        if (this.controller.hasRoom(room)) {
+            if (!(room == null || this.controller.roomConfig == null)) {
+                com.google.android.gms.games.b_2.f(this.controller.activity, this.controller.activity.signedInAccount).a(this.controller.roomConfig, room.C());
+            }
+            this.controller.activity.getWindow().clearFlags(128);
+        }
+    }
+
+    @Override
+    public void f(Room room, List<String> list) {
+        Log.d("REALTIMEMULTIPLAYER", "Other player left room " + room);
+        if (this.controller.hasRoom(this.controller.currentRoom)) {
+            com.google.android.gms.games.b_2.f(this.controller.activity, this.controller.activity.signedInAccount).a(this.controller.roomConfig, this.controller.currentRoom.C());
+            this.controller.activity.getWindow().clearFlags(128);
+        }
+    }
+
+    @Override
+    public void c(Room room, List<String> list) {
+        // A declined invitation is acted on only before the game has started.
+        if (!this.controller.started && this.controller.hasRoom(room)) {
+            com.google.android.gms.games.b_2.f(this.controller.activity, this.controller.activity.signedInAccount).a(this.controller.roomConfig, room.C());
+            this.controller.activity.showMessageDialog(this.controller.activity.getString(R.string.invite_declined), this.controller.activity.getString(R.string.invite_declined_desc));
+            this.controller.activity.getWindow().clearFlags(128);
+        }
+    }
+
+    @Override
+    public void d(Room room, List<String> list) {
+        Log.d("REALTIMEMULTIPLAYER", "invited to room " + room);
+    }
+
+    @Override
+    public void c(String networkName) {
+        Log.d("REALTIMEMULTIPLAYER", "P2P established ");
+    }
+
+    @Override
+    public void b(String networkName) {
+        Log.d("REALTIMEMULTIPLAYER", "P2P de-established ");
+    }
+
+    @Override
+    public void b(Room room, List<String> list) {
+        Log.d("REALTIMEMULTIPLAYER", "onPeerJoined");
+    }
+}

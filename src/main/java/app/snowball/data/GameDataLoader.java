@@ -1,0 +1,71 @@
+package app.snowball.data;
+
+import app.snowball.extras.ExtraItem;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+class GameDataLoader implements Runnable {
+
+	final GameState2 game;
+	
+	GameDataLoader(GameState2 game) {
+		this.game = game;
+	}
+
+	@Override
+	public void run() {
+
+		if (game.store == null) {
+			game.store = new GameDatabase(game.context);
+		}
+
+		// Load number of coins
+		game.coins = game.store.loadCoins();
+
+		// Load purchased extras
+		LinkedList<String> extras = game.store.loadExtras();
+		// The map is rebuilt on every run. Its values become each loaded extra's id and the key in
+		// activeExtras.
+		game.extraCosts = new HashMap<String, Integer>();
+		
+		game.extraCosts.put("Colorize", 0);
+		game.extraCosts.put("Firerate", 1);
+		game.extraCosts.put("Powerball", 2);
+		game.extraCosts.put("Icewall", 3);
+		game.extraCosts.put("Reinforcement", 4);
+		game.extraCosts.put("Invincibility", 5);
+		game.extraCosts.put("Gang of Four", 6);
+		game.extraCosts.put("Life Bonus", 7);
+		game.extraCosts.put("Slow Motion", 8);
+		game.extraCosts.put("Phantom", 9);
+		game.extraCosts.put("Freeze", 10);
+		game.extraCosts.put("Heal", 11);
+		game.extraCosts.put("Duck Down", 12);
+
+		Iterator<String> itr = extras.iterator();
+
+		while (itr.hasNext()) {
+
+			String nextTitle = itr.next();
+
+			ExtraItem e = new ExtraItem();
+
+			// Every stored title must be a key of extraCosts. A missing title makes get() return
+			// null, and unboxing it throws NullPointerException.
+			e.id = game.extraCosts.get(nextTitle);
+			e.title = nextTitle;
+			e.icon = game.extraIcon(nextTitle);
+
+			e.initialize();
+			// Every purchased extra is initialized and activated as soon as it is loaded.
+			e.activate();
+
+			game.activeExtras.put(e.id, e);
+		}
+		
+		// Load unlocked achievements
+		game.unlockedAchievements = game.store.loadAchievements();
+	}
+}

@@ -1,0 +1,39 @@
+package app.snowball.data;
+
+/**
+ * Record of a played game; records sort by descending score
+ *
+ */
+public class GameRecord implements Comparable<GameRecord>{
+    public long timestamp;
+    public String label;
+	public int score;
+	public int hits;
+	public int level;
+	public boolean finished;
+	public GameRecord(){
+		timestamp = 0;
+		score = 0;
+		hits = 0;
+		level = 0;
+		finished = false;
+	}
+	@Override
+	public int compareTo(GameRecord arg) {
+		int rv = -1;
+		if (arg !=null) {
+			if(score > arg.score){
+				rv = -1;
+			}
+			else if (score == arg.score){
+				rv = 0;
+			}
+			else {
+				rv = 1;
+			}
+		}
+		
+		return rv;
+	}
+
+}

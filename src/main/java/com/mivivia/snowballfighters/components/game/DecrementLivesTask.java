@@ -1,0 +1,19 @@
+package com.mivivia.snowballfighters.components.game;
+
+/**
+ * Takes one from the activity's livesLeft, then places the banner ad.
+ */
+class DecrementLivesTask implements Runnable {
+    final GameOverlay owner;
+
+    DecrementLivesTask(GameOverlay owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.activity.livesLeft--;
+        owner.activity.placeBannerAd(true);
+        int i = owner.activity.livesLeft;
+    }
+}

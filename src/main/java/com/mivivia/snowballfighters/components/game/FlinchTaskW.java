@@ -1,0 +1,17 @@
+package com.mivivia.snowballfighters.components.game;
+
+/**
+ * Only plays sound 5; no sprite or state changes here.
+ */
+class FlinchTaskW implements Runnable {
+    final GameOverlay owner;
+
+    FlinchTaskW(GameOverlay owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.activity.playSound(5);
+    }
+}

@@ -1,0 +1,18 @@
+package com.mivivia.snowballfighters.components.game;
+
+                class OverlayRefreshTask implements Runnable {
+                    final GameOverlay overlay;
+
+                    OverlayRefreshTask(GameOverlay paramGameOverlay) {
+                        this.overlay = paramGameOverlay;
+                    }
+
+                    /**
+                     * Queued on the UI thread by GameOverlay.advance when the forward button
+                     * leaves the paused state (2).
+                     */
+                    public void run() {
+                        overlay.activity.placeBannerAd(false);
+                        overlay.activity.hideAdBanner();
+                    }
+                }

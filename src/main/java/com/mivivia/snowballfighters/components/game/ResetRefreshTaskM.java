@@ -1,0 +1,18 @@
+package com.mivivia.snowballfighters.components.game;
+
+/**
+ * Calls placeBannerAd(false), then hides the ad banner on the owner's activity.
+ */
+class ResetRefreshTaskM implements Runnable {
+    final GameOverlay owner;
+
+    ResetRefreshTaskM(GameOverlay owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.activity.placeBannerAd(false);
+        owner.activity.hideAdBanner();
+    }
+}

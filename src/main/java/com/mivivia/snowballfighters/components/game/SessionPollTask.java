@@ -1,0 +1,17 @@
+package com.mivivia.snowballfighters.components.game;
+
+/**
+ * When run, calls onStageEnd on the session.
+ */
+class SessionPollTask implements Runnable {
+    final GameController session;
+
+    SessionPollTask(GameController session) {
+        this.session = session;
+    }
+
+    @Override
+    public void run() {
+        session.onStageEnd();
+    }
+}

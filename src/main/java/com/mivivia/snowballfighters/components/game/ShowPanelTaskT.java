@@ -1,0 +1,17 @@
+package com.mivivia.snowballfighters.components.game;
+
+/**
+ * Only calls placeBannerAd(true) on the owner's activity; no other change.
+ */
+class ShowPanelTaskT implements Runnable {
+    final GameOverlay owner;
+
+    ShowPanelTaskT(GameOverlay owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.activity.placeBannerAd(true);
+    }
+}

@@ -1,0 +1,17 @@
+package com.mivivia.snowballfighters.components.game;
+
+/**
+ * Only plays sound 4; no snowball is created here.
+ */
+class ThrowTaskR implements Runnable {
+    final GameOverlay owner;
+
+    ThrowTaskR(GameOverlay owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.activity.playSound(4);
+    }
+}

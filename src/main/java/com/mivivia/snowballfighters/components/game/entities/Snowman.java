@@ -1,0 +1,446 @@
+package com.mivivia.snowballfighters.components.game.entities;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.Rect;
+
+import com.mivivia.snowballfighters.activity.FullscreenActivity;
+import com.mivivia.snowballfighters.components.game.CanvasArea;
+import com.mivivia.snowballfighters.components.game.PowerUp;
+import com.mivivia.snowballfighters.components.game.ScaledSprite;
+import com.mivivia.snowballfighters.components.game.Snowball;
+import com.mivivia.snowballfighters.components.game.river.AnimatedSprite;
+
+import java.util.LinkedList;
+
+public class Snowman extends GameSprite {
+    public boolean stopped;
+    PowerUp snowball = null;
+    private int slope;
+
+    public Snowman(CanvasArea area, FullscreenActivity activity, int type) {
+        super(area, activity, type);
+
+        if (activity.isTablet) {
+            this.leftOffset = 27;
+            this.playerOffsetY = this.topOffset = 10;
+        } else {
+            this.leftOffset = 11;
+            this.playerOffsetY = this.topOffset = 7;
+        }
+        this.rightOffset = 22;
+
+        stopped = false;
+        shadowOffsetX = (int) (0.37f * baseSize);
+        // The int field truncates on the tablet scale, so baseSize 100 gives 50, then 40.
+        unusedS = (int) (0.5f * baseSize);
+        if (activity.isTablet)
+            unusedS *= 0.8f;
+        rescale();
+
+        rightEdge = baseSize - rightOffset;
+        bottomEdge = baseSize - leftOffset;
+
+        image = activity.spriteCache.normalOpponentNormal;
+        state = 1;
+    }
+
+    private void spawnSnowball() {
+        // 15% chance; the snowball appears near the sprite's lower-right corner.
+        if (Math.random() > 0.85) {
+            this.snowball = new PowerUp(activity, canvasArea, posX + baseSize - leftOffset, posY + baseSize - topOffset);
+        }
+    }
+
+    @Override
+    public Bitmap getDeathImage() {
+        return activity.spriteCache.normalOpponentKo;
+    }
+
+    public void shootAt(float turn, float speed) {
+
+        Snowball b = new Snowball(activity, false, turn, posX, posY);
+        effects.add(b);
+        b.launch();
+    }
+
+    public void pauseFor(long delay) {
+
+        state = 8;
+        image = activity.spriteCache.normalOpponentNormal;
+
+        stateEndTime = System.currentTimeMillis() + delay;
+    }
+
+    public void clampToTargets(LinkedList<AnimatedSprite> targets) {
+        if (state == 1) {
+            int newX = 0;
+            int newY = 0;
+            // Scans from the sprite's center in 5-pixel x steps, with y advancing by slope per
+            // step, until either coordinate reaches the target. The first sampled point inside any
+            // target becomes the new target, and that assignment also ends the loop.
+            for (int ys = 0; newX < targetX && newY < targetY; ys += 5) {
+                newX = bounds.centerX() + ys;
+                newY = bounds.centerY() + (int) (ys * slope);
+                for (AnimatedSprite s : targets) {
+                    if (s.containsPoint(newX, newY)) {
+                        targetX = newX;
+                        targetY = newY;
+                    }
+                }
+            }
+        }
+    }
+
+    public boolean isPointInSnowball(int x, int y) {
+        if (state == 7 && snowball != null) {
+            // A 1x1 rect stands in for the point so Rect.intersect can test it.
+            Rect r = new Rect(x, y, x + 1, y + 1);
+            return snowball.bounds.intersect(r);
+        }
+        return false;
+    }
+
+    public boolean handleHit(Snowball power) {
+        // Every hit ends the snowball via onMissed. A ComputerOpponent hit with power at or below
+        // 0.60 is only frozen.
+        if (intersects(power.hitbox)) {
+            if (this instanceof ComputerOpponent) {
+                if (power.power > 0.60) {
+                    if (!(power instanceof ScaledSprite))
+                        hit();
+                    else
+                        hitHard();
+                } else {
+                    ((ComputerOpponent) this).freeze();
+                }
+
+            } else {
+                if (!(power instanceof ScaledSprite))
+                    hit();
+                else
+                    hitHard();
+            }
+            power.onMissed();
+            // A knocked-out sprite leaves the player field, and a snowball can drop only while
+            // targets remain.
+            if (state == 7) {
+                activity.playerField.sprites.remove(this);
+                if (activity.playerField.sprites.targets.size() > 0) {
+                    spawnSnowball();
+                }
+            }
+            return true;
+        }
+        return false;
+
+    }
+
+    @Override
+    public Bitmap getStunImage() {
+        if (!active)
+            return activity.spriteCache.normalOpponentNormal;
+        else
+            return activity.spriteCache.normalOpponentNormalAlt;
+    }
+
+    @Override
+    public void drawDeadSprite(Canvas canvas) {
+        if (state == 7 && onScreen) {
+            canvas.drawBitmap(image, posX, posY, null);
+
+        }
+    }
+
+    public void drawSnowball(Canvas canvas) {
+        if (state == 7 && snowball != null)
+            snowball.draw(canvas);
+    }
+
+    long stateEndTime = 0;
+
+    public void drawShadow(Canvas canvas) {
+        // No shadow once knocked out.
+        if (state != 7) {
+            canvas.drawBitmap(sharedBitmap, posX + shadowOffsetX, posY + unusedS, null);
+        }
+    }
+
+    public void updateSnowball() {
+        if(snowball != null)
+            snowball.applyEffect();
+    }
+
+    public void chooseNextState() {
+        // The local variable shadows the field, so every assignment below goes through this.state.
+        // Odds: 45% state 3, 35% state 1, then 80/20 between state 8 and state 2. While stopped,
+        // the 35% band falls through to that last split.
+        double state = Math.random();
+        if (state < 0.45) {
+            this.state = 3;
+        } else if (state < 0.80 && !stopped) {
+            this.state = 1;
+            Point p = pickRandomPoint();
+            targetX = p.x;
+            targetY = p.y;
+            // Slope is recomputed only when the rows differ; otherwise the previous value is kept.
+            // The int cast truncates, so a 30-pixel x gap over 8 rows gives 3.
+            if (posY - targetY != 0)
+                slope = (int) ((posX - targetX) / (posY - targetY));
+        } else if (Math.random() > 0.2) {
+            this.state = 8;
+            // Pause lasts a random 0 to 1500 ms; state 8 returns to 0 once it passes.
+            stateEndTime = (long) (System.currentTimeMillis() + (Math.random() * 1500));
+        } else {
+            this.state = 2;
+            activity.playSound(10);
+        }
+    }
+
+    public Bitmap nextFallFrame() {
+        if (this.image.equals(activity.spriteCache.normalOpponentLaughing1)) {
+            return activity.spriteCache.normalOpponentLaughing2;
+        } else
+            return activity.spriteCache.normalOpponentLaughing1;
+    }
+
+    public Bitmap nextRiseFrame() {
+        if (this.image.equals(activity.spriteCache.normalOpponentGathering1)) {
+            return activity.spriteCache.normalOpponentGathering1Alt;
+        } else
+            return activity.spriteCache.normalOpponentGathering1;
+    }
+
+    public Bitmap nextWaveFrame() {
+        if (this.image.equals(activity.spriteCache.normalOpponentNormal)) {
+            return activity.spriteCache.normalOpponentWalking1;
+        } else if (this.image.equals(activity.spriteCache.normalOpponentWalking1)) {
+            return activity.spriteCache.normalOpponentWalking2;
+        } else
+            return activity.spriteCache.normalOpponentNormal;
+    }
+
+    public Point pickRandomPoint() {
+        Point newPos = new Point();
+        // Never returns until isClear accepts the point shifted by the edge offsets. Size is
+        // re-read on each try; coordinates fall in [0, w) by [0, h).
+        do {
+            int h = canvasArea.getHeight();
+            int w = canvasArea.getWidth();
+            newPos.x = (int) (w * Math.random());
+            newPos.y = (int) (h * Math.random());
+        } while (!canvasArea.multiplayer.isClear(newPos.x + rightEdge, newPos.y + bottomEdge));
+
+        return newPos;
+    }
+
+    public Bitmap nextDuckFrame() {
+        if (this.image.equals(activity.spriteCache.normalOpponentWinning1)) {
+            return activity.spriteCache.normalOpponentWinning2;
+        } else
+            return activity.spriteCache.normalOpponentWinning1;
+    }
+
+    public Bitmap nextPeekFrame() {
+        if (this.image.equals(activity.spriteCache.normalOpponentThrowing1)) {
+            return activity.spriteCache.normalOpponentThrowing2;
+        } else
+            return activity.spriteCache.normalOpponentThrowing1;
+    }
+
+    public Bitmap nextFrame() {
+        if (!this.active) {
+            // Cycle is Dizzy1, 2, 3, 4, then back to 1. Any other image, including the hit sprite,
+            // jumps straight to Dizzy4.
+            if (!this.image.equals(activity.spriteCache.normalOpponentNormal) && !this.image.equals(activity.spriteCache.normalOpponentDizzy4)) {
+                if (this.image.equals(activity.spriteCache.normalOpponentDizzy1)) {
+                    return activity.spriteCache.normalOpponentDizzy2;
+                }
+
+                if (this.image.equals(activity.spriteCache.normalOpponentDizzy2)) {
+                    return activity.spriteCache.normalOpponentDizzy3;
+                }
+
+                return activity.spriteCache.normalOpponentDizzy4;
+            }
+
+            return activity.spriteCache.normalOpponentDizzy1;
+        }
+
+        // Same cycle using the Alt images while active.
+        if (!this.image.equals(activity.spriteCache.normalOpponentNormalAlt) && !this.image.equals(activity.spriteCache.normalOpponentDizzy4Alt)) {
+            if (this.image.equals(activity.spriteCache.normalOpponentDizzy1Alt)) {
+                return activity.spriteCache.normalOpponentDizzy2Alt;
+            }
+
+            if (this.image.equals(activity.spriteCache.normalOpponentDizzy2Alt)) {
+                return activity.spriteCache.normalOpponentDizzy3Alt;
+            }
+
+            return activity.spriteCache.normalOpponentDizzy4Alt;
+        }
+
+        return activity.spriteCache.normalOpponentDizzy1Alt;
+    }
+
+    public void updateAnimation() {
+        switch (state) {
+            case 1: {
+                if (stopped) {
+                    return;
+                }
+
+                // Frame and movement timers run separately, at 50 ms and 40 ms.
+                if (frameUntil < System.currentTimeMillis()) {
+                    this.image = nextWaveFrame();
+                    frameUntil = System.currentTimeMillis() + 50;
+                }
+
+                if (moveUntil < System.currentTimeMillis()) {
+                    moveTowardTarget();
+                    moveUntil = System.currentTimeMillis() + 40;
+                }
+                break;
+            }
+            case 2:
+            {
+                if (frameUntil < System.currentTimeMillis()) {
+                    frameUntil = System.currentTimeMillis() + 200;
+                    this.image = nextFallFrame();
+                    // Frame counts up from 0 to 6, so there are seven 200 ms frame swaps, about
+                    // 1.4 s, before returning to state 0.
+                    if (frame > 5) {
+                        this.state = 0;
+                    } else {
+                        frame++;
+                    }
+                }
+                break;
+            }
+            case 3:
+            {
+                if (frameUntil < System.currentTimeMillis()) {
+                    frameUntil = System.currentTimeMillis() + 250;
+                    this.image = nextRiseFrame();
+                    // Three 250 ms frames, then the throw state starts with frame reset to 0.
+                    if (frame == 2) {
+                        this.state = 4;
+                        frame = 0;
+                    } else {
+                        frame++;
+                    }
+                }
+                break;
+            }
+            // Frame 0 shows a peek frame and waits 500 to 1500 ms. Frame 1 throws and waits 400
+            // ms. Frame 2 only ends the throw, so the return to state 0 comes after that 400 ms.
+            case 4: // Throw
+            {
+                int delay = 0;
+                if (frameUntil < System.currentTimeMillis()) {
+                    if (frame < 2)
+                        this.image = nextPeekFrame();
+                    switch (frame) {
+                        case 0: {
+                            delay = (int) (500 + (Math.random() * 1000));
+                            break;
+                        }
+                        case 1: {
+                            delay = 400;
+                            shootAt((float) Math.random(), speed);
+                            break;
+                        }
+                    }
+                    frame++;
+                    frameUntil = System.currentTimeMillis() + delay;
+                    if (frame > 2) {
+                        frame = 0;
+                        this.state = 0;
+                    }
+                }
+                break;
+            }
+            case 5:
+            {
+
+                // Loops the duck frames every 200 ms; this method has no exit from state 5.
+                if (frameUntil < System.currentTimeMillis()) {
+                    frameUntil = System.currentTimeMillis() + 200;
+                    this.image = nextDuckFrame();
+                }
+                break;
+            }
+
+            case 6: // Hit
+            {
+                // Frame 0 shows the hit image for 200 ms, then 17 dizzy frames follow at 100 ms
+                // each, about 1.9 s in all.
+                if (frame < 18) {
+                    switch (frame) {
+                        case 0: {
+                            if (!this.active)
+                                this.image = activity.spriteCache.normalOpponentHitSprite;
+                            else
+                                this.image = activity.spriteCache.normalOpponentHit;
+                            frameUntil = System.currentTimeMillis() + 200;
+                            frame++;
+                            break;
+                        }
+
+                        default: {
+                            if (frameUntil < System.currentTimeMillis()) {
+                                this.image = nextFrame();
+                                frame++;
+                                frameUntil = System.currentTimeMillis() + 100;
+                            }
+                        }
+                    }
+                } else {
+                    frame = 0;
+                    this.state = 0;
+
+                }
+                break;
+
+            }
+
+            case 7: //Knockout
+                // Once the death image is set, the method returns early, so the position shift
+                // below happens only once.
+                if (image == getDeathImage())
+                    return;
+
+                if (frameUntil < System.currentTimeMillis()) {
+                    // Nudges the sprite up and left when it drops; with baseSize 100 that is -20 x
+                    // and -8 y.
+                    this.posX += -0.2 * baseSize;
+                    this.posY += -0.08 * baseSize;
+                    this.image = getDeathImage();
+                } else {
+                    this.image = activity.spriteCache.normalOpponentHitSprite;
+                }
+                break;
+            case 8:
+                this.image = activity.spriteCache.normalOpponentNormal;
+                if (stateEndTime < System.currentTimeMillis()) {
+                    this.state = 0;
+                }
+                break;
+            default:
+                // Idle state: an active sprite stays here, and only an inactive one picks a new
+                // state.
+                frame = 0;
+                image = getStunImage();
+                if (!active)
+                    chooseNextState();
+        }
+
+    }
+
+    public void resetToIdle() {
+        this.state = 0;
+        // The next updateAnimation pass replaces this image with getStunImage.
+        this.image = activity.spriteCache.normalOpponentNormalAlt;
+    }
+}

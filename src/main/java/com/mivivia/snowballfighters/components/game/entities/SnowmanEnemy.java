@@ -1,0 +1,430 @@
+package com.mivivia.snowballfighters.components.game.entities;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.util.Log;
+
+import com.mivivia.snowballfighters.activity.FullscreenActivity;
+import com.mivivia.snowballfighters.components.game.CanvasArea;
+import com.mivivia.snowballfighters.components.game.PowerUp;
+import com.mivivia.snowballfighters.components.game.ScaledSprite;
+import com.mivivia.snowballfighters.components.game.Snowball;
+
+public class SnowmanEnemy extends Snowman {
+	
+	long shotTimer;
+	int spriteIndex;
+	
+	public SnowmanEnemy (CanvasArea canvasArea,FullscreenActivity activity, int bmpKind) {
+		super(canvasArea,activity,bmpKind);
+		image = activity.gameHelper.darkOpponentNormal;
+		state = 1;
+		speedDivisor = 4;
+		shotTimer=0;
+		lives = 5;
+		spriteIndex=0;
+	}
+
+	// spawns at the figure's position with a 25% chance
+	private void spawnThrownSnowball() {
+		if (Math.random()>0.75) snowball = new PowerUp(activity, canvasArea, posX + baseSize - leftOffset,
+				posY + baseSize - topOffset); 
+	}
+
+	@Override
+	public Bitmap getDeathImage() {		
+		return activity.gameHelper.darkOpponentKo;
+	}
+	
+	@Override
+	public void shootAt(float posX2, float posY2) {
+		
+		 Snowball sb = new Snowball(activity,false,posX2,posX,posY);
+		 effects.add(sb);
+		 sb.launch();
+		
+	}
+
+	@Override
+	public void pauseFor(long time) {
+		state = 8;
+		image = activity.gameHelper.darkOpponentNormal;
+		// The state 8 case returns the figure to idle once this time passes.
+		stateEndTime = System.currentTimeMillis() + time;
+	}
+
+	@Override
+	public boolean isPointInSnowball(int i, int j) {
+		
+		// Only a dead figure that dropped a power-up can be hit-tested this way.
+		if (state == 7 && snowball!=null) {
+			return snowball.bounds.intersect(new Rect(i,j,i+1,j+1));
+		}
+		return false;
+	}
+	
+    @Override
+    public boolean handleHit(Snowball s) {
+        // A ducking (10) or dead (7) figure ignores every snowball and returns false, so the
+        // snowball keeps flying.
+        if (state == 10 || state == 7) return false;
+		if (s.clipToBounds(bounds)) {
+			// The dodge roll happens only while the snowball clips to these bounds;
+			// markSnowballChecked adds this figure to the snowball's trail, so each snowball rolls
+			// once per spriteKind.
+			if (markSnowballChecked(s)) {
+				// the figure ducks and the snowball misses it
+				spawnSnowball();
+				return false;
+			} else if (intersects(s.hitbox)) {
+				if (s instanceof ScaledSprite) {
+					this.hitHard();
+				} else {
+					this.hit();
+				}
+				s.onMissed();
+				// State is read after hit() or hitHard() has run, so only a hit that leaves the
+				// figure dead registers with the hit tracker and may drop a power-up.
+				if (state == 7) {
+					activity.cannon.hitTracker.registerHit(this);
+					if (activity.cannon.hitTracker.counter.getCount()>0)
+						spawnThrownSnowball();
+				}
+				return true;
+			}
+		} else if (intersects(s.hitbox)) {
+			if (s instanceof ScaledSprite) {
+				this.hitHard();
+			} else {
+				this.hit();
+			}
+			s.onMissed();
+			if (state == 7) {
+				activity.cannon.hitTracker.registerHit(this);
+				if (activity.cannon.hitTracker.counter.getCount()>0)
+					spawnThrownSnowball();
+			}
+			return true;
+		}
+		return false;
+	}
+	
+	@Override
+	public Bitmap getStunImage() {
+		if (!active) return activity.gameHelper.darkOpponentNormal;
+        return activity.gameHelper.darkOpponentNormalAlt;
+	}
+
+	// the first check of a snowball by this figure gives a 50% chance to dodge it
+    boolean markSnowballChecked(Snowball s) {
+    	boolean check;
+		// The trail is keyed by spriteKind, so figures sharing a kind also share one roll per
+		// snowball.
+		if (!s.trail.contains(spriteKind)) {
+            Log.e("SNOWBALL","Snowball was NOT checked before, adding figure to list: "+spriteKind);
+			s.trail.add(spriteKind);
+            if (Math.random()<0.5)
+			    check =  true;
+            else
+                check = false;
+		} else {
+			check = false;
+            Log.e("SNOWBALL","Snowball was checked before: "+spriteKind);
+		}
+        return check;
+	}
+
+	@Override
+	public void drawDeadSprite(Canvas canvas) {
+		
+		if (state == 7 && onScreen)
+			canvas.drawBitmap(image, posX, posY, null);
+	}
+
+	@Override
+	public void drawSnowball(Canvas canvas) {
+		if (state == 7 && snowball!=null) {
+			snowball.draw(canvas);
+		}
+	}
+
+	@Override
+	public void drawShadow(Canvas canvas) {
+		// No shadow is drawn once the figure is dead.
+		if (state != 7)
+			canvas.drawBitmap(sharedBitmap, posX+offsetX, posY+offsetY,null);
+	}
+
+	@Override
+	public void updateSnowball() {
+		if (snowball!=null) {
+            snowball.update();
+        }
+	}
+
+	@Override
+	public void chooseNextState() {
+		
+		double rand;
+		
+			rand = Math.random();
+			// When not stopped: 45% rise and throw, 35% walk, 16% pause for up to 2000 ms, 4%
+			// laugh (state 2). When stopped the walk branch is skipped, giving 45%, 44% and 11%.
+			if (rand<0.45) {
+				state = 3;
+				offsetX = (int) (baseSize*0.25f);
+				offsetY = (int) (baseSize*0.45f);
+			} else if (rand<0.8 && !stopped) {
+				state = 1;
+				Point p = this.pickRandomPoint();
+				targetX = p.x;
+				targetY = p.y;
+			} else if (Math.random()>0.2){
+				stateEndTime = (long) (System.currentTimeMillis()+(Math.random()*2000d));
+				state = 8;
+			} else {
+				state = 2;
+				activity.playTwistSound(10);
+			}
+			
+			updateBounds();
+	}
+
+	@Override
+	public Point pickRandomPoint() {
+		Point p = new Point();
+		do {
+		p.x = (int) (Math.random()*canvasArea.getWidth());  
+		p.y = (int) (Math.random()* canvasArea.getHeight());
+		} while (!canvasArea.multiplayer.isValidPosition(p.x + rightEdge, p.y + bottomEdge));
+		return p;
+	}
+
+	@Override
+	public void updateAnimation() {
+
+		if (state != 7) {
+		switch (state) {
+
+		case 1:
+			if (stopped) break;
+			// Image and position use separate timers: a new walking frame every 50 ms, a movement
+			// step every 40 ms.
+			if (frameUntil < System.currentTimeMillis()) {
+				image = nextWaveFrame();
+				frameUntil = System.currentTimeMillis() + 50;
+			}
+			if (moveUntil < System.currentTimeMillis()) {
+				moveTowardsTarget();
+				moveUntil = System.currentTimeMillis() + 40;
+			}
+			break;
+		case 2:
+			if (frameUntil < System.currentTimeMillis()) {
+				frameUntil = System.currentTimeMillis() + 200;
+				image = nextFallFrame();
+				// The check runs before the increment, so from frame 0 seven images show at 200 ms
+				// each, about 1.4 s, before going idle.
+				if (frame > 5) {
+					state = 0;		
+				} else {
+					frame++;
+				}
+			}
+			break;
+		case 3:
+			if (frameUntil < System.currentTimeMillis()) {
+				frameUntil = System.currentTimeMillis()+250;
+				image = nextRiseFrame();
+				// From frame 0, three rise images show at 250 ms each, then the throw sequence
+				// starts at frame 0.
+				if (frame==2) {
+					state=4;
+					frame = 0;
+				} else {
+					frame++;
+				}
+			}
+			break;
+		case 4:
+			if (frameUntil < System.currentTimeMillis()) {
+				int waitTime = 0;
+				if (frame < 2) {
+					image = nextPeekFrame();
+					offsetX = (int) (baseSize*0.37f);
+					offsetY = (int) (baseSize*0.45f);
+				} 
+				// Frame 0 waits 500 to 1500 ms, frame 1 throws and waits 400 ms, frame 2 waits 0
+				// ms and hands back to idle.
+				switch (frame) {
+					case 0:
+						waitTime = (int) ((Math.random()*1000)+500);
+						break;
+					case 1:
+						waitTime = 400;
+						shootAt((float) Math.random(),speed);
+						break;
+				}
+				frame++;
+				frameUntil = System.currentTimeMillis() + waitTime;
+				if (frame>2) {
+					frame = 0;
+					state = 0;
+				}
+			} 			
+			break;
+		case 5:
+			if (frameUntil < System.currentTimeMillis()) {
+				frameUntil = System.currentTimeMillis() + 200;
+				image = nextDuckFrame();
+			}
+			break;
+		case 6:	
+			// Frame 0 shows the hit image for 200 ms, frames 1 to 17 step the dizzy cycle every
+			// 100 ms, about 1.9 s in all before idle.
+			if (frame < 18) {
+				if (frame == 0) {
+					if (!active) image = activity.gameHelper.darkOpponentHit; 
+					else image = activity.gameHelper.darkOpponentHitAlt; 
+					frameUntil = System.currentTimeMillis() + 200;
+					frame++;
+				} else if (frameUntil < System.currentTimeMillis()) {
+					image = nextFrame();
+					frame++;
+					frameUntil = System.currentTimeMillis() + 100;
+				}
+			} else {
+				frame=0;
+				state = 0;
+			}
+			break;
+		case 7:
+			if (image != getDeathImage()) {
+				if (frameUntil < System.currentTimeMillis()) {
+					posX -= baseSize*0.2; //snowman falls to the ground
+					posY -= baseSize*0.08;
+					image = getDeathImage();
+				} else {
+					image = activity.gameHelper.darkOpponentHit;
+				}
+			}
+			break;
+		case 8:
+			image = activity.gameHelper.darkOpponentNormal;
+			if (state == 8)
+				if (stateEndTime < System.currentTimeMillis()) state = 0;
+			break;
+		case 10:
+			if (frameUntil < System.currentTimeMillis()) {
+				state = 2;
+				activity.playTwistSound(10);
+				offsetX = (int) (baseSize*0.37f);
+				offsetY = (int) (baseSize*0.45f);
+			} 
+			break;
+		default:
+			// Idle (state 0) and any unlisted state land here; only an inactive figure picks a new
+			// state, an active one stays idle.
+			frame = 0;
+			image = getStunImage();
+			if (!active) chooseNextState();
+			break;
+		}
+		
+		updateBounds();
+		} else if (image != getDeathImage()) {
+			if (frameUntil < System.currentTimeMillis()) {
+				posX -= baseSize*0.2; //snowman falls to the ground
+				posY -= baseSize*0.08;
+				image = getDeathImage();
+			} else {
+				image = activity.gameHelper.darkOpponentHit;
+			}
+		}
+	}
+	
+	@Override
+	public void resetToIdle() {
+		state = 0;	
+		image = activity.gameHelper.darkOpponentNormalAlt;
+	}
+
+	@Override
+	public Bitmap nextFrame() {
+		// Inactive cycle: Dizzy1, Dizzy2, Dizzy3, Dizzy4Alt and back; the active cycle uses
+		// Dizzy1Alt to Dizzy3Alt with Dizzy4 closing it. Any other current image falls to the last
+		// branch.
+		if (!active) {
+			if (image.equals(activity.gameHelper.darkOpponentNormal) || image.equals(activity.gameHelper.darkOpponentDizzy4Alt)) {
+				return activity.gameHelper.darkOpponentDizzy1;
+			} else	if (image.equals(activity.gameHelper.darkOpponentDizzy1)) {
+				return activity.gameHelper.darkOpponentDizzy2;
+			} else	if (image.equals(activity.gameHelper.darkOpponentDizzy2)) {
+				return activity.gameHelper.darkOpponentDizzy3;
+			} else {
+				return activity.gameHelper.darkOpponentDizzy4Alt;
+			}	
+		} else {
+			if (image.equals(activity.gameHelper.darkOpponentNormalAlt) || image.equals(activity.gameHelper.darkOpponentDizzy4)) {
+				return activity.gameHelper.darkOpponentDizzy1Alt;
+			} else	if (image.equals(activity.gameHelper.darkOpponentDizzy1Alt)) {
+				return activity.gameHelper.darkOpponentDizzy2Alt;
+			} else	if (image.equals(activity.gameHelper.darkOpponentDizzy2Alt)) {
+				return activity.gameHelper.darkOpponentDizzy3Alt;
+			} else {
+				return activity.gameHelper.darkOpponentDizzy4;
+			}
+		}
+	}
+	
+	@Override
+	public Bitmap nextRiseFrame() {
+		if (image.equals(activity.gameHelper.darkOpponentGathering1)) {
+			return activity.gameHelper.darkOpponentGathering2;
+		} else	return activity.gameHelper.darkOpponentGathering1;		
+	}
+	
+	@Override
+	public Bitmap nextFallFrame() {
+		if (image.equals(activity.gameHelper.darkOpponentLaughing1)) {
+			return activity.gameHelper.darkOpponentLaughing2;
+		} else	return activity.gameHelper.darkOpponentLaughing1;		
+	}
+	
+	@Override
+	public Bitmap nextWaveFrame() {
+		// Cycles Normal, Walking1, Walking2; any other image restarts at Normal.
+		if (image.equals(activity.gameHelper.darkOpponentNormal)) {
+			return activity.gameHelper.darkOpponentWalking1;
+		} else	if (image.equals(activity.gameHelper.darkOpponentWalking1)) {
+			return activity.gameHelper.darkOpponentWalking2;
+		} else return activity.gameHelper.darkOpponentNormal;		
+	}
+	
+	@Override
+	public Bitmap nextDuckFrame() {
+		if (image.equals(activity.gameHelper.darkOpponentWinning1)) {
+			return activity.gameHelper.darkOpponentWinning2;
+		} else	return activity.gameHelper.darkOpponentWinning1;		
+	}
+	
+	@Override
+	public Bitmap nextPeekFrame() {
+		if (image.equals(activity.gameHelper.darkOpponentThrowing1)) {
+			return activity.gameHelper.darkOpponentThrowing2;
+		} else	return activity.gameHelper.darkOpponentThrowing1;		
+	}
+
+	public void spawnSnowball() {
+		state = 10;
+		image = activity.gameHelper.darkOpponentDucking;
+		offsetX = (int) (baseSize*0.25f);
+		offsetY = (int) (baseSize*0.45f);
+		// The duck lasts 1000 to 2000 ms; the state 10 case then switches to laughing (state 2)
+		// and plays the twist sound.
+		frameUntil = (long) (System.currentTimeMillis()+1000+Math.random()*1000);
+	}
+	
+}

@@ -1,0 +1,46 @@
+package com.mivivia.snowballfighters.components.game.river;
+
+import android.graphics.Canvas;
+
+import com.mivivia.snowballfighters.activity.FullscreenActivity;
+
+/**
+ * One-shot splash animation. Its sound plays as soon as it is constructed.
+ */
+class SequenceSprite extends Sprite {
+
+    int frame;
+    long nextTick;
+
+    int mode;
+
+    public SequenceSprite(FullscreenActivity activity, int x, int y, int mode) {
+        super(activity, null, x, y);
+        activity.playSound(14);
+        this.frame = 0;
+        this.nextTick = 0;
+        this.mode = mode;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        // Drawing also drives timing. The frame index advances at most once per 100 ms.
+        if (System.currentTimeMillis() > nextTick) {
+            frame++;
+            nextTick = System.currentTimeMillis() + 100;
+        }
+        // Mode 0 uses the small splash frames; any other value uses the big ones.
+        if (mode == 0) {
+            // Past the last frame nothing is drawn, so the splash disappears.
+            if (activity.gameHelper.splashFrames.size() <= frame) {
+                return;
+            }
+            canvas.drawBitmap(activity.gameHelper.splashFrames.get(frame), x, y, null);
+        } else {
+            if (activity.gameHelper.bigSplashFrames.size() <= frame) {
+                return;
+            }
+            canvas.drawBitmap(activity.gameHelper.bigSplashFrames.get(frame), x, y, null);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.mivivia.snowballfighters.components.menu;
+
+import app.snowball.data.PlayerSlot;
+
+class ConfirmAction implements ClickHandler {
+    final ExtraUnlockButton configDialog;
+
+    ConfirmAction(ExtraUnlockButton menu) {
+        configDialog = menu;
+    }
+
+    /**
+     * Locked extras open the unlock dialog, and types other than these two show the error dialog.
+     */
+    @Override
+    public void onClick() {
+        configDialog.activity.playSound(0);
+        if (configDialog.unlockable) {
+            configDialog.showUnlockDialog();
+
+        } else if (configDialog.type.equals("Colorize") || configDialog.type.equals("Life Bonus")) {
+            if (configDialog.type.equals("Colorize")) {
+                configDialog.activate2();
+            } else if (configDialog.type.equals("Life Bonus")) {
+                // Life Bonus is active only while the average score is below 5. For example,
+                // scores 4, 5 and 5 give 14 < 15, so it is active. With no players, 0 < 0 is
+                // false.
+                int score = 0;
+                int count = 0;
+                for (PlayerSlot player : configDialog.activity.gameData.getPlayers()) {
+                    count++;
+                    score = score + player.score;
+                }
+                configDialog.applyActive(score < count* 5);
+            }
+        } else {
+            configDialog.showErrorDialog();
+        }
+    }
+}

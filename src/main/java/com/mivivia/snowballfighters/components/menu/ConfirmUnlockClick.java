@@ -1,0 +1,40 @@
+package com.mivivia.snowballfighters.components.menu;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ConfirmUnlockClick implements View.OnClickListener {
+	final LevelElement level;
+	final Dialog dialog;
+
+	ConfirmUnlockClick(LevelElement level, Dialog dialog) {
+		this.level = level;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		level.activity.playSound(0);
+		int price = level.cost;
+		// The dialog is dismissed before the balance check, so both outcomes open a new dialog.
+		dialog.dismiss();
+		// A balance exactly equal to the cost is enough and leaves zero coins. The level is
+		// unlocked and saved before the new balance is stored.
+		if (level.activity.gameData.coins >= price) {
+			level.unlock();
+
+			level.activity.gameData.coins -= price;
+			level.activity.settings.setCoins(level.activity.gameData.coins);
+
+			// Mark the matching level entry as unlocked
+			if (level.levelIndex == 2)
+				level.activity.playerField.menuView.levelSelect.forestButton.unlocked = true;
+			else if (level.levelIndex == 3)
+				level.activity.playerField.menuView.levelSelect.riverButton.unlocked = true;
+
+			level.showUnlockedDialog();
+		} else {
+			level.showInsufficientFundsDialog();
+		}
+	}
+}

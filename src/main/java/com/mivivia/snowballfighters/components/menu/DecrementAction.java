@@ -1,0 +1,25 @@
+package com.mivivia.snowballfighters.components.menu;
+
+class DecrementAction implements ClickAction {
+	final ExtrasMenu owner;
+	
+	DecrementAction( ExtrasMenu owner )
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick()
+	{
+		// Mirror of IncrementAction. It stops at page 1, sets nextButton pressed, and clears
+		// prevButton on page 1.
+		if( owner.selectedIndex > 1 ) {
+			owner.selectedIndex --;
+			owner.nextButton.pressed = true;
+		}
+		if( owner.selectedIndex == 1 )
+			owner.prevButton.pressed = false;
+		
+		owner.setPage(owner.selectedIndex);
+	}
+}

@@ -1,0 +1,22 @@
+package com.mivivia.snowballfighters.components.menu;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Always sends choice 0 to the owner of the unlock button, whichever view was clicked, and then
+ * dismisses the dialog.
+ */
+class MenuDialogClickListener implements View.OnClickListener {
+	final ExtraUnlockButton button;
+	final Dialog dialog;
+	MenuDialogClickListener(ExtraUnlockButton object,Dialog dialog){
+		this.button=object;
+		this.dialog=dialog;
+	}
+	@Override
+	public void onClick(View v) {
+		button.owner.handleChoice(0);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,18 @@
+package com.mivivia.snowballfighters.components.menu;
+
+class ModeFourAction implements ClickHandler {
+    final MainMenuView menu;
+
+    ModeFourAction(MainMenuView view) {
+        menu = view;
+    }
+
+    /**
+     * BackAction maps state 4 back to state 3.
+     */
+    @Override
+    public void onClick() {
+        menu.activity.gameState = 4;
+        menu.activity.multiplayer.show();
+    }
+}

@@ -1,0 +1,36 @@
+package com.mivivia.snowballfighters.components.menu;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.mivivia.snowballfighters.R;
+
+class PowerballClickListener implements View.OnClickListener {
+	final ExtraOverlay overlay;
+	final ImageView imageView;
+	
+	PowerballClickListener( ExtraOverlay overlay, ImageView imageView )
+	{
+		this.overlay = overlay;
+		this.imageView = imageView;
+	}
+	
+	@Override
+	public void onClick( View v )
+	{
+		// No effect during a running round, not even the sound.
+		if( overlay.activity.playerField.controller.roundRunning ) {
+			return;
+		}
+		
+		overlay.activity.playSound( 0 );
+		
+		// Extra 2 triggers notifyStageTwo and swaps in the disabled icon. Otherwise only a
+		// "Powerball" toast appears.
+		if( overlay.activity.gameData.hasExtra( 2 ) ) {
+			overlay.activity.playerField.controller.notifyStageTwo();
+			imageView.setImageResource(R.drawable.extra_powerballdisabled);
+		} else
+			overlay.showToast("Powerball");
+	}
+}

@@ -1,0 +1,20 @@
+package com.mivivia.snowballfighters.components.menu;
+
+/**
+ * Ends up on levels built unlocked. It hides the banner, then starts the level.
+ */
+class PurchaseLevelClick implements ClickAction {
+	final LevelElement level;
+
+	PurchaseLevelClick(LevelElement level) {
+		this.level = level;
+	}
+
+	@Override
+	public void onClick() {
+		level.activity.playSound(0);
+
+		level.activity.hideContainerBanner();
+		level.activity.playerField.gameView.startLevel(level.levelIndex);
+	}
+}

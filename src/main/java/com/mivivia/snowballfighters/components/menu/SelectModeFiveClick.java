@@ -1,0 +1,18 @@
+package com.mivivia.snowballfighters.components.menu;
+
+/**
+ * Sets game state 5, then starts the hint banner.
+ */
+class SelectModeFiveClick implements ClickAction {
+	final MainMenuView menu;
+
+	SelectModeFiveClick(MainMenuView menu) {
+		this.menu = menu;
+	}
+
+	@Override
+	public void onClick() {
+		menu.activity.gameState = 5;
+		menu.hintBanner.start();
+	}
+}

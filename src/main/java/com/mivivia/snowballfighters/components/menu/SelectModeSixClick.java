@@ -1,0 +1,19 @@
+package com.mivivia.snowballfighters.components.menu;
+
+/**
+ * Sets game state 6, then deactivates the coin counter's indicator.
+ */
+class SelectModeSixClick implements ClickAction {
+	final MainMenuView menu;
+
+	SelectModeSixClick(MainMenuView menu) {
+		this.menu = menu;
+	}
+
+	@Override
+	public void onClick() {
+		menu.activity.gameState = 6;
+
+		menu.coinCounter.indicator.active = false;
+	}
+}

@@ -1,0 +1,27 @@
+package com.mivivia.snowballfighters.components.menu;
+
+import android.content.DialogInterface;
+
+class StoreDialogClick implements DialogInterface.OnClickListener {
+	final MainMenuView menu;
+
+	StoreDialogClick(MainMenuView menu) {
+		this.menu = menu;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Items map by position: 0 buys ad removal, 1 toggles music, 2 opens About and 3 opens
+		// statistics. Any other index opens feedback.
+		if (which == 0)
+			menu.activity.activityHelper.purchase("remove_ads");
+		else if (which == 1)
+			menu.activity.toggleMusic();
+		else if (which == 2)
+			menu.activity.showAboutDialog();
+		else if (which == 3)
+			menu.activity.showStatisticsDialog();
+		else
+			menu.activity.showFeedbackDialog();
+	}
+}
