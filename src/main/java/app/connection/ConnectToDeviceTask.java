@@ -76,7 +76,7 @@ public class ConnectToDeviceTask extends AsyncTask<Void, Void, Exception> {
         if (exception != null) {
             this.activity.showErrorDialog(this.activity.getResources().getString(R.string.multiplayernoconnection), this.activity.getResources().getString(R.string.multiplayernoconnectionestablished));
             closeSocket();
-            this.activity.multiplayer.nsdController.loadPendingInvitation();
+            this.activity.playServices.loadPendingInvitation();
             this.activity.livesLeft = 3;
             return;
         }

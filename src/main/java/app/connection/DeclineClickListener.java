@@ -23,7 +23,7 @@ class DeclineClickListener implements View.OnClickListener {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        this.parent.connection.activity.multiplayer.nsdController.loadPendingInvitation();
+        this.parent.connection.activity.playServices.loadPendingInvitation();
         this.parent.connection.dialog.dismiss();
         this.parent.connection.dialog = null;
     }

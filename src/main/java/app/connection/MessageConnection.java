@@ -243,7 +243,7 @@ public class MessageConnection {
     }
 
     public void sendLocal(String message) {
-        activity.realtimeMultiplayer.sendReliableMessage(message.getBytes());
+        activity.playServices.sendReliableMessage(message.getBytes());
     }
 
     public void sendPause() {
@@ -307,7 +307,7 @@ public class MessageConnection {
                                 Log.v("SendAndReceiveThread", "handling as game message");
                                 // While the game is paused, lines go to the control handler
                                 // instead of the game queue.
-                                if (activity.playerField.multiplayer.isPaused == false) {
+                                if (activity.playerField.multiplayer.paused == false) {
                                     activity.multiplayer.queueMessage(receivedLine + "");
                                 } else {
                                     activity.multiplayer.handleControlMessage(receivedLine);
@@ -368,7 +368,7 @@ public class MessageConnection {
                     }
                     // While the canvas is suspended, the last json is resent unchanged instead of
                     // building a new snapshot.
-                    if (!canvas.multiplayer.suspended) {
+                    if (!canvas.multiplayer.roundRunning) {
                         synchronized (figureStates) {
                             // Holds only ready slots, keyed by slot. With slot 1 not ready, Gson
                             // writes {"0":{...},"2":{...}}.

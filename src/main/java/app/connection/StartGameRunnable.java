@@ -15,8 +15,8 @@ class StartGameRunnable implements Runnable {
     @Override
     public void run() {
         this.connection.activity.placeBannerAd(false);
-        if (this.connection.activity.gamesUntilInterstitial == 0) {
-            this.connection.activity.gamesUntilInterstitial = 3;
+        if (this.connection.activity.livesLeft == 0) {
+            this.connection.activity.livesLeft = 3;
             this.connection.activity.showInterstitialAd();
         }
     }

@@ -27,10 +27,10 @@ class DiscoveredServiceResolver implements NsdManager.ResolveListener {
 	@Override
 	public void onServiceResolved(NsdServiceInfo serviceInfo) {
        Log.e("NSD-Service", "Resolve Succeeded. Servicename " + serviceInfo.getServiceName());
-       Log.e("NSD-Service", "Resolve Succeeded. IP is " + serviceInfo.getHost().equals(owner.owner.serverThread.socket.getInetAddress().getHostName()));
+       Log.e("NSD-Service", "Resolve Succeeded. IP is " + serviceInfo.getHost().equals(owner.owner.serverThread.serverSocket.getInetAddress().getHostName()));
 
        //don't list your own service or a service on your own host
-       if (serviceInfo.getHost().equals(owner.owner.serverThread.socket.getInetAddress().getHostName()) || owner.owner.pendingMessages.contains(serviceInfo.getServiceName())) {
+       if (serviceInfo.getHost().equals(owner.owner.serverThread.serverSocket.getInetAddress().getHostName()) || owner.owner.pendingMessages.contains(serviceInfo.getServiceName())) {
     	   // Reached when the host matches the server socket's host name, or the name is one this
     	   // device registered.
     	   Log.d(null, "Same IP.");

@@ -22,7 +22,7 @@ class DiscoveryStarter implements Runnable {
        	 owner.nsdManager = (NsdManager) owner.activity.getBaseContext().getSystemService(Context.NSD_SERVICE);
     	
     	//register this service
-    	owner.registerService(owner.serverThread.port);
+    	owner.registerService(owner.serverThread.localPort);
     	
 		// The listeners must exist before discoverServices, which is given
 		// owner.discoveryListener.

@@ -22,6 +22,6 @@ class DisplayDeviceTask implements Runnable {
 		// The slot comes from the queue size at the moment this runs, not when the task was
 		// posted. For example, 5 queued names give (5-1)%3 = 1.
 		Log.e("NSD-Service", "Displaying device @ position " + ((owner.owner.owner.messageQueue.size() - 1) % 3));
-		owner.owner.owner.activity.playerField.session.nsdController.showDevice(deviceName, host + ":" + port, ((owner.owner.owner.messageQueue.size() - 1) % 3));
+		owner.owner.owner.activity.playerField.singlePlayer.friendsPanel.addMessage(deviceName, host + ":" + port, ((owner.owner.owner.messageQueue.size() - 1) % 3));
 	}
 }

@@ -22,6 +22,6 @@ class DisplayResolvedDeviceTask implements Runnable {
 		// The slot comes from the queue size when this runs. For example, 3 queued names give
 		// (3-1)%3 = 2.
 		Log.e("NSD-Service", "Displaying device @ position " + ((owner.owner.messageQueue.size() - 1) % 3));
-		owner.owner.activity.playerField.session.nsdController.showDevice(deviceName, host + ":" + port, ((owner.owner.messageQueue.size() - 1) % 3));
+		owner.owner.activity.playerField.singlePlayer.friendsPanel.addMessage(deviceName, host + ":" + port, ((owner.owner.messageQueue.size() - 1) % 3));
 	}
 }

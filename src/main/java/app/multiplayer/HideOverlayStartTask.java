@@ -19,7 +19,7 @@ class HideOverlayStartTask implements Runnable {
 
     public void run() {
 
-        session.canvas.multiplayer.hud.active = false;
+        session.canvas.multiplayer.hud.visible = false;
         session.activity.findViewById(R.id.extraOverlay).setVisibility(View.GONE);
         session.canvas.multiplayer.onWaveEnd();
     }

@@ -2,8 +2,10 @@ package app.multiplayer;
 
 import android.content.Intent;
 
+import com.mivivia.snowballfighters.activity.FullscreenActivity;
+
 /**
- * Launches the received intent; its result comes back tagged with request code 9007.
+ * Launches the received waiting room intent; its result comes back tagged with RC_WAITING_ROOM.
  */
 class IntentResultListener implements c.c.a.a.e.e<Intent> {
 
@@ -15,6 +17,6 @@ class IntentResultListener implements c.c.a.a.e.e<Intent> {
 
     @Override
     public void onSuccess(Intent intent) {
-        this.controller.activity.startActivityForResult(intent, 9007);
+        this.controller.activity.startActivityForResult(intent, FullscreenActivity.RC_WAITING_ROOM);
     }
 }

@@ -26,8 +26,11 @@ class InvitationListener extends com.google.android.gms.games.multiplayer.b_2 {
 
     @Override
     public void e(String invitationId) {
-        if (this.controller.pendingInvitations.contains(invitationId)) {
-            this.controller.pendingInvitations.remove(invitationId);
+        for (Invitation invitation : this.controller.pendingInvitations) {
+            if (invitation.G().equals(invitationId)) {
+                this.controller.pendingInvitations.remove(invitation);
+                break;
+            }
         }
     }
 }

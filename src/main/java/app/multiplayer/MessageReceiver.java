@@ -23,7 +23,7 @@ class MessageReceiver implements com.google.android.gms.games.multiplayer.realti
         Log.v("SendAndReceiveThread", "received message: " + new String(payload));
         // Messages that arrive while there is no connection are dropped without being handled.
         if (this.controller.activity.multiplayer.connection != null && this.controller.activity.multiplayer.connection.configured) {
-            if (!this.controller.activity.playerField.multiplayer.isPaused) {
+            if (!this.controller.activity.playerField.multiplayer.paused) {
                 Log.v("SendAndReceiveThread", "handling as regular message");
                 this.controller.activity.multiplayer.queueMessage(new String(payload));
             } else {

@@ -95,7 +95,7 @@ public class MultiplayerSession {
 
         canvas.multiplayer.roundRunning = true;
         canvas.multiplayer.finishedCount = 0;
-        canvas.multiplayer.hud.active = true;
+        canvas.multiplayer.hud.visible = true;
         countdown = 3;
         remoteCountdown = 3;
         canvas.multiplayer.showBonusText = false;
@@ -139,7 +139,7 @@ public class MultiplayerSession {
         activity.playerField.multiplayer.debugMode = false;
         canvas.multiplayer.paused = false;
         activity.playSound(8);
-        canvas.multiplayer.overlay.showText(activity.getString(R.string.round)+round);
+        canvas.multiplayer.overlay.show(activity.getString(R.string.round)+round);
 
     }
 
@@ -179,6 +179,14 @@ public class MultiplayerSession {
         }
     }
 
+    // Names the callers use: CanvasArea (handleMessage), the Play Games helper (prepare), and
+    // GameOverlay's buttons (endRound, nextRound, resetRound).
+    public void handleMessage(String data) { updateRemoteFigures(data); }
+    public void prepare() { initGson(); }
+    public void endRound() { restartRound(); }
+    public void nextRound() { resumeConnection(); }
+    public void resetRound() { disconnect(); }
+
     public void sendFigure(FigureBox figure)
     {
         connection.queueFigure(figure);
@@ -205,7 +213,7 @@ public class MultiplayerSession {
                 return;
             }
             connection.handleCommand(4);
-            canvas.multiplayer.menu.hide();
+            canvas.multiplayer.menu.reset();
             activity.runOnUiThread(new RestartMatchTask(this));
 
         }
@@ -215,7 +223,7 @@ public class MultiplayerSession {
                 return;
             }
             Log.v("SendAndReceiveThread", "treating as next round");
-            canvas.multiplayer.menu.hide();
+            canvas.multiplayer.menu.reset();
             activity.runOnUiThread(new RetryRoundTask(this));
             startNextRound();
         }
@@ -223,12 +231,10 @@ public class MultiplayerSession {
         {
 
             stopMultiplayer();
-            // The opponent-left dialog appears only when hosting and round is below 3.
-            // QuitToMenuTask is posted for every quit.
-            if(hosting) {
-                if (round < 3)
-                    activity.runOnUiThread(new OpponentLeftTask(this));
-            }
+            // The opponent-left dialog appears only while the match runs (round below 3), over
+            // Wi-Fi as over Play Games. QuitToMenuTask is posted for every quit.
+            if (round < 3)
+                activity.runOnUiThread(new OpponentLeftTask(this));
             activity.runOnUiThread(new QuitToMenuTask(this));
         };
     }
@@ -242,6 +248,8 @@ public class MultiplayerSession {
         this.socket = socket;
             if(this.socket!=null) {
                 hosting = false;
+                // The Wi-Fi counterpart of hostGame's 13: onStateChanged ends the match on pause.
+                state = 12;
 
                 canvas.multiplayer.rebuildScene();
                 canvas.initScreenSize();
@@ -283,7 +291,7 @@ public class MultiplayerSession {
     public void stopMultiplayer()
     {
 
-        canvas.multiplayer.hud.active = false;
+        canvas.multiplayer.hud.visible = false;
         stopSending();
         if(hosting)
             helper.leaveRoom();
@@ -295,7 +303,7 @@ public class MultiplayerSession {
     public void queueMessage(String message)
     {
         Log.v("SendAndReceiveThread", "adding message for processing");
-        activity.playerField.multiplayer.sendMessage(message);
+        activity.playerField.multiplayer.onStatusTextSend(message);
     }
 
     public void stopSending()
@@ -445,7 +453,7 @@ public void startFirstRound(){
     public void loadWins()
     {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity);
-        settings.getInt("numberofmultiplayerwins", 0);
+        wins = settings.getInt("numberofmultiplayerwins", 0);
     }
 
     /**
@@ -454,10 +462,10 @@ public void startFirstRound(){
     public void pauseGame()
     {
         canvas.multiplayer.paused = true;
-        canvas.multiplayer.hud.active = false;
+        canvas.multiplayer.hud.visible = false;
         activity.runOnUiThread(new ShowOverlayTask(this));
 
-        canvas.multiplayer.menu.show();
+        canvas.multiplayer.menu.showPausedStats();
         connection.resetFigureStates();
 
     }
@@ -496,7 +504,14 @@ public void startFirstRound(){
     public void disconnect()
     {
 
-        new Thread(new StartFirstRoundTask(this)).start();
+        // quit must be out before stopMultiplayer closes the socket, so its thread is joined.
+        Thread quit = new Thread(new StartFirstRoundTask(this));
+        quit.start();
+        try {
+            quit.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
 
         stopMultiplayer();
         activity.runOnUiThread(new ReturnToMenuTask(this));
@@ -514,8 +529,8 @@ public void startFirstRound(){
      */
     public void resumeGame()
     {
-        canvas.multiplayer.hud.active = true;
-        canvas.multiplayer.menu.hide();
+        canvas.multiplayer.hud.visible = true;
+        canvas.multiplayer.menu.reset();
         activity.runOnUiThread(new ResumeRoundTask(this));
         canvas.multiplayer.paused =false;
         connection.resetFigureStates();
@@ -597,7 +612,7 @@ public void startFirstRound(){
         activity.gameState = 8;
         activity.playSound(8);
 
-        canvas.multiplayer.overlay.showText("Round " + round);
+        canvas.multiplayer.overlay.show("Round " + round);
     }
 
     /**

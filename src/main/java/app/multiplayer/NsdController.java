@@ -102,7 +102,7 @@ public class NsdController {
         resetGameState();
         if(nsdManager!=null)
         {
-            if(registration.registered)
+            if(registration!=null && registration.registered)
                 nsdManager.unregisterService(registration.registrationListener);
 
             if (discoveryListener != null) {

@@ -3,8 +3,7 @@ package app.multiplayer;
 import com.mivivia.snowballfighters.R;
 
 /**
- * Shows the opponent-left message dialog. The session posts it only while hosting and before round
- * 3.
+ * Shows the opponent-left message dialog. The session posts it only before round 3.
  */
 class OpponentLeftTask implements Runnable {
     final MultiplayerSession session;

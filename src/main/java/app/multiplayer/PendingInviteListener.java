@@ -31,8 +31,8 @@ class PendingInviteListener implements c.c.a.a.e.e<Bundle> {
 	        	 Log.d("REALTIMEMULTIPLAYER", "pending invite: "+ invitation.toString());
 	        	 d.a_2 mRoomConfigBuilder = d
 	        			 .a(owner.roomStatusCallback);
-	        	 // This config gets only the status callback. acceptInvitation also adds the
-	        	 // message and room-update listeners.
+	        	 mRoomConfigBuilder.a(owner.messageReceivedListener);
+	        	 mRoomConfigBuilder.a(owner.roomUpdateListener);
 	        	 mRoomConfigBuilder.a(invitation.G());
 	        	 owner.roomConfig = mRoomConfigBuilder.a();
 	        	 com.google.android.gms.games.b_2.f(owner.activity, owner.activity.signedInAccount)

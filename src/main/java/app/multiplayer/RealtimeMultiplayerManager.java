@@ -58,7 +58,7 @@ public class RealtimeMultiplayerManager {
 	//////////////////////////////////////////////////////////////////////
 	//			   R O O M
 	//////////////////////////////////////////////////////////////////////
-	private com.google.android.gms.games.multiplayer.realtime.e roomUpdateListener = new RoomEventListener(this);
+	com.google.android.gms.games.multiplayer.realtime.e roomUpdateListener = new RoomEventListener(this);
 	
 	 com.google.android.gms.games.multiplayer.realtime.g roomStatusCallback = new RealtimeRoomListener(this);
 	
@@ -102,7 +102,7 @@ public class RealtimeMultiplayerManager {
 	 }
 
 	
-	public void onInvitationResult(int resultCode, Intent intent) {
+	public void handleInvitationInboxResult(int resultCode, Intent intent) {
 		    // Any result other than RESULT_OK, including a cancel, ignores the intent.
 		    if(resultCode != Activity.RESULT_OK) {
 		    	return;
@@ -127,7 +127,7 @@ public class RealtimeMultiplayerManager {
 		    }
 		   }
 	
-	public void createRoomFromIntent(Intent intent) {
+	public void onPlayersSelected(Intent intent) {
 	    if (intent != null) {
 	    	ArrayList<String> invitees = intent
 					.getStringArrayListExtra("players");
@@ -187,7 +187,7 @@ public class RealtimeMultiplayerManager {
 	 * protocol.
 	 */
 
-	private com.google.android.gms.games.multiplayer.realtime.a_2 messageReceivedListener = new MessageReceiver(this);
+	com.google.android.gms.games.multiplayer.realtime.a_2 messageReceivedListener = new MessageReceiver(this);
 	
 	/*
 	 * SEND MESSAGE LOGIC
@@ -242,7 +242,7 @@ public class RealtimeMultiplayerManager {
 	}
 	
 	// handles the result of the waiting room activity
-	public void onWaitingRoomResult(int resultCode, Intent data) {
+	public void handleWaitingRoomResult(int resultCode, Intent data) {
 		// 10005: the player left the room
 		if (resultCode == Activity.RESULT_CANCELED
 				|| resultCode == 10005) {
@@ -282,11 +282,13 @@ public class RealtimeMultiplayerManager {
 
 	public void leaveRoomAndReset() {
 
-		// Leaves only when a room exists. Multiplayer is stopped in either case.
+		// Leaves only when a room exists.
 		if (currentRoom != null) {
 			com.google.android.gms.games.b_2.f(activity, activity.signedInAccount).a(roomConfig, currentRoom.C());
 		}
 
+		// Multiplayer is stopped only once a match has a connection (not in the waiting room).
+		if (activity.multiplayer.connection != null)
 		activity.multiplayer.stopMultiplayer();
 	}
 	
@@ -300,7 +302,7 @@ public class RealtimeMultiplayerManager {
 	public void startGame() {
 		leaving = true; //don't leave room on activity result of waiting room (we're starting the game)
 		
-		activity.finishActivity(9007);		
+		activity.finishActivity(FullscreenActivity.RC_WAITING_ROOM);		
 
 		activity.multiplayer.prepare();
 

@@ -29,7 +29,7 @@ class ResolvedServiceListener implements NsdManager.ResolveListener {
        Log.e("NSD-Service", "Resolve Succeeded. IP is " + serviceInfo.getHost());
 
        //don't list your own service or a service on your own host
-       if (serviceInfo.getServiceName().equals(owner.serviceInfo.getServiceName())  || serviceInfo.getHost().equals(owner.serverThread.socket.getInetAddress().getHostName()) || owner.pendingMessages.contains(serviceInfo.getServiceName())) {
+       if (serviceInfo.getServiceName().equals(owner.serviceInfo.getServiceName())  || serviceInfo.getHost().equals(owner.serverThread.serverSocket.getInetAddress().getHostName()) || owner.pendingMessages.contains(serviceInfo.getServiceName())) {
            // On top of the host and pendingMessages checks, this also skips a name equal to the
            // one stored on successful registration.
            Log.d(null, "Same IP.");

@@ -1,7 +1,7 @@
 package app.multiplayer;
 
 /**
- * Run on a new thread by disconnect. It only sends quit over the connection.
+ * Run on a new thread by disconnect, which waits for it. It only sends quit over the connection.
  */
 class StartFirstRoundTask implements Runnable {
     final MultiplayerSession session;
@@ -14,6 +14,6 @@ class StartFirstRoundTask implements Runnable {
     @Override
 
     public void run() {
-        session.connection.sendQuit();
+        session.connection.send("quit\n");
     }
 }

@@ -55,7 +55,7 @@ class GameDataLoader implements Runnable {
 			// Every stored title must be a key of extraCosts. A missing title makes get() return
 			// null, and unboxing it throws NullPointerException.
 			e.id = game.extraCosts.get(nextTitle);
-			e.title = nextTitle;
+			e.name = nextTitle;
 			e.icon = game.extraIcon(nextTitle);
 
 			e.initialize();

@@ -106,21 +106,21 @@ public class GameDatabase extends SQLiteOpenHelper
 	    
 	    	PlayerSlot p1 = new PlayerSlot();
 	    	p1.id = 1;
-	    	p1.lifePoints = 4;
+	    	p1.score = 4;
 	    	p1.name = "Player1";
-	    	p1.color = 1;
+	    	p1.team = 1;
 	    	
 	    	PlayerSlot p2 = new PlayerSlot();
 	    	p2.id = 2;
-	    	p2.lifePoints = 4;
+	    	p2.score = 4;
 	    	p2.name = "Player2";
-	    	p2.color = 1;
+	    	p2.team = 1;
 	    	
 	    	PlayerSlot p3 = new PlayerSlot();
 	    	p3.id = 3;
-	    	p3.lifePoints = 4;
+	    	p3.score = 4;
 	    	p3.name = "Player3";
-	    	p3.color = 1;
+	    	p3.team = 1;
 	    	
 	    	player.add(p1);
 	    	player.add(p2);
@@ -130,9 +130,9 @@ public class GameDatabase extends SQLiteOpenHelper
 	
 				ContentValues values = new ContentValues();
 		      	values.put("id", nextPlayer.id);
-		      	values.put("lifepoints", nextPlayer.lifePoints);
+		      	values.put("lifepoints", nextPlayer.score);
 		      	values.put("name", nextPlayer.name);
-		      	values.put("color", nextPlayer.color);
+		      	values.put("color", nextPlayer.team);
 		      	
 		      	// Inserting Row
 			    db.replace("playerfigures", null, values);
@@ -254,11 +254,11 @@ public class GameDatabase extends SQLiteOpenHelper
 		for (GameRecord nextScore:scores){
 			
 			ContentValues values = new ContentValues();
-	    	values.put("timestamp", nextScore.playTimestamp);
-	    	values.put("points", nextScore.playerScore);
-	    	values.put("level_difficulty", nextScore.playerLevel);
-	    	values.put("level_id", nextScore.levelID);
-	    	int alreadySubmitted = nextScore.alreadySubmitted ? 1:0;
+	    	values.put("timestamp", nextScore.timestamp);
+	    	values.put("points", nextScore.score);
+	    	values.put("level_difficulty", nextScore.hits);
+	    	values.put("level_id", nextScore.level);
+	    	int alreadySubmitted = nextScore.finished ? 1:0;
 	    	values.put("alreadysubmitted", alreadySubmitted);
 		    db.insertWithOnConflict("localhighscore", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 		}
@@ -284,12 +284,12 @@ public class GameDatabase extends SQLiteOpenHelper
 	      if (cursor.moveToFirst()) {
 	        do {
 	          GameRecord player = new GameRecord();
-	          player.playTimestamp = cursor.getLong(0);
-	          player.playerScore = cursor.getInt(1);
-	          player.playerLevel = cursor.getInt(2);
+	          player.timestamp = cursor.getLong(0);
+	          player.score = cursor.getInt(1);
+	          player.hits = cursor.getInt(2);
 	          int alreadySubmittedInt = cursor.getInt(3);
-	          player.alreadySubmitted = alreadySubmittedInt == 1? true:false;
-	          player.levelID = cursor.getInt(4);
+	          player.finished = alreadySubmittedInt == 1? true:false;
+	          player.level = cursor.getInt(4);
 	          
 	          allGameRecords.add(player);
 	        } while (cursor.moveToNext());
@@ -309,9 +309,9 @@ public class GameDatabase extends SQLiteOpenHelper
 		for (PlayerSlot nextPlayer:players){
 		ContentValues values = new ContentValues();
       	values.put("id", nextPlayer.id);
-      	values.put("lifepoints", nextPlayer.lifePoints);
+      	values.put("lifepoints", nextPlayer.score);
       	values.put("name", nextPlayer.name);
-      	values.put("color", nextPlayer.color);
+      	values.put("color", nextPlayer.team);
       	
       	// Inserting Row
 	    db.replace("playerfigures", null, values);
@@ -370,10 +370,10 @@ public class GameDatabase extends SQLiteOpenHelper
 	          int color = cursor.getInt(3);
 	          
 	          PlayerSlot player = new PlayerSlot();
-	          player.lifePoints = lifepoints;
+	          player.score = lifepoints;
 	          player.id = id;
 	          player.name = name;
-	          player.color = color;
+	          player.team = color;
 	          
 	          allPlayers.add(player);
 	        } while (cursor.moveToNext());

@@ -57,6 +57,7 @@ public class GameState2 {
 	public String playerName = "Unknown";
 	public LinkedList<Integer> unlockedLevels;
 	public LinkedList<GameRecord> records;
+	public boolean dirty;
 	HashMap<String, Integer> extraCosts =  new HashMap<String,Integer>();
 
 	GameDatabase store;
@@ -112,6 +113,10 @@ public class GameState2 {
 		bestHits = new SparseArray<Integer>();
 		bestScores = new SparseArray<Integer>();
 		lowestScores = new SparseArray<Integer>();
+		records = store.loadHighScores();
+		computeBestHits();
+		computeBestScores();
+		computeLowestScores();
 
 		// Reads from the default prefs on every start, so values written by the migration above
 		// take effect here.
@@ -212,17 +217,17 @@ public class GameState2 {
 	
 	/**
 	 * Replaces any extra already held by this player id. The item is prepared before it is
-	 * activated, and the named extra is then removed from the store.
+	 * activated, and the named extra is then recorded in the store.
 	 */
 	public void addExtra(int id,String name){
 		ExtraItem item = new ExtraItem();
-		item.cost = extraCosts.get(name);
+		item.id = extraCosts.get(name);
 		item.name = name;
 		item.icon = extraIcon(name);
-		item.prepare();
+		item.initialize();
 		item.activate();
 		activeExtras.put(id, item);
-		store.removeExtra(name);
+		store.addExtra(name);
 	}
 	
 	/**
@@ -277,7 +282,7 @@ public class GameState2 {
 	}
 
 	public void recordExtra(String name) {
-		store.recordExtra(name);
+		store.addExtra(name);
 	}
 
 	/**

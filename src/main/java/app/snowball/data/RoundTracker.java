@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 /**
  * Tracks round-level information: level, throws, hits and kills
  */
-public class RoundTracker extends ErrorDialogOkListener 
+public class RoundTracker extends GameState 
 {
 	int level;
 	public int throwsLeft = 3;
@@ -140,6 +140,17 @@ public class RoundTracker extends ErrorDialogOkListener
 
 	public void resetHits() {
 		hitsLeft = startingHits;
+	}
+
+	/**
+	 * True once the level is won (setGameOver(true)); the level-complete coins then apply.
+	 */
+	public boolean hasBonus() {
+		return gameOver;
+	}
+
+	public int getBonusPoints() {
+		return getCoinReward(level);
 	}
 
 }

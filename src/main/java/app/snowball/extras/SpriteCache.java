@@ -262,9 +262,9 @@ public class SpriteCache {
 		
 		String snowball = gameState.snowballColor;
 
-		if(gameState.isExtraActive(10)){
-			loadOpponentBitmaps();
-		}
+		// loaded whatever the extras say: they load in the background, and the opponents'
+		// Alt frames are drawn in every round
+		loadOpponentBitmaps();
 		
 		// The default player set and all four colour sets are decoded on every construction, each
 		// with the same ten poses. No check on the colour in use is made.

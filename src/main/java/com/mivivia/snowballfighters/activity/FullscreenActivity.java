@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.snowball.game.audio.MusicPlayer;
+import app.connection.MusicPlayer;
 import app.snowball.game.core.ActivityHelper;
 import app.snowball.extras.CanvasGameState;
 import app.snowball.extras.GameGlobals;
@@ -235,10 +235,10 @@ public class FullscreenActivity extends Activity {
 	public void toggleMusic() {
 		if (gameData.snowOn) {
 			gameData.snowOn = false;
-			playerField.ambience.playMusic();
+			playerField.menuOverlay.stop();
 		} else {
 			gameData.snowOn = true;
-			playerField.ambience.getPlayer();
+			playerField.menuOverlay.createFlakes();
 		}
 	}
 	public void toggleSound() {
@@ -300,7 +300,7 @@ public class FullscreenActivity extends Activity {
 			// Ratio of the current music-stream volume to its maximum. Example: 7 of 15 gives
 			// about 0.47.
 			float volume = currentVolume / maxVolume;
-			// soundId must be one of the keys 0 to 11 put in loadSoundEffects. An unknown key
+			// soundId must be one of the keys 0 to 14 put in loadSoundEffects. An unknown key
 			// returns null, and unboxing it throws. The remaining arguments are priority 1, no
 			// loop and normal rate.
 			soundPool.play(soundIds.get(soundId), volume, volume, 1, 0, 1);
@@ -420,7 +420,7 @@ public class FullscreenActivity extends Activity {
 	}
 
 	public void enableMusic() {
-		playerField.gameLoop.setState(2);
+		playerField.singlePlayer.updatePlayerInfo(2);
 		gameData.autoLogin = true;
 	}
 
@@ -471,7 +471,7 @@ public class FullscreenActivity extends Activity {
 	}
 
 	public void disableMusic() {
-		playerField.gameLoop.setState(0);
+		playerField.singlePlayer.updatePlayerInfo(0);
 		gameData.autoLogin = false;
 	}
 
@@ -599,9 +599,9 @@ public class FullscreenActivity extends Activity {
 					// anything while signedInAccount is null.
 					signedInAccount = task.b();
 					gameData.playerName = signedInAccount.getDisplayName();
-					playServices.onSignedIn();
-					playServices.onAccountReady();
-					playerField.gameLoop.recorder.flush();
+					playServices.registerInvitationListener();
+					playServices.loadPendingInvitation();
+					playerField.singlePlayer.hintBanner.loadScores();
 					updateAchievements();
 					b_2.e(this, signedInAccount).i()
 							.a(new PlayerSignInCallback(this, requestCode));
@@ -716,6 +716,8 @@ public class FullscreenActivity extends Activity {
 	protected void onDestroy() {
 		SoundPool pool = GameGlobals.soundPool;
 		if (pool != null) pool.release();
+		// a new activity then goes back to SplashActivity, which loads a new pool
+		GameGlobals.soundPool = null;
 		super.onDestroy();
 	}
 
@@ -776,6 +778,8 @@ public class FullscreenActivity extends Activity {
 
 		if (soundPool == null || soundIds == null) {
 			loadSoundEffects();
+			soundPool = GameGlobals.soundPool;
+			soundIds = GameGlobals.soundIds;
 		}
 
 		if (gameState == 7) {
@@ -813,6 +817,7 @@ public class FullscreenActivity extends Activity {
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putBoolean("hasRated", true);
 						editor.commit();
+						gameData.hasRated = true;
 					}
 				}
 			}
@@ -879,7 +884,7 @@ public class FullscreenActivity extends Activity {
 	}
 
 	public void loadSoundEffects() {
-		// Keys 0 to 11 are the ids used by playSound. Loading is asynchronous, so play calls made
+		// Keys 0 to 14 are the ids used by playSound. Loading is asynchronous, so play calls made
 		// before a sample has finished loading make no sound.
 		GameGlobals.soundIds = new SparseArray<Integer>();
 		GameGlobals.soundPool = createSoundPool();
@@ -920,6 +925,15 @@ public class FullscreenActivity extends Activity {
 
 		GameGlobals.soundIds.put(11,
 				GameGlobals.soundPool.load(getBaseContext(), R.raw.ring, 1));
+
+		GameGlobals.soundIds.put(12,
+				GameGlobals.soundPool.load(getBaseContext(), R.raw.fogsound, 1));
+
+		GameGlobals.soundIds.put(13,
+				GameGlobals.soundPool.load(getBaseContext(), R.raw.treehit, 1));
+
+		GameGlobals.soundIds.put(14,
+				GameGlobals.soundPool.load(getBaseContext(), R.raw.watersplash, 1));
 
 
 	}
@@ -985,7 +999,7 @@ public class FullscreenActivity extends Activity {
 		}
 	}
 	public void resumeAnalytics() {
-		playerField.gameLoop.resume();
+		playerField.singlePlayer.syncToggles();
 	}
 
 	public void showSavedGames() {
@@ -1068,10 +1082,10 @@ public class FullscreenActivity extends Activity {
 		GameRecord record = new GameRecord();
 		record.finished = false;
 		record.timestamp = System.currentTimeMillis();
-		record.hits = playerField.multiplayer.level.getHits();
+		record.hits = playerField.multiplayer.level.getRoundCount();
 		record.level = playerField.multiplayer.mode;
-		record.score = playerField.multiplayer.level.getScore();
-		playerField.gameLoop.recorder.record(record);
+		record.score = playerField.multiplayer.level.getKills();
+		playerField.singlePlayer.hintBanner.submitScore(record);
 
 		gameState = 5;
 	}

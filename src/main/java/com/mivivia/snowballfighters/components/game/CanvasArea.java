@@ -97,7 +97,7 @@ public class CanvasArea extends SurfaceView implements View.OnTouchListener, Sur
             switch (activity.gameState) {
                 case 8:
                     multiplayer.drawScene(canvas);
-                    multiplayer.drawOverlay(canvas);
+                    multiplayer.drawPauseMenus(canvas);
                     break;
                 case 7:
                     multiplayer.draw(canvas);
@@ -213,7 +213,7 @@ public class CanvasArea extends SurfaceView implements View.OnTouchListener, Sur
                 multiplayer.onTouch(view, me);
                 break;
             default:
-                singlePlayer.dispatchTouch(me);
+                singlePlayer.handleTouch(me);
         }
         return true;
     }

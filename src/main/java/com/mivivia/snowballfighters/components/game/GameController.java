@@ -88,6 +88,7 @@ public class GameController {
 	public boolean roundRunning = true;
 	public boolean debugMode = false;
 	public boolean wasHeld = false;
+	public boolean freeRoam = false;
 
 	/**
 	 * Capacity 168; true makes the queue fair, so blocked threads are served in FIFO order.
@@ -609,7 +610,7 @@ public class GameController {
 	 */
 	public void updateStage() {
 
-		if (!activity.playerField.multiplayer.stopped) {
+		if (!activity.playerField.multiplayer.debugMode) {
 
 			for (int j = 0; j < activity.multiplayer.figures.size(); j++) {
 
@@ -619,7 +620,7 @@ public class GameController {
 				if (nextActionTime < System.currentTimeMillis()) {
 
 					remote.updateShots();
-					remote.maybeAttack();
+					remote.updateAnimation();
 
 				}
 
@@ -627,7 +628,7 @@ public class GameController {
 					if (remote.atTarget() && remote.state != 8) {
 
 						finishedCount++;
-						remote.pauseFor(2000);
+						remote.setTimeout(2000);
 					}
 
 					// In multiplayer the round ends once six figures are counted, and every local
@@ -725,7 +726,7 @@ public class GameController {
 								int key = activity.multiplayer.figures
 										.keyAt(k);
 								if (activity.multiplayer.figures.get(key)
-										.handleHit(effect)) {
+										.tryHitSnowball(effect)) {
 									break;
 								}
 
@@ -744,7 +745,7 @@ public class GameController {
 				// Once the remote countdown reaches 0 after the round, each target not in state 7
 				// is set to state 5 and sent.
 				if (activity.multiplayer.remoteCountdown == 0
-						&& menu.isActive() && !roundRunning
+						&& menu.isIdle() && !roundRunning
 						&& target.state != 7) {
 					target.state = 5;
 					activity.multiplayer.sendFigure(target);
@@ -753,7 +754,7 @@ public class GameController {
 			}
 
 			// The same condition then scores a point, ends the wave and drops all held touches.
-			if (activity.multiplayer.remoteCountdown == 0 && menu.isActive()
+			if (activity.multiplayer.remoteCountdown == 0 && menu.isIdle()
 					&& !roundRunning) {
 				activity.multiplayer.localScore++;
 
@@ -1161,7 +1162,7 @@ public class GameController {
 		if (mode == 3) {
 			for (int i = 0; i < raftManager.rafts.length; i++) {
 				Log.e("RIVER", "notifiying raft nr: " + i);
-				raftManager.rafts[i].notifySnowball(snowman);
+				raftManager.rafts[i].stunTarget(snowman);
 			}
 
 		}
@@ -1170,7 +1171,7 @@ public class GameController {
 		// and each remaining hit earns 50 points. For example, 3 hits left add 150, matching the
 		// "+50" drawn over each target.
 		if (level.getThrowsLeft() <= 0) {
-			level.setRoundOver(true);
+			level.setGameOver(true);
 
 			synchronized (touchTargets) {
 				touchCount = 0;
@@ -1281,7 +1282,7 @@ public class GameController {
 		// should not be visible while placing icewall
 		if (aimer != null && !placingIceWall) {
 
-			aimer.drawBack(canvas);
+			aimer.drawShadow(canvas);
 
 		}
 
@@ -1309,7 +1310,7 @@ public class GameController {
 			target.drawShots(canvas);
 
 			if (!activity.gameData.isExtraReady(9)) {
-				target.drawTargetShadow(canvas);
+				target.drawShadow(canvas);
 			} else {
 				target.drawGlowShadow(canvas);
 			}
@@ -1320,6 +1321,7 @@ public class GameController {
 		}
 		for (Snowman snowball : sortedSnowballs) {
 			snowball.drawDeadSprite(canvas);
+			snowball.drawSnowball(canvas);
 		}
 
 		for (Snowman snowball : sortedSnowballs) {
@@ -1383,7 +1385,7 @@ public class GameController {
 		}
 
 		for (FigureBox target : sortedTargets) {
-			target.drawForeground(canvas);
+			target.drawFrontEffects(canvas);
 		}
 
 		if (mode == 2) {
@@ -1502,7 +1504,7 @@ public class GameController {
 			// the pointer id to that target, so each finger drags its own.
 			for (FigureBox target : targets) {
 				if (!target.isActive()
-						|| !target.isTouchedAt((int) event.getX(index),
+						|| !target.containsPoint((int) event.getX(index),
 								(int) event.getY(index))) {
 					continue;
 				}
@@ -1524,10 +1526,10 @@ public class GameController {
 				// Snowmen in state 7 react to a tap with maybeAttack.
 				if (snowball.state == 7) {
 
-					if (snowball.containsPoint((int) event.getX(index),
+					if (snowball.isPointInSnowball((int) event.getX(index),
 							(int) event.getY(index))) {
 
-						snowball.maybeAttack();
+						snowball.updateSnowball();
 						handled = true;
 						break;
 					}
@@ -1540,7 +1542,7 @@ public class GameController {
 
 		// HUD and menu buttons are only marked pressed here. onTouchUp runs their action only if
 		// the release lands on the same button while it is still pressed.
-		if (!handled && menu.isActive()) {
+		if (!handled && menu.isIdle()) {
 
 			if (hud.isExitHit((int) event.getX(), (int) event.getY())) {
 				hud.setExitPressed();
@@ -1550,7 +1552,7 @@ public class GameController {
 				hud.setSoundPressed();
 			}
 
-		} else if (!menu.isActive()) {
+		} else if (!menu.isIdle()) {
 
 			if (menu.hitForward((int) event.getX(), (int) event.getY())) {
 
@@ -1627,7 +1629,7 @@ public class GameController {
 		ExtraOverlay ol = (ExtraOverlay) activity
 				.findViewById(R.id.extraOverlay);
 
-		ol.hide();
+		ol.updateVisibility();
 
 		paused = false;
 
@@ -1639,14 +1641,13 @@ public class GameController {
 
 		if (activity.playerField.drawThread != null) {
 			activity.playerField.drawThread.setActive(true);
-			activity.playerField.drawThread.resume();
 		}
 
 	}
 
 	public void drawMenus(Canvas c) {
 		hud.draw(c);
-		menu.draw(c);
+		menu.drawState(c);
 	}
 
 	public void onTouchMove(MotionEvent event) {
@@ -1689,7 +1690,7 @@ public class GameController {
 								// collapses the HUD; moving lower resumes it if it is paused.
 								if (target.posY < hud.getButtonSpacing() * 0.6) {
 
-									hud.collapse();
+									hud.pause();
 
 									if (target.posY < 0) {
 										target.posY = 0;
@@ -1737,7 +1738,7 @@ public class GameController {
 					} else {
 
 						// A held target that has become inactive is released from its pointer.
-						target.activePointer = -1;
+						target.targetId = -1;
 						synchronized (target) {
 							touchCount--;
 							touchTargets.remove(pointerId);
@@ -1820,18 +1821,18 @@ public class GameController {
 
 	public void onLevelRestart() {
 
-		activity.gameData.saveLevel(level.getRoundCount());
-		// Level, state and stats are saved before the menu is shown.
-		activity.gameData.saveState();
-		activity.gameData.saveStats();
+		activity.gameData.checkAchievements(level.getRoundCount());
+		// Achievements, settings and stats, and the players are saved before the menu is shown.
+		activity.gameData.savePreferences();
+		activity.gameData.publishPlayers();
 		showMenu();
 
 	}
 
 	public void drawPauseMenus(Canvas canvas) {
 		if (canvas != null) {
-			hud.drawPaused(canvas);
-			menu.draw(canvas);
+			hud.drawButtons(canvas);
+			menu.drawState(canvas);
 		}
 	}
 
@@ -1861,9 +1862,9 @@ public class GameController {
 						float ratio = (float) activity.playerField.height
 								/ activity.playerField.width;
 						if (activity.gameData.isExtraReady(2)) {
-							target.throwSnowball(target.chargePower, ratio);
+							target.throwSnowball(target.chargeRatio, ratio);
 						} else {
-							target.throwSnowflake(target.chargePower, ratio);
+							target.throwSnowflake(target.chargeRatio, ratio);
 						}
 
 						if (canPlaceAt(curX, curY)) {
@@ -1910,7 +1911,7 @@ public class GameController {
 						// Releasing an active target always returns it to state 0 and frees its
 						// pointer.
 						target.state = 0;
-						target.activePointer = -1;
+						target.targetId = -1;
 
 						if (networked) {
 							activity.multiplayer.sendFigure(target);
@@ -1927,7 +1928,7 @@ public class GameController {
 						// An inactive target in state 6 or 7 keeps its pointer entry.
 						if (state != 6 && state != 7) {
 							target.state = 0;
-							target.activePointer = -1;
+							target.targetId = -1;
 							synchronized (touchTargets) {
 								touchCount--;
 								touchTargets.remove(pointerId);
@@ -1940,12 +1941,12 @@ public class GameController {
 
 			}
 
-		} else if (menu.isActive()) {
+		} else if (menu.isIdle()) {
 
 			if (hud.isExitHit((int) event.getX(), (int) event.getY())) {
 				if (hud.exitPressed) {
 					hud.releaseExit();
-					activity.exitToMenu();
+					activity.showTerminateDialog();
 				}
 			} else if (hud.isPauseHit((int) event.getX(), (int) event.getY())) {
 				if (hud.pausePressed) {
@@ -1961,15 +1962,15 @@ public class GameController {
 
 			hud.releaseAll();
 
-		} else if (!menu.isActive()) {
+		} else if (!menu.isIdle()) {
 
 			if (menu.hitForward((int) event.getX(), (int) event.getY())) {
 				if (menu.forwardPressed) {
-					menu.forward();
+					menu.advance();
 				}
 			} else if (menu.hitBack((int) event.getX(), (int) event.getY())) {
 				if (menu.backPressed) {
-					menu.back();
+					menu.handleBack();
 				}
 			}
 
@@ -2007,7 +2008,7 @@ public class GameController {
 	}
 
 	public void onPause() {
-		level.restartRound();
+		level.nextLevel();
 
 		hud.visible = true;
 		hud.updateHitRects();
@@ -2049,7 +2050,7 @@ public class GameController {
 
 		// should not be visible while placing icewall
 		if (aimer != null && !placingIceWall) {
-			aimer.drawBack(canvas);
+			aimer.drawShadow(canvas);
 		}
 
 		@SuppressWarnings("unchecked")
@@ -2069,7 +2070,7 @@ public class GameController {
 			target.drawShots(canvas);
 
 			if (!activity.gameData.isExtraReady(9)) {
-				target.drawTargetShadow(canvas);
+				target.drawShadow(canvas);
 			} else {
 				target.drawGlowShadow(canvas);
 			}
@@ -2247,7 +2248,7 @@ public class GameController {
 			targets.get(targets.size() - 1).targetY = getAnchorY140(targets
 					.get(targets.size() - 1).targetX);
 
-			targets.get(targets.size() - 1).setup();
+			targets.get(targets.size() - 1).placeAtOrigin();
 
 		}
 
@@ -2437,7 +2438,7 @@ public class GameController {
 		roundRunning = true;
 		activity.gameState = 7;
 		activity.playSound(8);
-		overlay.showMessage(activity.getString(R.string.get_ready));
+		overlay.show(activity.getString(R.string.get_ready));
 
 	}
 
@@ -2450,7 +2451,7 @@ public class GameController {
 		resetPending = false;
 		showBonusText = false;
 		resuming = false;
-		activity.playerField.drawThread.running = false;
+		activity.playerField.drawThread.setActive(true);
 
 		if (activity.isTablet) {
 
@@ -2470,6 +2471,7 @@ public class GameController {
 		if (gameMode == 2) {
 
 			// The six walls are added in a fixed order, and draw() addresses them by index 0 to 5.
+			iceWalls.clear();
 			iceWalls.add(new AnimatedSprite(activity,
 					(int) (canvasArea.width * 0.65f), 0, ImageIndices.mainFrames));
 
@@ -2514,7 +2516,7 @@ public class GameController {
 
 		menu = new GameOverlay(activity, canvasArea.width, canvasArea.height);
 		hud = new StatusBar(activity, canvasArea.width, canvasArea.height);
-		hud.setup();
+		hud.updateHitRects();
 
 		overlay = new FadingText(activity, activity.playerField.width,
 				activity.playerField.height);
@@ -2562,15 +2564,15 @@ public class GameController {
 	}
 
 	/**
-	 * The round is paused only when menu.hasFinished is 0, but the draw thread is stopped either
+	 * The round is paused only when the overlay is idle, but the draw thread is stopped either
 	 * way. resuming makes the next update snap everything into place.
 	 */
 	public void checkRoundEnd() {
-		if (menu.hasFinished == 0) {
+		if (menu.isIdle()) {
 			level.setPaused(true);
 			paused = true;
-			activity.playMusic(true);
-			menu.pause();
+			activity.placeBannerAd(true);
+			menu.showPaused();
 			hud.visible = false;
 
 			activity.findViewById(R.id.extraOverlay).setVisibility(View.GONE);
@@ -2616,8 +2618,8 @@ public class GameController {
 			level.setPaused(true);
 			paused = true;
 			activity.playerField.drawThread.pause();
-			activity.playMusic(true);
-			menu.pause();
+			activity.placeBannerAd(true);
+			menu.showPaused();
 			activity.findViewById(R.id.extraOverlay).setVisibility(View.GONE);
 
 			hud.visible = false;
@@ -2653,7 +2655,7 @@ public class GameController {
 			// state 7 is set to state 5.
 			if (level.getHitsLeft() == 0) {
 
-				level.setRoundOver(false);
+				level.setGameOver(false);
 
 				touchCount = 0;
 
@@ -2677,7 +2679,7 @@ public class GameController {
 
 		} else {
 
-			activity.multiplayer.stopMultiplayer();
+			activity.multiplayer.onRoundEnd();
 
 		}
 
@@ -2696,7 +2698,7 @@ public class GameController {
 		this.overlay = new FadingText(activity, activity.playerField.width,
 				activity.playerField.height);
 
-		hud.setup();
+		hud.updateHitRects();
 
 		activity.extraCounter = (int) (activity.playerField.width * 0.7f);
 
@@ -2725,7 +2727,7 @@ public class GameController {
 	public void resumeThread() {
 		Log.v("RESUME", "calling resume thread");
 		roundRunning = false;
-		activity.playMusic(true);
+		activity.placeBannerAd(true);
 		activity.playerField.startThread();
 		activity.playerField.drawThread.restart();
 
@@ -2737,7 +2739,7 @@ public class GameController {
 
 			FigureBox target = new FigureBox(5, activity.playerField, activity, 3);
 
-			target.setup();
+			target.placeAtOrigin();
 
 			target.state = 1;
 			target.selected = true;
@@ -2797,7 +2799,7 @@ public class GameController {
 	public void hideExtraOverlay() {
 		ExtraOverlay ol = (ExtraOverlay) activity
 				.findViewById(R.id.extraOverlay);
-		ol.hide();
+		ol.updateVisibility();
 
 	}
 
@@ -2823,7 +2825,7 @@ public class GameController {
 		if (activity.multiplayer.round < 3) {
 			menu.showRoundLost();
 		} else {
-			activity.multiplayer.connection.roundOver = true;
+			activity.multiplayer.connection.paused = true;
 			if (activity.multiplayer.localScore >= 2) {
 				activity.gameData.addCoins(10);
 				menu.pointsEarned = 10;
@@ -2850,7 +2852,7 @@ public class GameController {
 			menu.showRoundWon();
 
 		} else {
-			activity.multiplayer.connection.roundOver = true;
+			activity.multiplayer.connection.paused = true;
 
 			if (activity.multiplayer.localScore >= 2) {
 				activity.multiplayer.wins++;

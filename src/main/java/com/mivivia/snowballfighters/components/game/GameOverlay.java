@@ -117,7 +117,7 @@ public class GameOverlay {
         this.coinBitmap = BitmapFactory.decodeResource(paramActivity.getResources(), R.drawable.coins_small);
         // Shared sprite, so sprites must be loaded before the overlay is built; it is drawn at 0,0
         // unscaled.
-        this.backgroundBitmap = FullscreenActivity.sprites.resultOverlayBackground;
+        this.backgroundBitmap = FullscreenActivity.spriteCache.resultOverlayBackground;
         // Layout example for 800x480 with buttonSize 100: centerX 400, textY 72, buttonY 360,
         // coinX 440, backOffsetX 150, forwardOffsetX 75.
         this.centerX = (this.width / 2);
@@ -140,8 +140,8 @@ public class GameOverlay {
      * shows nothing.
      */
     private void updateHighScoreText(int paramInt) {
-        if (this.activity.gameData.highScores.get(this.activity.playerField.multiplayer.mode) != null) {
-            if ((paramInt >= this.activity.gameData.highScores.get(this.activity.playerField.multiplayer.mode)) && (paramInt > 0)) {
+        if (this.activity.gameData.bestScores.get(this.activity.playerField.multiplayer.mode) != null) {
+            if ((paramInt >= this.activity.gameData.bestScores.get(this.activity.playerField.multiplayer.mode)) && (paramInt > 0)) {
                 this.highScoreText = this.activity.getResources().getString(R.string.newhighscore);
             } else {
                 this.highScoreText = "";
@@ -159,19 +159,19 @@ public class GameOverlay {
         paramCanvas.drawRect(0.0F, 0.0F, this.width, this.height, this.fadePaints[14]);
         // roundLabel and roundText load the same string, so the round lost and round won headings
         // differ only in their suffix.
-        paramCanvas.drawText(this.roundLabel + this.activity.multiplayer.roundNumber + this.roundLostText, this.centerX, this.textY, this.textPaint);
+        paramCanvas.drawText(this.roundLabel + this.activity.multiplayer.round + this.roundLostText, this.centerX, this.textY, this.textPaint);
         // Reads localPlayer and opponent directly, so both must be set whenever a multiplayer
         // state is drawn.
-        paramCanvas.drawText(this.activity.multiplayer.localPlayer.name + this.youLabel + " " + this.activity.multiplayer.localScore + ":" + this.activity.multiplayer.remoteScore + " " + this.activity.multiplayer.opponent.name, this.centerX, this.height * 0.25F, this.smallTextPaint);
+        paramCanvas.drawText(this.activity.multiplayer.localConfig.phoneName + this.youLabel + " " + this.activity.multiplayer.localScore + ":" + this.activity.multiplayer.remoteScore + " " + this.activity.multiplayer.remoteConfig.phoneName, this.centerX, this.height * 0.25F, this.smallTextPaint);
         paramCanvas.drawBitmap(this.currentBackBitmap, this.centerX - this.backOffsetX, this.buttonY, null);
         paramCanvas.drawBitmap(this.currentForwardBitmap, this.centerX + this.forwardOffsetX, this.buttonY, null);
     }
 
     private void drawRoundWon(Canvas paramCanvas) {
         paramCanvas.drawRect(0.0F, 0.0F, this.width, this.height, this.fadePaints[14]);
-        paramCanvas.drawText(this.roundText + this.activity.multiplayer.roundNumber + this.roundWonText, this.centerX, this.textY, this.textPaint);
-        Log.v("deviceconfig", "config is" + this.activity.multiplayer.opponent);
-        paramCanvas.drawText(this.activity.multiplayer.localPlayer.name + this.youLabel + " " + this.activity.multiplayer.localScore + ":" + this.activity.multiplayer.remoteScore + " " + this.activity.multiplayer.opponent.name, this.centerX, this.height * 0.25F, this.smallTextPaint);
+        paramCanvas.drawText(this.roundText + this.activity.multiplayer.round + this.roundWonText, this.centerX, this.textY, this.textPaint);
+        Log.v("deviceconfig", "config is" + this.activity.multiplayer.remoteConfig);
+        paramCanvas.drawText(this.activity.multiplayer.localConfig.phoneName + this.youLabel + " " + this.activity.multiplayer.localScore + ":" + this.activity.multiplayer.remoteScore + " " + this.activity.multiplayer.remoteConfig.phoneName, this.centerX, this.height * 0.25F, this.smallTextPaint);
         // Points go top left next to the coin, the same spot drawScore uses.
         paramCanvas.drawText("+" + this.pointsEarned, this.width * 0.05F, this.height * 0.1F, this.smallTextPaint);
         paramCanvas.drawBitmap(this.coinBitmap, this.width * 0.11F, this.height * 0.06F, null);
@@ -186,7 +186,7 @@ public class GameOverlay {
     private void drawGameWon(Canvas paramCanvas) {
         paramCanvas.drawRect(0.0F, 0.0F, this.width, this.height, this.fadePaints[14]);
         paramCanvas.drawText(this.gameWonText, this.centerX, this.textY, this.textPaint);
-        paramCanvas.drawText(this.activity.multiplayer.localPlayer.name + this.youLabel + " " + this.activity.multiplayer.localScore + ":" + this.activity.multiplayer.remoteScore + " " + this.activity.multiplayer.opponent.name, this.centerX, this.height * 0.25F, this.smallTextPaint);
+        paramCanvas.drawText(this.activity.multiplayer.localConfig.phoneName + this.youLabel + " " + this.activity.multiplayer.localScore + ":" + this.activity.multiplayer.remoteScore + " " + this.activity.multiplayer.remoteConfig.phoneName, this.centerX, this.height * 0.25F, this.smallTextPaint);
         paramCanvas.drawText("+" + this.pointsEarned, this.width * 0.05F, this.height * 0.1F, this.smallTextPaint);
         paramCanvas.drawBitmap(this.coinBitmap, this.width * 0.11F, this.height * 0.06F, null);
         paramCanvas.drawBitmap(this.currentBackBitmap, this.centerX - this.buttonSize * 0.5F, this.buttonY, null);
@@ -195,14 +195,14 @@ public class GameOverlay {
     private void drawGameLost(Canvas paramCanvas) {
         paramCanvas.drawRect(0.0F, 0.0F, this.width, this.height, this.fadePaints[14]);
         paramCanvas.drawText(this.gameLostText, this.centerX, this.textY, this.textPaint);
-        paramCanvas.drawText(this.activity.multiplayer.localPlayer.name + this.youLabel + " " + this.activity.multiplayer.localScore + ":" + this.activity.multiplayer.remoteScore + " " + this.activity.multiplayer.opponent.name, this.centerX, this.height * 0.25F, this.smallTextPaint);
+        paramCanvas.drawText(this.activity.multiplayer.localConfig.phoneName + this.youLabel + " " + this.activity.multiplayer.localScore + ":" + this.activity.multiplayer.remoteScore + " " + this.activity.multiplayer.remoteConfig.phoneName, this.centerX, this.height * 0.25F, this.smallTextPaint);
         paramCanvas.drawBitmap(this.currentBackBitmap, this.centerX - this.buttonSize * 0.5F, this.buttonY, null);
     }
 
     private void drawPausedWithStats(Canvas paramCanvas) {
         paramCanvas.drawRect(0.0F, 0.0F, this.width, this.height, this.fadePaints[14]);
         paramCanvas.drawText(this.pausedText, this.centerX, this.textY, this.textPaint);
-        paramCanvas.drawText(this.activity.multiplayer.localPlayer.name + this.youLabel + " " + this.activity.multiplayer.localScore + ":" + this.activity.multiplayer.remoteScore + " " + this.activity.multiplayer.opponent.name, this.centerX, this.height * 0.25F, this.smallTextPaint);
+        paramCanvas.drawText(this.activity.multiplayer.localConfig.phoneName + this.youLabel + " " + this.activity.multiplayer.localScore + ":" + this.activity.multiplayer.remoteScore + " " + this.activity.multiplayer.remoteConfig.phoneName, this.centerX, this.height * 0.25F, this.smallTextPaint);
         paramCanvas.drawBitmap(this.currentBackBitmap, this.centerX - this.backOffsetX, this.buttonY, null);
         paramCanvas.drawBitmap(this.currentForwardBitmap, this.centerX + this.forwardOffsetX, this.buttonY, null);
     }
@@ -331,7 +331,7 @@ public class GameOverlay {
     }
 
     public void drawScore(Canvas paramCanvas) {
-        paramCanvas.drawText(this.activity.gameData.getScore() + "", this.width * 0.05F, this.height * 0.1F, this.smallTextPaint);
+        paramCanvas.drawText(this.activity.gameData.getCoins() + "", this.width * 0.05F, this.height * 0.1F, this.smallTextPaint);
         paramCanvas.drawBitmap(this.coinBitmap, this.width * 0.11F, this.height * 0.06F, null);
     }
 
@@ -438,12 +438,12 @@ public class GameOverlay {
         this.activity.placeBannerAd(true);
 
         if (this.activity.playerField.multiplayer.level.hasBonus()) {
-            this.activity.gameData.addScore(this.activity.playerField.multiplayer.level.getBonusPoints());
+            this.activity.gameData.addCoins(this.activity.playerField.multiplayer.level.getBonusPoints());
             this.pointsEarned = this.activity.playerField.multiplayer.level.getBonusPoints();
             showLevelComplete();
         } else {
             showLevelStart();
-            updateHighScoreText(this.activity.playerField.multiplayer.level.getRoundScore());
+            updateHighScoreText(this.activity.playerField.multiplayer.level.getKills());
         }
     }
 

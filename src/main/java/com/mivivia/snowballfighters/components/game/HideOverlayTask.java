@@ -5,7 +5,7 @@ import android.view.View;
 import com.mivivia.snowballfighters.R;
 
 /**
- * Clears the extras flag, hides extraOverlay and refreshes the menu. It changes views, so it must
+ * Hides the HUD and extraOverlay and shows the round's result screen. It changes views, so it must
  * run on the UI thread.
  */
 class HideOverlayTask implements Runnable {
@@ -17,8 +17,8 @@ class HideOverlayTask implements Runnable {
 
     @Override
     public void run() {
-        session.hud.extrasShown = false;
+        session.hud.visible = false;
         session.activity.findViewById(R.id.extraOverlay).setVisibility(View.GONE);
-        session.menu.refresh();
+        session.menu.finishRound();
     }
 }

@@ -32,7 +32,7 @@ public class PowerUp {
 
     /**
      * Math.random is in [0,1). This gives 35% FIVECOINS, 25% TENCOINS, 5% TWENTYFIVECOINS and 25%
-     * HEAL. The last 10% gives REINFORCEMENT while fighterCount is below 3, and HEAL otherwise.
+     * HEAL. The last 10% gives REINFORCEMENT while hitsLeft is below 3, and HEAL otherwise.
      */
     public PowerUp(FullscreenActivity act, CanvasArea canvasArea, int x, int y) {
 
@@ -64,7 +64,7 @@ public class PowerUp {
             bitmap = Bitmap.createScaledBitmap(bitmap, size, size, false);
         }
         else if(r<=1.0){
-            if(activity.playerField.multiplayer.level.fighterCount < 3 && !collected) {
+            if(activity.playerField.multiplayer.level.hitsLeft < 3 && !collected) {
                 type = PowerUpType.REINFORCEMENT;
                 bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_reinforce);
                 collected = true;

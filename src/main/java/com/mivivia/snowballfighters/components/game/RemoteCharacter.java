@@ -47,7 +47,7 @@ public class RemoteCharacter extends GameSprite {
         offsetX = (int) ((float) offsetX * this.activity.displayScale);
         offsetY = (int) ((float) offsetY * this.activity.displayScale);
         speedDivisor = 4;
-        moveInterval = 20;
+        moveIntervalMs = 20;
         offsetX = 0;
         offsetY = 0;
         // Shadow offsets scale with baseSize. For example, baseSize 100 puts the shadow 50 px down
@@ -210,14 +210,14 @@ public class RemoteCharacter extends GameSprite {
 
     public void drawShadow(Canvas canvas) {
         if(state != 7){
-            canvas.drawBitmap(shadowBitmap, posX + offsetX + shadowOffsetX, posY + offsetY + unusedS, null);
+            canvas.drawBitmap(sharedBitmap, posX + offsetX + shadowOffsetX, posY + offsetY + unusedS, null);
         }
     }
 
     @Override
     public void moveTowardTarget() {
         // no movement while stunned, dying or throwing
-        if(state != 6 && state != 7 && state != 4 && canvasArea.multiplayer.active) {
+        if(state != 6 && state != 7 && state != 4 && canvasArea.multiplayer.roundRunning) {
             super.moveTowardTarget();
         }
     }

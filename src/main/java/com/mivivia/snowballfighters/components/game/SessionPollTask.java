@@ -1,7 +1,7 @@
 package com.mivivia.snowballfighters.components.game;
 
 /**
- * When run, calls onStageEnd on the session.
+ * When run, calls onLevelRestart on the session.
  */
 class SessionPollTask implements Runnable {
     final GameController session;
@@ -12,6 +12,6 @@ class SessionPollTask implements Runnable {
 
     @Override
     public void run() {
-        session.onStageEnd();
+        session.onLevelRestart();
     }
 }

@@ -71,7 +71,7 @@ public class Snowball {
         this.power = power;
         screenX = originX;
         screenY = originY + verticalOffset;
-        snowballBitmap = FullscreenActivity.sprites.snowballShadow;
+        snowballBitmap = FullscreenActivity.spriteCache.snowballShadow;
         // Hitbox inset on each side: roundsPerPower (2) times displayScale, e.g. 4 px at scale 2.
         margin = ((int) (roundsPerPower * activity.displayScale));
     }
@@ -98,10 +98,10 @@ public class Snowball {
         // the shadow starts from the given point, not from the shifted sprite origin
         screenX = x;
         screenY = y + verticalOffset;
-        snowballBitmap = FullscreenActivity.sprites.snowballShadow;
+        snowballBitmap = FullscreenActivity.spriteCache.snowballShadow;
     }
 
-    public void stop() {
+    public void onMissed() {
         launched = false;
         activity.playSound(2);
         visible = false;
@@ -113,7 +113,7 @@ public class Snowball {
      * The sprite is always drawn; visible only gates the shadow.
      */
     public void draw(Canvas paramCanvas) {
-        paramCanvas.drawBitmap(FullscreenActivity.sprites.projectileBitmaps.get(imageIndex), originX, originY, null);
+        paramCanvas.drawBitmap(FullscreenActivity.spriteCache.projectileBitmaps.get(imageIndex), originX, originY, null);
         if (visible) {
             paramCanvas.drawBitmap(snowballBitmap, screenX, screenY, null);
         }
@@ -162,8 +162,8 @@ public class Snowball {
 
         int i2 = (int) (this.originX - i * 4.0D * 2.0D);
         int i1 = (int) (this.originY - i * speedRatio * 4.0D * 2.0D);
-        int i2w = i2 + FullscreenActivity.sprites.projectileBitmaps.get(ImageIndices.SNOWBALL).getWidth() - margin;
-        int i1h = i1 + FullscreenActivity.sprites.projectileBitmaps.get(ImageIndices.SNOWBALL).getHeight() - margin;
+        int i2w = i2 + FullscreenActivity.spriteCache.projectileBitmaps.get(ImageIndices.SNOWBALL).getWidth() - margin;
+        int i1h = i1 + FullscreenActivity.spriteCache.projectileBitmaps.get(ImageIndices.SNOWBALL).getHeight() - margin;
         return paramRect.intersect(i2 + this.margin, i1 + this.margin, i2w, i1h);
     }
 
@@ -182,12 +182,12 @@ public class Snowball {
         int width = (int) (this.originX - i * 4.0D);
         int height = (int) (this.originY - i * speedRatio * 4.0D);
 
-        int h = FullscreenActivity.sprites.projectileBitmaps.get(ImageIndices.SNOWBALL).getHeight();
+        int h = FullscreenActivity.spriteCache.projectileBitmaps.get(ImageIndices.SNOWBALL).getHeight();
 
         localRect.bottom = (height + (h) - margin);
         localRect.left = (width + this.margin);
         localRect.top = (height + this.margin);
-        localRect.right = (width + FullscreenActivity.sprites.projectileBitmaps.get(ImageIndices.SNOWBALL).getWidth() - this.margin);
+        localRect.right = (width + FullscreenActivity.spriteCache.projectileBitmaps.get(ImageIndices.SNOWBALL).getWidth() - this.margin);
         return paramObstacleSprite.intersectsBodyBoxes(localRect);
     }
 
@@ -279,9 +279,9 @@ public class Snowball {
      * Sprite bounds inset by margin on every side.
      */
     public void updateHitbox() {
-        this.hitbox.bottom = (this.originY + FullscreenActivity.sprites.projectileBitmaps.get(ImageIndices.SNOWBALL).getHeight() - this.margin);
+        this.hitbox.bottom = (this.originY + FullscreenActivity.spriteCache.projectileBitmaps.get(ImageIndices.SNOWBALL).getHeight() - this.margin);
         this.hitbox.left = (this.originX + this.margin);
         this.hitbox.top = (this.originY + this.margin);
-        this.hitbox.right = (this.originX + FullscreenActivity.sprites.projectileBitmaps.get(ImageIndices.SNOWBALL).getWidth() - this.margin);
+        this.hitbox.right = (this.originX + FullscreenActivity.spriteCache.projectileBitmaps.get(ImageIndices.SNOWBALL).getWidth() - this.margin);
     }
 }

@@ -191,42 +191,42 @@ public class StatusBar
 		// game data never appears here.
 		if(this.activity.gameData.hasExtra(2))
 		{
-			buttonsById.put(2, activity.gameData.extras
+			buttonsById.put(2, activity.gameData.activeExtras
 					.get(2));
 		}
 		if(this.activity.gameData.hasExtra(1))
 		{
-			buttonsById.put(1, activity.gameData.extras
+			buttonsById.put(1, activity.gameData.activeExtras
 					.get(1));
 		}
 		if(this.activity.gameData.hasExtra(3))
 		{
-			buttonsById.put(3, activity.gameData.extras
+			buttonsById.put(3, activity.gameData.activeExtras
 					.get(3));
 		}
 		if(this.activity.gameData.hasExtra(4))
 		{
-			buttonsById.put(4, activity.gameData.extras
+			buttonsById.put(4, activity.gameData.activeExtras
 					.get(4));
 		}
 		if(this.activity.gameData.hasExtra(5))
 		{
-			buttonsById.put(5, activity.gameData.extras
+			buttonsById.put(5, activity.gameData.activeExtras
 					.get(5));
 		}
 		if(this.activity.gameData.hasExtra(8))
 		{
-			buttonsById.put(8, activity.gameData.extras
+			buttonsById.put(8, activity.gameData.activeExtras
 					.get(8));
 		}
 		if(this.activity.gameData.hasExtra(10))
 		{
-			buttonsById.put(10, activity.gameData.extras
+			buttonsById.put(10, activity.gameData.activeExtras
 					.get(10));
 		}
 		if(this.activity.gameData.hasExtra(9))
 		{
-			buttonsById.put(9, activity.gameData.extras
+			buttonsById.put(9, activity.gameData.activeExtras
 					.get(9));
 		}
 
@@ -267,8 +267,8 @@ public class StatusBar
 					// first lands at 968 and the second at 856. A hidden item frees its slot and
 					// later items move one slot right. Items line up in columns only when all
 					// images share one width.
-					c.drawBitmap(e.image, screenWidth - (buttonMargin * offset)
-							- (e.image.getWidth() * offset), iconRowY, pausedBitmapPaint);
+					c.drawBitmap(e.icon, screenWidth - (buttonMargin * offset)
+							- (e.icon.getWidth() * offset), iconRowY, pausedBitmapPaint);
 				}
 	
 			}
@@ -289,8 +289,8 @@ public class StatusBar
 						continue;
 					}
 					offset++;
-					c.drawBitmap(e.image, screenWidth - (buttonMargin * offset)
-							- (e.image.getWidth() * offset), iconRowY, bitmapPaint);
+					c.drawBitmap(e.icon, screenWidth - (buttonMargin * offset)
+							- (e.icon.getWidth() * offset), iconRowY, bitmapPaint);
 				}
 			}
 			drawRoundText(c);	
@@ -324,19 +324,19 @@ public class StatusBar
 		// shadow copies first, then the base text on top
 		if (paused) 
 		{
-			c.drawText(activity.playerField.player.scoreLabel.text, scoreX1, scoreY1, pausedTextPaint);
-			c.drawText(activity.playerField.player.scoreLabel.text, scoreX2, scoreY2, pausedTextPaint);
-			c.drawText(activity.playerField.player.scoreLabel.text, scoreX3, scoreY3, pausedTextPaint);
-			c.drawText(activity.playerField.player.scoreLabel.text, scoreX4, scoreY4, pausedTextPaint);
-			c.drawText(activity.playerField.player.scoreLabel.text, scoreBaseX, scoreBaseY, pausedHighlightPaint);
+			c.drawText(activity.playerField.multiplayer.level.displayKills, scoreX1, scoreY1, pausedTextPaint);
+			c.drawText(activity.playerField.multiplayer.level.displayKills, scoreX2, scoreY2, pausedTextPaint);
+			c.drawText(activity.playerField.multiplayer.level.displayKills, scoreX3, scoreY3, pausedTextPaint);
+			c.drawText(activity.playerField.multiplayer.level.displayKills, scoreX4, scoreY4, pausedTextPaint);
+			c.drawText(activity.playerField.multiplayer.level.displayKills, scoreBaseX, scoreBaseY, pausedHighlightPaint);
 		} 
 		else 
 		{
-			c.drawText(activity.playerField.player.scoreLabel.text, scoreX1, scoreY1, darkTextPaint);
-			c.drawText(activity.playerField.player.scoreLabel.text, scoreX2, scoreY2, darkTextPaint);
-			c.drawText(activity.playerField.player.scoreLabel.text, scoreX3, scoreY3, darkTextPaint);
-			c.drawText(activity.playerField.player.scoreLabel.text, scoreX4, scoreY4, darkTextPaint);
-			c.drawText(activity.playerField.player.scoreLabel.text, scoreBaseX, scoreBaseY, lightTextPaint);
+			c.drawText(activity.playerField.multiplayer.level.displayKills, scoreX1, scoreY1, darkTextPaint);
+			c.drawText(activity.playerField.multiplayer.level.displayKills, scoreX2, scoreY2, darkTextPaint);
+			c.drawText(activity.playerField.multiplayer.level.displayKills, scoreX3, scoreY3, darkTextPaint);
+			c.drawText(activity.playerField.multiplayer.level.displayKills, scoreX4, scoreY4, darkTextPaint);
+			c.drawText(activity.playerField.multiplayer.level.displayKills, scoreBaseX, scoreBaseY, lightTextPaint);
 		}
 	}
 
@@ -397,85 +397,85 @@ public class StatusBar
 			// Positions come from c.getWidth() on every call rather than screenWidth, so they
 			// follow the canvas actually drawn on. The label is the round string plus roundNumber,
 			// and the score reads player:opponent, for example "3:2".
-			c.drawText(activity.getResources().getString(R.string.multiplayerround) + activity.multiplayer.roundNumber, 
+			c.drawText(activity.getResources().getString(R.string.multiplayerround) + activity.multiplayer.round, 
 					(c.getWidth()-buttonSize*4.2f) - activity.getResources().getDimension(R.dimen.statusbartextoffset), 
 					(buttonMargin*0.5f) + activity.getResources().getDimension(R.dimen.statusbartextsize) - activity.getResources().getDimension(R.dimen.statusbartextoffset), pausedTextPaint);
 			
-			c.drawText(activity.getResources().getString(R.string.multiplayerround) + activity.multiplayer.roundNumber, 
+			c.drawText(activity.getResources().getString(R.string.multiplayerround) + activity.multiplayer.round, 
 					(c.getWidth()-buttonSize*4.2f) + activity.getResources().getDimension(R.dimen.statusbartextoffset), 
 					(buttonMargin*0.5f) + activity.getResources().getDimension(R.dimen.statusbartextsize) + activity.getResources().getDimension(R.dimen.statusbartextoffset), pausedTextPaint);
 			
-			c.drawText(activity.getResources().getString(R.string.multiplayerround) + activity.multiplayer.roundNumber, 
+			c.drawText(activity.getResources().getString(R.string.multiplayerround) + activity.multiplayer.round, 
 					(c.getWidth()-buttonSize*4.2f) - activity.getResources().getDimension(R.dimen.statusbartextoffset), 
 					(buttonMargin*0.2f) + activity.getResources().getDimension(R.dimen.statusbartextsize) + activity.getResources().getDimension(R.dimen.statusbartextoffset), pausedTextPaint);
 							
-			c.drawText(activity.getResources().getString(R.string.multiplayerround) + activity.multiplayer.roundNumber, 
+			c.drawText(activity.getResources().getString(R.string.multiplayerround) + activity.multiplayer.round, 
 					(c.getWidth()-buttonSize*4.2f) + activity.getResources().getDimension(R.dimen.statusbartextoffset), 
 					(buttonMargin*0.5f) + activity.getResources().getDimension(R.dimen.statusbartextsize) - activity.getResources().getDimension(R.dimen.statusbartextoffset), pausedTextPaint);
 			
-			c.drawText(activity.getResources().getString(R.string.multiplayerround) + activity.multiplayer.roundNumber, 
+			c.drawText(activity.getResources().getString(R.string.multiplayerround) + activity.multiplayer.round, 
 					(c.getWidth()-buttonSize*4.2f), 
 					(buttonMargin*0.5f) + activity.getResources().getDimension(R.dimen.statusbartextsize), pausedHighlightPaint);
 			
-			c.drawText(activity.multiplayer.playerScore + ":" + activity.multiplayer.opponentScore, 
+			c.drawText(activity.multiplayer.localScore + ":" + activity.multiplayer.remoteScore, 
 					(c.getWidth()-buttonSize*6.9f) + activity.getResources().getDimension(R.dimen.statusbartextoffset), 
 					(buttonMargin*0.5f) + activity.getResources().getDimension(R.dimen.statusbartextsize) + activity.getResources().getDimension(R.dimen.statusbartextoffset), pausedTextPaint);
 			
-			c.drawText(activity.multiplayer.playerScore + ":" + activity.multiplayer.opponentScore, 
+			c.drawText(activity.multiplayer.localScore + ":" + activity.multiplayer.remoteScore, 
 					(c.getWidth()-buttonSize*6.9f) - activity.getResources().getDimension(R.dimen.statusbartextoffset), 
 					(buttonMargin*0.5f) + activity.getResources().getDimension(R.dimen.statusbartextsize) + activity.getResources().getDimension(R.dimen.statusbartextoffset), pausedTextPaint);
 		
-			c.drawText(activity.multiplayer.playerScore + ":" + activity.multiplayer.opponentScore, 
+			c.drawText(activity.multiplayer.localScore + ":" + activity.multiplayer.remoteScore, 
 					(c.getWidth()-buttonSize*6.9f) + activity.getResources().getDimension(R.dimen.statusbartextoffset), 
 					(buttonMargin*0.5f) + activity.getResources().getDimension(R.dimen.statusbartextsize) - activity.getResources().getDimension(R.dimen.statusbartextoffset), pausedTextPaint);
 		
-			c.drawText(activity.multiplayer.playerScore + ":" + activity.multiplayer.opponentScore, 
+			c.drawText(activity.multiplayer.localScore + ":" + activity.multiplayer.remoteScore, 
 					(c.getWidth()-buttonSize*6.9f) - activity.getResources().getDimension(R.dimen.statusbartextoffset), 
 					(buttonMargin*0.5f) + activity.getResources().getDimension(R.dimen.statusbartextsize) - activity.getResources().getDimension(R.dimen.statusbartextoffset), pausedTextPaint);
 		
-			c.drawText(activity.multiplayer.playerScore + ":" + activity.multiplayer.opponentScore, 
+			c.drawText(activity.multiplayer.localScore + ":" + activity.multiplayer.remoteScore, 
 					(c.getWidth()-buttonSize*6.9f), 
 					(buttonMargin*0.5f) + activity.getResources().getDimension(R.dimen.statusbartextsize), pausedHighlightPaint);
 		} 
 		else 
 		{
-			c.drawText(activity.getResources().getString(R.string.multiplayerround) + activity.multiplayer.roundNumber, 
+			c.drawText(activity.getResources().getString(R.string.multiplayerround) + activity.multiplayer.round, 
 					(c.getWidth()-buttonSize*4.2f) - activity.getResources().getDimension(R.dimen.statusbartextoffset), 
 					(buttonMargin*0.5f) + activity.getResources().getDimension(R.dimen.statusbartextsize) - activity.getResources().getDimension(R.dimen.statusbartextoffset), darkTextPaint);
 			
-			c.drawText(activity.getResources().getString(R.string.multiplayerround) + activity.multiplayer.roundNumber, 
+			c.drawText(activity.getResources().getString(R.string.multiplayerround) + activity.multiplayer.round, 
 					(c.getWidth()-buttonSize*4.2f) + activity.getResources().getDimension(R.dimen.statusbartextoffset), 
 					(buttonMargin*0.5f) + activity.getResources().getDimension(R.dimen.statusbartextsize) + activity.getResources().getDimension(R.dimen.statusbartextoffset), darkTextPaint);
 			
-			c.drawText(activity.getResources().getString(R.string.multiplayerround) + activity.multiplayer.roundNumber, 
+			c.drawText(activity.getResources().getString(R.string.multiplayerround) + activity.multiplayer.round, 
 					(c.getWidth()-buttonSize*4.2f) - activity.getResources().getDimension(R.dimen.statusbartextoffset), 
 					(buttonMargin*0.2f) + activity.getResources().getDimension(R.dimen.statusbartextsize) + activity.getResources().getDimension(R.dimen.statusbartextoffset), darkTextPaint);
 							
-			c.drawText(activity.getResources().getString(R.string.multiplayerround) + activity.multiplayer.roundNumber, 
+			c.drawText(activity.getResources().getString(R.string.multiplayerround) + activity.multiplayer.round, 
 					(c.getWidth()-buttonSize*4.2f) + activity.getResources().getDimension(R.dimen.statusbartextoffset), 
 					(buttonMargin*0.5f) + activity.getResources().getDimension(R.dimen.statusbartextsize) - activity.getResources().getDimension(R.dimen.statusbartextoffset), darkTextPaint);
 			
-			c.drawText(activity.getResources().getString(R.string.multiplayerround) + activity.multiplayer.roundNumber, 
+			c.drawText(activity.getResources().getString(R.string.multiplayerround) + activity.multiplayer.round, 
 					(c.getWidth()-buttonSize*4.2f), 
 					(buttonMargin*0.5f) + activity.getResources().getDimension(R.dimen.statusbartextsize), lightTextPaint);
 			
-			c.drawText(activity.multiplayer.playerScore + ":" + activity.multiplayer.opponentScore, 
+			c.drawText(activity.multiplayer.localScore + ":" + activity.multiplayer.remoteScore, 
 					(c.getWidth()-buttonSize*6.9f) + activity.getResources().getDimension(R.dimen.statusbartextoffset), 
 					(buttonMargin*0.5f) + activity.getResources().getDimension(R.dimen.statusbartextsize) + activity.getResources().getDimension(R.dimen.statusbartextoffset), darkTextPaint);
 			
-			c.drawText(activity.multiplayer.playerScore + ":" + activity.multiplayer.opponentScore, 
+			c.drawText(activity.multiplayer.localScore + ":" + activity.multiplayer.remoteScore, 
 					(c.getWidth()-buttonSize*6.9f) - activity.getResources().getDimension(R.dimen.statusbartextoffset), 
 					(buttonMargin*0.5f) + activity.getResources().getDimension(R.dimen.statusbartextsize) + activity.getResources().getDimension(R.dimen.statusbartextoffset), darkTextPaint);
 		
-			c.drawText(activity.multiplayer.playerScore + ":" + activity.multiplayer.opponentScore, 
+			c.drawText(activity.multiplayer.localScore + ":" + activity.multiplayer.remoteScore, 
 					(c.getWidth()-buttonSize*6.9f) + activity.getResources().getDimension(R.dimen.statusbartextoffset), 
 					(buttonMargin*0.5f) + activity.getResources().getDimension(R.dimen.statusbartextsize) - activity.getResources().getDimension(R.dimen.statusbartextoffset), darkTextPaint);
 		
-			c.drawText(activity.multiplayer.playerScore + ":" + activity.multiplayer.opponentScore, 
+			c.drawText(activity.multiplayer.localScore + ":" + activity.multiplayer.remoteScore, 
 					(c.getWidth()-buttonSize*6.9f) - activity.getResources().getDimension(R.dimen.statusbartextoffset), 
 					(buttonMargin*0.5f) + activity.getResources().getDimension(R.dimen.statusbartextsize) - activity.getResources().getDimension(R.dimen.statusbartextoffset), darkTextPaint);
 		
-			c.drawText(activity.multiplayer.playerScore + ":" + activity.multiplayer.opponentScore, 
+			c.drawText(activity.multiplayer.localScore + ":" + activity.multiplayer.remoteScore, 
 					(c.getWidth()-buttonSize*6.9f), 
 					(buttonMargin*0.5f) + activity.getResources().getDimension(R.dimen.statusbartextsize), lightTextPaint);
 
@@ -508,7 +508,7 @@ public class StatusBar
 		// alone. Returns true for any touch inside the sound rect.
 		if(soundRect.intersects(x,y,x,y))
 		{
-			if(activity.gameData.soundEnabled)
+			if(activity.gameData.soundOn)
 			{
 				
 				showSoundOff();
@@ -528,7 +528,7 @@ public class StatusBar
 		// Assigning a new list instead of clearing the old one means a loop already iterating the
 		// old list is not disturbed by this call.
 		activeButtons = new LinkedList<ExtraItem>();
-		this.activity.gameData.resetExtras();
+		this.activity.gameData.resetAllExtras();
 	}
 
 	/**
@@ -573,7 +573,7 @@ public class StatusBar
 		{
 			// The pressed image previews the state a release would switch to: with sound enabled
 			// it shows soundoff_pressed.
-			if(this.activity.gameData.soundEnabled)
+			if(this.activity.gameData.soundOn)
 			{
 				Bitmap temp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.soundoff_pressed);
 				soundIcon = Bitmap.createScaledBitmap(temp, buttonSize, buttonSize, true);
@@ -613,7 +613,7 @@ public class StatusBar
 		{
 			// Restores the unpressed icon that matches the current flag, whatever was shown while
 			// pressed.
-			if(this.activity.gameData.soundEnabled)
+			if(this.activity.gameData.soundOn)
 			{
 				Bitmap temp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.soundon);
 				soundIcon = Bitmap.createScaledBitmap(temp, buttonSize, buttonSize, true);
@@ -637,7 +637,7 @@ public class StatusBar
 	{
 		// The icon is picked from soundEnabled as read before activity.toggleSound() runs. Ads are
 		// hidden only when switching toward sound off.
-		if(activity.gameData.soundEnabled)
+		if(activity.gameData.soundOn)
 		{
 			showSoundOff();
 			this.activity.hideAds();

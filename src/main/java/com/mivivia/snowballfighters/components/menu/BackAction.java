@@ -1,6 +1,6 @@
 package com.mivivia.snowballfighters.components.menu;
 
-class BackAction implements ClickHandler {
+class BackAction implements ClickAction {
     final MainMenuView menu;
 
     BackAction(MainMenuView view) {
@@ -23,7 +23,8 @@ class BackAction implements ClickHandler {
                 menu.activity.gameState = 1;
                 break;
             case 4:
-                menu.activity.gameState = 3;
+                // Leaving the Wi-Fi screen stops advertising and discovery; stopNsd sets state 3.
+                menu.activity.multiplayer.nsdController.stopNsd();
                 break;
         }
     }

@@ -2,7 +2,7 @@ package com.mivivia.snowballfighters.components.menu;
 
 import app.snowball.data.PlayerSlot;
 
-class ConfirmAction implements ClickHandler {
+class ConfirmAction implements ClickAction {
     final ExtraUnlockButton configDialog;
 
     ConfirmAction(ExtraUnlockButton menu) {
@@ -10,7 +10,7 @@ class ConfirmAction implements ClickHandler {
     }
 
     /**
-     * Locked extras open the unlock dialog, and types other than these two show the error dialog.
+     * Locked extras open the unlock dialog, and labels other than these two show the error dialog.
      */
     @Override
     public void onClick() {
@@ -18,10 +18,10 @@ class ConfirmAction implements ClickHandler {
         if (configDialog.unlockable) {
             configDialog.showUnlockDialog();
 
-        } else if (configDialog.type.equals("Colorize") || configDialog.type.equals("Life Bonus")) {
-            if (configDialog.type.equals("Colorize")) {
+        } else if (configDialog.label.equals("Colorize") || configDialog.label.equals("Life Bonus")) {
+            if (configDialog.label.equals("Colorize")) {
                 configDialog.activate2();
-            } else if (configDialog.type.equals("Life Bonus")) {
+            } else if (configDialog.label.equals("Life Bonus")) {
                 // Life Bonus is active only while the average score is below 5. For example,
                 // scores 4, 5 and 5 give 14 < 15, so it is active. With no players, 0 < 0 is
                 // false.

@@ -24,13 +24,14 @@ class ConfirmUnlockClick implements View.OnClickListener {
 			level.unlock();
 
 			level.activity.gameData.coins -= price;
-			level.activity.settings.setCoins(level.activity.gameData.coins);
+			level.activity.settings.saveCoins(level.activity.gameData.coins);
+			level.activity.gameData.unlockedLevels.add(level.levelIndex);
 
-			// Mark the matching level entry as unlocked
+			// Mark the matching highscore level selector as unlocked
 			if (level.levelIndex == 2)
-				level.activity.playerField.menuView.levelSelect.forestButton.unlocked = true;
+				level.activity.playerField.singlePlayer.hintBanner.forestElement.locked = false;
 			else if (level.levelIndex == 3)
-				level.activity.playerField.menuView.levelSelect.riverButton.unlocked = true;
+				level.activity.playerField.singlePlayer.hintBanner.riverElement.locked = false;
 
 			level.showUnlockedDialog();
 		} else {

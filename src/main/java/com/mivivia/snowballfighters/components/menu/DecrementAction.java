@@ -11,14 +11,14 @@ class DecrementAction implements ClickAction {
 	@Override
 	public void onClick()
 	{
-		// Mirror of IncrementAction. It stops at page 1, sets nextButton pressed, and clears
+		// Mirror of IncrementAction. It stops at page 1, shows nextButton, and hides
 		// prevButton on page 1.
 		if( owner.selectedIndex > 1 ) {
 			owner.selectedIndex --;
-			owner.nextButton.pressed = true;
+			owner.nextButton.visible = true;
 		}
 		if( owner.selectedIndex == 1 )
-			owner.prevButton.pressed = false;
+			owner.prevButton.visible = false;
 		
 		owner.setPage(owner.selectedIndex);
 	}

@@ -98,8 +98,9 @@ public class ExtraOverlay extends LinearLayout {
 				new FreezeButtonListener(this, extraFreeze)
 		);
 
-		((ImageView) layout.findViewById(R.id.extraslowmool)).setOnClickListener(
-				new SlowMoButtonListener(this, extraInvicibility)
+		ImageView extraSlowMo = (ImageView) layout.findViewById(R.id.extraslowmool);
+		extraSlowMo.setOnClickListener(
+				new SlowMoButtonListener(this, extraSlowMo)
 		);
 
 		ImageView extraPhantom = (ImageView) layout.findViewById(R.id.extraphantom);
@@ -131,11 +132,11 @@ public class ExtraOverlay extends LinearLayout {
 	}
 
 	/**
-	 * Only the exact, case-sensitive name "Reinforce" gets the once-per-level message. Every other
+	 * Only the exact, case-sensitive name "Reinforcement" gets the once-per-level message. Every other
 	 * name gets once-per-round. The name must not be null.
 	 */
 	public void showToast(String name) {
-		if (name.equals("Reinforce"))
+		if (name.equals("Reinforcement"))
 			Toast.makeText(activity, getResources().getString(R.string.extraonceperlevel), Toast.LENGTH_SHORT).show();
 		else
 			Toast.makeText(activity, getResources().getString(R.string.extraonceperround), Toast.LENGTH_SHORT).show();

@@ -80,11 +80,11 @@ public class ExtraUnlockButton extends MenuButton2 {
 		// measures with smallTextPaint.
 		wrapDescription();
 		
-		// "Lifee Bonus" is locked when the slot scores total five per slot, e.g. three slots
+		// "Life Bonus" is locked when the slot scores total five per slot, e.g. three slots
 		// summing to 15. With no slots, 0 == 0 also locks it.
-		if( label.equals("Lifee Bonus") ) {
+		if( label.equals("Life Bonus") ) {
 			int totalScore = 0, count = 0;
-			for( PlayerSlot slot : this.activity.gameData.getPlayerSlots() )
+			for( PlayerSlot slot : this.activity.gameData.getPlayers() )
 			{
 				count += 1;
 				totalScore += slot.score;
@@ -96,14 +96,14 @@ public class ExtraUnlockButton extends MenuButton2 {
 		}
 	}
 	
-	private void applyActive( boolean active )
+	void applyActive( boolean active )
 	{
-		activity.playerField.gameView.hud.options.setEnabled(active);
+		activity.playerField.singlePlayer.coinCounter.figureChooser.showLifeBonusConfig(active);
 		return;
 	}
 	
 	/**
-	 * Only "Colorize" toggles the HUD options. Every other label shows showErrorDialog's message
+	 * Only "Colorize" opens the colour configuration. Every other label shows showErrorDialog's message
 	 * instead.
 	 */
 	final void activate2()
@@ -113,7 +113,7 @@ public class ExtraUnlockButton extends MenuButton2 {
 			return;
 		}
 		
-		activity.playerField.gameView.hud.options.toggle();
+		activity.playerField.singlePlayer.coinCounter.figureChooser.showColorizeConfig();
 	}
 	
 	@Override
@@ -316,7 +316,7 @@ public class ExtraUnlockButton extends MenuButton2 {
 	 */
 	public void confirmUnlock()
 	{
-		activity.gameData.unlock(index, label);
+		activity.gameData.addExtra(index, label);
 		markUnlocked();
 	}
 }

@@ -16,7 +16,7 @@ class ExtraUseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick( View v )
 	{
-		GameController controller = overlay.activity.playerField.controller;
+		GameController controller = overlay.activity.playerField.multiplayer;
 		// Ignored during a running round, with no sound.
 		if( controller.roundRunning )
 		{
@@ -31,6 +31,6 @@ class ExtraUseClickListener implements View.OnClickListener {
 		
 		overlay.activity.playSound( 0 );
 		
-		overlay.activity.playerField.controller.startIceWallPlacement();
+		overlay.activity.playerField.multiplayer.startIceWallPlacement();
 	}
 }

@@ -98,43 +98,43 @@ public class ExtrasMenu {
 		items = new SparseArray<ExtraUnlockButton>();
 		
 		items.put(0, new ExtraUnlockButton(activity, 0, 0, 0, activity.getResources().getString(R.string.extratitle_colorize),
-				activity.getResources().getString(R.string.extradesc_colorize), 25, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_colorize), activity.gameData.extras.get(0) == null, true));
+				activity.getResources().getString(R.string.extradesc_colorize), 25, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_colorize), activity.gameData.activeExtras.get(0) == null, true));
 
 		items.put(1, new ExtraUnlockButton(activity, 0, 0, 1, activity.getResources().getString(R.string.extratitle_firerate),
-				activity.getResources().getString(R.string.extradesc_firerate), 120, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_firerate), activity.gameData.extras.get(1) == null, false));
+				activity.getResources().getString(R.string.extradesc_firerate), 120, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_firerate), activity.gameData.activeExtras.get(1) == null, false));
 
 		items.put(2, new ExtraUnlockButton(activity, 0, 0, 2, activity.getResources().getString(R.string.extratitle_powerball),
-				activity.getResources().getString(R.string.extradesc_powerball), 90, BitmapFactory.decodeResource(activity.getResources(), R.drawable.powerball), activity.gameData.extras.get(2) == null, false));
+				activity.getResources().getString(R.string.extradesc_powerball), 90, BitmapFactory.decodeResource(activity.getResources(), R.drawable.powerball), activity.gameData.activeExtras.get(2) == null, false));
 
 		items.put(3, new ExtraUnlockButton(activity, 0, 0, 3, activity.getResources().getString(R.string.extratitle_icewall),
-				activity.getResources().getString(R.string.extradesc_icewall), 150, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_icewall), activity.gameData.extras.get(3) == null, false));
+				activity.getResources().getString(R.string.extradesc_icewall), 150, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_icewall), activity.gameData.activeExtras.get(3) == null, false));
 
 		items.put(4, new ExtraUnlockButton(activity, 0, 0, 4, activity.getResources().getString(R.string.extratitle_reinforcement),
-				activity.getResources().getString(R.string.extradesc_reinforcement), 40, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_reinforce), activity.gameData.extras.get(4) == null, false));
+				activity.getResources().getString(R.string.extradesc_reinforcement), 40, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_reinforce), activity.gameData.activeExtras.get(4) == null, false));
 
 		items.put(5, new ExtraUnlockButton(activity, 0, 0, 5, activity.getResources().getString(R.string.extratitle_invincibility),
-				activity.getResources().getString(R.string.extradesc_invincibility), 80, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_invincible), activity.gameData.extras.get(5) == null, false));
+				activity.getResources().getString(R.string.extradesc_invincibility), 80, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_invincible), activity.gameData.activeExtras.get(5) == null, false));
 
 		items.put(6, new ExtraUnlockButton(activity, 0, 0, 6, activity.getResources().getString(R.string.extratitle_gangoffour),
-				activity.getResources().getString(R.string.extradesc_gangoffour), 250, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_gangoffour), activity.gameData.extras.get(6) == null, true));
+				activity.getResources().getString(R.string.extradesc_gangoffour), 250, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_gangoffour), activity.gameData.activeExtras.get(6) == null, true));
 
 		items.put(7, new ExtraUnlockButton(activity, 0, 0, 7, activity.getResources().getString(R.string.extratitle_lifebonus),
-				activity.getResources().getString(R.string.extradesc_lifebonus), 80, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_lifebonus), activity.gameData.extras.get(7) == null, true));
+				activity.getResources().getString(R.string.extradesc_lifebonus), 80, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_lifebonus), activity.gameData.activeExtras.get(7) == null, true));
 
 		items.put(8, new ExtraUnlockButton(activity, 0, 0, 8, activity.getResources().getString(R.string.extratitle_slowmo),
-				activity.getResources().getString(R.string.extradesc_slowmo), 90, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_slowmo), activity.gameData.extras.get(8) == null, false));
+				activity.getResources().getString(R.string.extradesc_slowmo), 90, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_slowmo), activity.gameData.activeExtras.get(8) == null, false));
 
 		items.put(9, new ExtraUnlockButton(activity, 0, 0, 9, activity.getResources().getString(R.string.extratitle_phantom),
-				activity.getResources().getString(R.string.extradesc_phantom), 180, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_phantom), activity.gameData.extras.get(9) == null, false));
+				activity.getResources().getString(R.string.extradesc_phantom), 180, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_phantom), activity.gameData.activeExtras.get(9) == null, false));
 
 		items.put(10, new ExtraUnlockButton(activity, 0, 0, 10, activity.getResources().getString(R.string.extratitle_freeze),
-				activity.getResources().getString(R.string.extradesc_freeze), 150, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_freeze), activity.gameData.extras.get(10) == null, false));
+				activity.getResources().getString(R.string.extradesc_freeze), 150, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_freeze), activity.gameData.activeExtras.get(10) == null, false));
 
 		items.put(11, new ExtraUnlockButton(activity, 0, 0, 11, activity.getResources().getString(R.string.extratitle_heal),
-				activity.getResources().getString(R.string.extradesc_heal), 90, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_heal), activity.gameData.extras.get(11) == null, false));
+				activity.getResources().getString(R.string.extradesc_heal), 90, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_heal), activity.gameData.activeExtras.get(11) == null, false));
 
 		items.put(12, new ExtraUnlockButton(activity, 0, 0, 12, activity.getResources().getString(R.string.extratitle_heal),
-				activity.getResources().getString(R.string.extradesc_heal), 90, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_heal), activity.gameData.extras.get(12) == null,
+				activity.getResources().getString(R.string.extradesc_heal), 90, BitmapFactory.decodeResource(activity.getResources(), R.drawable.extra_heal), activity.gameData.activeExtras.get(12) == null,
 				true));
 
 		Rect itemBounds;

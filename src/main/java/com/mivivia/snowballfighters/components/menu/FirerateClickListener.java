@@ -16,12 +16,12 @@ class FirerateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!overlay.activity.playerField.figure.locked) {
+		if (!overlay.activity.playerField.multiplayer.roundRunning) {
 			overlay.activity.playSound(0);
 			// Key 1 is the firerate id used by the extras menu. The sound plays even when no extra
 			// is left.
-			if (overlay.activity.gameData.consumeExtra(1)) {
-				overlay.activity.playerField.figure.boostFirerate();
+			if (overlay.activity.gameData.isExtraActive(1)) {
+				overlay.activity.playerField.multiplayer.notifyStageOne();
 				// The disabled icon is set only after an extra was actually consumed.
 				imageView.setImageResource(R.drawable.extra_fireratedisabled);
 			} else {

@@ -19,10 +19,10 @@ class FreezeButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// While extras are locked, a click does nothing, not even play a sound. The icon is greyed
 		// out only if item 10 was actually consumed; otherwise a toast names the extra.
-		if(!overlay.activity.playerField.gameLogic.extrasLocked) {
+		if(!overlay.activity.playerField.multiplayer.roundRunning) {
 			overlay.activity.playSound(0);
-			if(this.overlay.activity.gameData.consumeItem(10)) {
-				overlay.activity.playerField.gameLogic.activateFreeze();
+			if(this.overlay.activity.gameData.isExtraActive(10)) {
+				overlay.activity.playerField.multiplayer.playVictorySound();
 				this.icon.setImageResource(R.drawable.extra_freezeinactive);
 			}
 			else {

@@ -19,16 +19,16 @@ class HealClickListener implements View.OnClickListener {
 	public void onClick( View v )
 	{
 		// Ignored during a running round, with no sound.
-		if( overlay.activity.playerField.controller.roundRunning ) {
+		if( overlay.activity.playerField.multiplayer.roundRunning ) {
 			return;
 		}
 		
 		overlay.activity.playSound( 0 );
 		
-		// Extra 11 restarts the level and greys the icon. Without it, only a "Heal" toast appears.
+		// Extra 11 restores the lives and greys the icon. Without it, only a "Heal" toast appears.
 		if( overlay.activity.gameData.hasExtra( 11 ) )
 		{
-			overlay.activity.playerField.controller.onLevelRestart();
+			overlay.activity.playerField.multiplayer.onLevelRestartAll();
 			imageView.setImageResource(R.drawable.extra_heal_disabled);
 		} else
 			overlay.showToast("Heal");

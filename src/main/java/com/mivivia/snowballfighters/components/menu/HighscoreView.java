@@ -107,9 +107,9 @@ public class HighscoreView {
 		// Unlock state is read once here; updateUnlocks refreshes it later.
 		this.forestElement = new LevelElement(this.activity, (int)(this.originX + this.width/2 - 0.5d*this.activity.getResources().getDimension(R.dimen.highscore_levelelement_width)), this.originY + (this.rowHeight * 8), forest,  this.activity.getResources().getString(R.string.forest), this.activity.gameData.unlockedLevels.contains(2), false);
 		this.riverElement = new LevelElement(this.activity, (int)(this.originX + this.width/2 + 1.75d*this.activity.getResources().getDimension(R.dimen.highscore_levelelement_width)), this.originY + (this.rowHeight * 8), river,  this.activity.getResources().getString(R.string.river), this.activity.gameData.unlockedLevels.contains(3), false);
-		this.icefieldElement.setClickListener(new IcefieldSelectListener(this));
-		this.forestElement.setClickListener(new ForestSelectListener(this));
-		this.riverElement.setClickListener(new RiverSelectListener(this));
+		this.icefieldElement.listener = new IcefieldSelectListener(this);
+		this.forestElement.listener = new ForestSelectListener(this);
+		this.riverElement.listener = new RiverSelectListener(this);
 
 		/* Use the locale of the device configuration for date formatting */
 		Locale currentLocal = this.activity.getResources().getConfiguration().locale;
@@ -150,9 +150,9 @@ public class HighscoreView {
 			int rank = 1;
 			// Locks the highscore list that the load task also locks when it swaps and saves the
 			// list.
-			synchronized (this.activity.gameData.highscores) {
+			synchronized (this.activity.gameData.records) {
 				
-				for(GameRecord entry : this.activity.gameData.highscores) {
+				for(GameRecord entry : this.activity.gameData.records) {
 					
 					/* Skip entries of other levels */
 					if(entry.level != this.selectedLevel)
@@ -231,8 +231,8 @@ public class HighscoreView {
 	public void updateUnlocks() {
 		
 		// Icefield is always unlocked, so only levels 2 and 3 are refreshed.
-		this.forestElement.unlocked = this.activity.gameData.unlockedLevels.contains(2);
-		this.riverElement.unlocked = this.activity.gameData.unlockedLevels.contains(3);
+		this.forestElement.locked = !this.activity.gameData.unlockedLevels.contains(2);
+		this.riverElement.locked = !this.activity.gameData.unlockedLevels.contains(3);
 	}
 	
 	/**
@@ -242,11 +242,11 @@ public class HighscoreView {
 	public void onTouchDown(MotionEvent event) {
 		
 		/* Check level selectors */
-		if(this.icefieldElement.hitTest((int)event.getX(), (int)event.getY()))
+		if(this.icefieldElement.contains((int)event.getX(), (int)event.getY()))
 			this.icefieldElement.press();
-		else if(this.forestElement.hitTest((int)event.getX(), (int)event.getY()))
+		else if(this.forestElement.contains((int)event.getX(), (int)event.getY()))
 			this.forestElement.press();
-		else if(this.riverElement.hitTest((int)event.getX(), (int)event.getY()))
+		else if(this.riverElement.contains((int)event.getX(), (int)event.getY()))
 			this.riverElement.press();
 	}
 	
@@ -257,11 +257,11 @@ public class HighscoreView {
 	public void onTouchUp(MotionEvent event) {
 		
 		/* Check level selectors */
-		if(this.icefieldElement.hitTest((int)event.getX(), (int)event.getY()))
+		if(this.icefieldElement.contains((int)event.getX(), (int)event.getY()))
 			this.icefieldElement.click();
-		else if(this.forestElement.hitTest((int)event.getX(), (int)event.getY()))
+		else if(this.forestElement.contains((int)event.getX(), (int)event.getY()))
 			this.forestElement.click();
-		else if(this.riverElement.hitTest((int)event.getX(), (int)event.getY()))
+		else if(this.riverElement.contains((int)event.getX(), (int)event.getY()))
 			this.riverElement.click();
 	}
 	
@@ -292,7 +292,7 @@ public class HighscoreView {
 			this.newEntry = null;
 			
 			/* Retrieve current chain and insert new highscore if available */
-			LinkedList<GameRecord> entries = activity.settings.loadHighscores();
+			LinkedList<GameRecord> entries = activity.settings.loadHighScores();
 			// An entry with a score of 0 or less is not stored, but it still becomes newEntry.
 			if(params != null && params[0] != null && params.length > 0) {
 				
@@ -309,11 +309,11 @@ public class HighscoreView {
 			Collections.sort(entries);
             // The fresh local list is sorted before taking the lock; only the swap and save happen
             // under it.
-            synchronized (activity.gameData.highscores) {
+            synchronized (activity.gameData.records) {
 
                 // Replaces the shared list reference instead of editing the old list.
-                activity.gameData.highscores = entries;
-                activity.settings.saveHighscores(activity.gameData.highscores);
+                activity.gameData.records = entries;
+                activity.settings.saveHighScores(activity.gameData.records);
             }
 			
 			/* Set ready flag so the highscore view can redraw */
@@ -331,18 +331,18 @@ public class HighscoreView {
 			selectedEntry = newEntry;
 			// Runs on the UI thread after doInBackground. selectedEntry is null after a plain
 			// reload, so no row is highlighted.
-			synchronized (activity.gameData.highscores) {
+			synchronized (activity.gameData.records) {
 
 				int rank = 1;
-				// Walks back from the end of the sorted list and handles at most 5 entries across
-				// all levels, with no level filter.
-				for (int i = activity.gameData.highscores.size() - 1; i >= 0; i--) {
+				// Walks from the top of the list, sorted by descending score, and handles at most 5
+				// entries across all levels, with no level filter.
+				for (int i = 0; i < activity.gameData.records.size(); i++) {
 
 					/* Only process leading 5 entries */
 					if (rank >= 6)
 						break;
 
-					GameRecord entry = activity.gameData.highscores.get(i);
+					GameRecord entry = activity.gameData.records.get(i);
 
 					/* Reveal achievement if available and already connected */
 					if (activity.signedInAccount != null && !entry.finished) {
@@ -355,11 +355,11 @@ public class HighscoreView {
 					}
 
 					/* Store best score and hits of the entry's level */
-					if (activity.gameData.bestScores.get(entry.level) < entry.score)
+					if (activity.gameData.getBestScores(entry.level) < entry.score)
 						activity.gameData.bestScores.put(entry.level, entry.score);
 					// Best values only ever grow here. Scores and hits are tracked separately, so
 					// the two bests may come from different entries.
-					if (activity.gameData.bestHits.get(entry.level) < entry.hits)
+					if (activity.gameData.getBestHits(entry.level) < entry.hits)
 						activity.gameData.bestHits.put(entry.level, entry.hits);
 
 					rank++;

@@ -11,14 +11,14 @@ class IncrementAction implements ClickAction {
 	@Override
 	public void onClick()
 	{
-		// Keeps the page within 3. Moving forward sets prevButton pressed, and reaching page 3
-		// clears nextButton.
+		// Keeps the page within 3. Moving forward shows prevButton, and reaching page 3
+		// hides nextButton.
 		if( owner.selectedIndex < 3 ) {
 			owner.selectedIndex ++;
-			owner.prevButton.pressed = true;
+			owner.prevButton.visible = true;
 		}
 		if( owner.selectedIndex == 3 )
-			owner.nextButton.pressed = false;
+			owner.nextButton.visible = false;
 		
 		owner.setPage(owner.selectedIndex);
 	}

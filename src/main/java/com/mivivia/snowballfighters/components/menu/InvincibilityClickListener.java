@@ -16,12 +16,12 @@ class InvincibilityClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!overlay.activity.playerField.figure.locked) {
+		if (!overlay.activity.playerField.multiplayer.roundRunning) {
 			overlay.activity.playSound(0);
 			// Key 5 is the invincibility id used by the extras menu. The sound plays even when
 			// consumption fails.
-			if (overlay.activity.gameData.consumeExtra(5)) {
-				overlay.activity.playerField.figure.activateInvincibility();
+			if (overlay.activity.gameData.isExtraActive(5)) {
+				overlay.activity.playerField.multiplayer.sendEvent5();
 				// The disabled icon is set only after an extra was actually consumed.
 				imageView.setImageResource(R.drawable.extra_invincibledisabled);
 			} else {

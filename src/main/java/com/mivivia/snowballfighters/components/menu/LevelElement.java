@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Window;
@@ -27,6 +28,7 @@ public class LevelElement extends MenuButton2 {
 	int bestScore;
 	int bestLevel;
 	public boolean locked;
+	boolean pressed;
 
 	String bestScoreText;
 	String bestLevelText;
@@ -73,6 +75,42 @@ public class LevelElement extends MenuButton2 {
 		listener = locked ? new UnlockLevelClick(this) : new PurchaseLevelClick(this);
 	}
 
+	/**
+	 * A level selector of the highscore view: no cost or best results, selected marks the level
+	 * shown.
+	 */
+	public LevelElement(FullscreenActivity activity, int x, int y, Bitmap icon, String label, boolean unlocked,
+			boolean selected) {
+		super(activity, x, y, label, icon);
+		width = (int) activity.getResources().getDimension(R.dimen.highscore_levelelement_width);
+		bounds = new Rect(x, y, x + width, y + height);
+		costIcon = SpriteCache.coinsSmall;
+		Bitmap smallIcon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.lock);
+		lockBitmap = Bitmap.createScaledBitmap(smallIcon, (int) (0.6f * height), (int) (0.6f * height), true);
+		costText = bestScoreText = bestLevelText = "";
+		locked = !unlocked;
+		this.selected = selected;
+		selectable = true;
+	}
+
+	/**
+	 * pressed is kept apart from selected, which the highscore view rewrites on every draw.
+	 */
+	public void press() {
+		pressed = true;
+		select();
+	}
+
+	public void click() {
+		if (pressed)
+			listener.onClick();
+	}
+
+	public void release() {
+		pressed = false;
+		deselect();
+	}
+
 	@Override
 	public void draw(Canvas c) {
 		// Draw the background depending on selection and lock state
@@ -109,24 +147,24 @@ public class LevelElement extends MenuButton2 {
 		c.drawBitmap(icon, (x + width * 0.05f), (y + height / 2 - 0.5f * icon.getHeight()), normalPaint);
 		// Text starts at 35% of the width. The two best-result lines sit 1.5 and 2.5 text sizes
 		// below the label baseline.
-		c.drawText(label, (x + width * 0.35f), (y + height * 0.3f), titlePaint);
+		c.drawText(label, (x + width * 0.35f), (y + height * 0.3f), textPaint);
 		c.drawText(bestScoreText, (x + width * 0.35f), (y + height * 0.3f + textPaint.getTextSize() * 1.5f), textPaint);
 		c.drawText(bestLevelText, (x + width * 0.35f), (y + height * 0.3f + textPaint.getTextSize() * 2.5f), textPaint);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-			c.drawRoundRect(x, y, x + width, y + height, 20f, 20f, borderPaint);
+			c.drawRoundRect(x, y, x + width, y + height, 20f, 20f, strokePaint);
 		else
-			c.drawRect(x, y, x + width, y + height, borderPaint);
+			c.drawRect(x, y, x + width, y + height, strokePaint);
 	}
 
 	/**
-	 * Locked cards keep their empty texts. The score line shows getBestHits and the level line
-	 * shows getBestScores.
+	 * Locked cards keep their empty texts. The score line shows getBestScores and the level line
+	 * shows getBestHits.
 	 */
 	public void refreshBest() {
 		if (!locked) {
-			bestScore = activity.gameData.getBestHits(levelIndex);
-			bestLevel = activity.gameData.getBestScores(levelIndex);
+			bestScore = activity.gameData.getBestScores(levelIndex);
+			bestLevel = activity.gameData.getBestHits(levelIndex);
 
 			bestScoreText = "Best score: " + bestScore;
 			bestLevelText = "Best level: " + bestLevel;

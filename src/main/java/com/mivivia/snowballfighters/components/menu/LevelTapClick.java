@@ -21,11 +21,11 @@ class LevelTapClick implements ClickAction {
 
 		// Start bitmap loading if necessary
 		if (level.levelIndex == 2 && SpriteCache.tree2Normal == null) {
-			FullscreenActivity.gameHelper.loadForestBitmaps();
+			FullscreenActivity.spriteCache.loadForestBitmaps();
 		} else if (level.levelIndex == 3 && SpriteCache.riverFlow == null) {
-			FullscreenActivity.gameHelper.loadRiverBitmaps();
+			FullscreenActivity.spriteCache.loadRiverBitmaps();
 		}
 
-		level.activity.playerField.gameView.startLevel(level.levelIndex);
+		level.activity.playerField.multiplayer.initMode(level.levelIndex);
 	}
 }

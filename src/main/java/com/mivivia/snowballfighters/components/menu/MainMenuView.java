@@ -246,21 +246,21 @@ public class MainMenuView {
 		
 		wifiGameButton.setListener(new ModeFourAction(this));
 		
-		showInvitesButton.setListener(new ShowInvitesClick(this));
-		inviteButton.setListener(new InviteClick(this));
+		showInvitesButton.setListener(new MenuActionA(this));
+		inviteButton.setListener(new MenuActionB(this));
 		
 		
 		backButton.setClickListener(new BackAction(this));
 		
-		vibrateToggle.setClickListener(new VibrateToggleClick(this));
-		musicToggle.setClickListener(new MusicToggleClick(this));
-		soundToggle.setClickListener(new SoundToggleClick(this));
-		moreToggle.setClickListener(new MoreToggleClick(this));
+		vibrateToggle.setClickListener(new MenuCloseClick(this));
+		musicToggle.setClickListener(new ToggleAdsClick(this));
+		soundToggle.setClickListener(new ToggleSoundClick(this));
+		moreToggle.setClickListener(new MenuDialogClick(this));
 		
 		
-		leaderboardButton.setClickListener(new LeaderboardClick(this));
-		achievementsButton.setClickListener(new AchievementsClick(this));
-		buyCoinsButton.setClickListener(new BuyCoinsClick(this));
+		leaderboardButton.setClickListener(new LeaderboardsClick(this));
+		achievementsButton.setClickListener(new SavedGamesClick(this));
+		buyCoinsButton.setClickListener(new ExtraPurchaseClick(this));
 		
 		
 	}
@@ -369,11 +369,11 @@ public class MainMenuView {
 		
 		showInvitesButton.draw(canvas);
 		//Badge with the number of pending invitations
-		if(activity.playServices.invitations.size()>0){
+		if(activity.playServices.pendingInvitations.size()>0){
 			// The radius scales with displayScale, but the 5 px text offset does not. The badge is
 			// drawn after the invites button so it sits on top of that button's top-right corner.
 			canvas.drawCircle(showInvitesButton.x+showInvitesButton.width, showInvitesButton.y, 10*activity.displayScale, shadowPaint);
-			canvas.drawText(""+activity.playServices.invitations.size(), showInvitesButton.x+showInvitesButton.width, showInvitesButton.y+5, buttonTextPaint);
+			canvas.drawText(""+activity.playServices.pendingInvitations.size(), showInvitesButton.x+showInvitesButton.width, showInvitesButton.y+5, buttonTextPaint);
 		}
 		inviteButton.draw(canvas);
 		wifiGameButton.draw(canvas);
@@ -670,7 +670,7 @@ public class MainMenuView {
 		adapter.add(activity.getString(R.string.info));
 		adapter.add(activity.getString(R.string.statistics));
 		adapter.add(activity.getString(R.string.send_feedback));
-		builder.setAdapter(adapter, new MoreMenuChoiceListener(this));
+		builder.setAdapter(adapter, new StoreDialogClick(this));
 		builder.show();
 	}
 }

@@ -1,6 +1,6 @@
 package com.mivivia.snowballfighters.components.menu;
 
-class MenuActionA implements ClickHandler {
+class MenuActionA implements ClickAction {
     final MainMenuView menu;
 
     MenuActionA(MainMenuView view) {

@@ -1,6 +1,6 @@
 package com.mivivia.snowballfighters.components.menu;
 
-class MenuActionB implements ClickHandler {
+class MenuActionB implements ClickAction {
     final MainMenuView menu;
 
     MenuActionB(MainMenuView view) {

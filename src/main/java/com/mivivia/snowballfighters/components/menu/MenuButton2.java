@@ -21,7 +21,7 @@ class MenuButton2 {
     public boolean selected, selectable;
     FullscreenActivity activity;
     String label;
-    ClickHandler listener;
+    ClickAction listener;
     Rect bounds;
     int x, y, width, height;
     Paint normalPaint, selectedPaint, highlightPaint, strokePaint, rightTextPaint, smallTextPaint, textPaint;

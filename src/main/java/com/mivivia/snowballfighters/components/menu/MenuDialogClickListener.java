@@ -4,8 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Always sends choice 0 to the owner of the unlock button, whichever view was clicked, and then
- * dismisses the dialog.
+ * Plays the click sound, whichever view was clicked, and then dismisses the dialog.
  */
 class MenuDialogClickListener implements View.OnClickListener {
 	final ExtraUnlockButton button;
@@ -16,7 +15,7 @@ class MenuDialogClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		button.owner.handleChoice(0);
+		button.activity.playSound(0);
 		dialog.dismiss();
 	}
 }

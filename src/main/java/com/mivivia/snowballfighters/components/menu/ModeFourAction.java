@@ -1,6 +1,6 @@
 package com.mivivia.snowballfighters.components.menu;
 
-class ModeFourAction implements ClickHandler {
+class ModeFourAction implements ClickAction {
     final MainMenuView menu;
 
     ModeFourAction(MainMenuView view) {
@@ -13,6 +13,6 @@ class ModeFourAction implements ClickHandler {
     @Override
     public void onClick() {
         menu.activity.gameState = 4;
-        menu.activity.multiplayer.show();
+        menu.activity.multiplayer.startHosting();
     }
 }

@@ -1,6 +1,6 @@
 package com.mivivia.snowballfighters.components.menu;
 
-class ModeThreeAction implements ClickHandler {
+class ModeThreeAction implements ClickAction {
     final MainMenuView menu;
 
     ModeThreeAction(MainMenuView view) {

@@ -1,7 +1,7 @@
 package com.mivivia.snowballfighters.components.menu;
 
 /**
- * Passes the level's star count and the button's name to signInButton on click.
+ * Passes the slot index and the device name shown on the button to the NSD controller on click.
  */
 class OptionClickAction implements ClickAction {
 	final LevelButton owner;
@@ -16,6 +16,6 @@ class OptionClickAction implements ClickAction {
 	@Override
 	public void onClick()
 	{
-		owner.activity.multiplayer.signInButton.setState(owner.stars, option);
+		owner.activity.multiplayer.nsdController.connectToFoundDevice(owner.stars, owner.label);
 	}
 }

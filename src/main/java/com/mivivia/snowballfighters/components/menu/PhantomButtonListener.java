@@ -19,10 +19,10 @@ class PhantomButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// While extras are locked, a click does nothing, not even play a sound. The icon is
 		// disabled only if item 9 was actually consumed; otherwise a toast names the extra.
-		if(!overlay.activity.playerField.gameLogic.extrasLocked) {
+		if(!overlay.activity.playerField.multiplayer.roundRunning) {
 			overlay.activity.playSound(0);
-			if(this.overlay.activity.gameData.consumeItem(9)) {
-				overlay.activity.playerField.gameLogic.activatePhantom();
+			if(this.overlay.activity.gameData.isExtraActive(9)) {
+				overlay.activity.playerField.multiplayer.sendEvent9();
 				this.icon.setImageResource(R.drawable.extra_phantomdisabled);
 			}
 			else {

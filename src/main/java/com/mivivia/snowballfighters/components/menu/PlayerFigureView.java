@@ -165,8 +165,8 @@ class PlayerFigureView
 	}
 
     /**
-     * Does nothing when there is no figure. Score is capped at 5, so the item price is only spent
-     * when a point is actually added.
+     * Does nothing when there is no figure. Score is capped at 5. The point was paid for when the
+     * Life Bonus was bought in the unlock dialog, so nothing is charged here.
      */
     public void addLifeBonus() {
         if(this.figure != null) {
@@ -177,9 +177,7 @@ class PlayerFigureView
 
                 screen.visible = false;
 
-                this.activity.gameData.spend(this.activity.playerField.menu.shop.items.get(7).price);
-
-                // Every slot is written back to gameData. Shop item 7 is marked available again
+                // Every slot is written back to gameData. Shop item 7 can be bought again
                 // while any slot is below 5. Example: 3 slots with scores 5, 5 and 4 give 14 < 15,
                 // so it is available.
                 int sum = 0;
@@ -191,10 +189,10 @@ class PlayerFigureView
                 }
 
                 if(screen.configs.size() * 5 > sum) {
-                    this.activity.playerField.menu.shop.items.get(7).available = true;
+                    this.activity.playerField.singlePlayer.coinCounter.items.get(7).unlockable = true;
                 }
 
-                this.activity.gameData.save();
+                this.activity.gameData.saveAll();
             } else {
                 Toast.makeText(activity, activity.getString(R.string.lifebonus_only_upto5), Toast.LENGTH_SHORT).show();
             }

@@ -19,7 +19,7 @@ class PowerballClickListener implements View.OnClickListener {
 	public void onClick( View v )
 	{
 		// No effect during a running round, not even the sound.
-		if( overlay.activity.playerField.controller.roundRunning ) {
+		if( overlay.activity.playerField.multiplayer.roundRunning ) {
 			return;
 		}
 		
@@ -28,7 +28,7 @@ class PowerballClickListener implements View.OnClickListener {
 		// Extra 2 triggers notifyStageTwo and swaps in the disabled icon. Otherwise only a
 		// "Powerball" toast appears.
 		if( overlay.activity.gameData.hasExtra( 2 ) ) {
-			overlay.activity.playerField.controller.notifyStageTwo();
+			overlay.activity.playerField.multiplayer.notifyStageTwo();
 			imageView.setImageResource(R.drawable.extra_powerballdisabled);
 		} else
 			overlay.showToast("Powerball");

@@ -15,6 +15,6 @@ class PurchaseLevelClick implements ClickAction {
 		level.activity.playSound(0);
 
 		level.activity.hideContainerBanner();
-		level.activity.playerField.gameView.startLevel(level.levelIndex);
+		level.activity.playerField.multiplayer.initMode(level.levelIndex);
 	}
 }

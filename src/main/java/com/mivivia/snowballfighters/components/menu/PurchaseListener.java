@@ -28,10 +28,10 @@ class PurchaseListener implements android.view.View.OnClickListener {
             menu.confirmUnlock();
             menu.activity.gameData.coins -= price;
             menu.activity.settings.saveCoins(menu.activity.gameData.coins);
-            if (menu.type.equals("Colorize") || menu.type.equals("Life Bonus")) {
-                if (menu.type.equals("Colorize")) {
+            if (menu.label.equals("Colorize") || menu.label.equals("Life Bonus")) {
+                if (menu.label.equals("Colorize")) {
                     menu.activate2();
-                } else if (menu.type.equals("Life Bonus")) {
+                } else if (menu.label.equals("Life Bonus")) {
                     int score =0;
                     int count = 0;
                     for (PlayerSlot player : menu.activity.gameData.getPlayers()) {

@@ -16,12 +16,12 @@ class ReinforcementClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!overlay.activity.playerField.figure.locked) {
+		if (!overlay.activity.playerField.multiplayer.roundRunning) {
 			overlay.activity.playSound(0);
 			// Key 4 is the reinforcement id used by the extras menu. The sound plays even when
 			// consumption fails.
-			if (overlay.activity.gameData.consumeExtra(4)) {
-				overlay.activity.playerField.figure.callReinforcements();
+			if (overlay.activity.gameData.isExtraActive(4)) {
+				overlay.activity.playerField.multiplayer.requestBonusSpawn();
 				// The disabled icon is set only after an extra was actually consumed.
 				imageView.setImageResource(R.drawable.extra_reinforcedisabled);
 			} else {

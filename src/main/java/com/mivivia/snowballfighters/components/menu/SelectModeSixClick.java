@@ -1,7 +1,7 @@
 package com.mivivia.snowballfighters.components.menu;
 
 /**
- * Sets game state 6, then deactivates the coin counter's indicator.
+ * Sets game state 6, then closes the shop's figure configuration.
  */
 class SelectModeSixClick implements ClickAction {
 	final MainMenuView menu;
@@ -14,6 +14,6 @@ class SelectModeSixClick implements ClickAction {
 	public void onClick() {
 		menu.activity.gameState = 6;
 
-		menu.coinCounter.indicator.active = false;
+		menu.coinCounter.figureChooser.visible = false;
 	}
 }

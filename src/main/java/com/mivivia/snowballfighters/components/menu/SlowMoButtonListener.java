@@ -19,10 +19,10 @@ class SlowMoButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// While extras are locked, a click does nothing, not even play a sound. The icon is greyed
 		// out only if item 8 was actually consumed; otherwise a toast names the extra.
-		if(!overlay.activity.playerField.gameLogic.extrasLocked) {
+		if(!overlay.activity.playerField.multiplayer.roundRunning) {
 			overlay.activity.playSound(0);
-			if(this.overlay.activity.gameData.consumeItem(8)) {
-				overlay.activity.playerField.gameLogic.activateSlowMo();
+			if(this.overlay.activity.gameData.isExtraActive(8)) {
+				overlay.activity.playerField.multiplayer.sendEvent8();
 				this.icon.setImageResource(R.drawable.extra_slowmoinactive);
 			}
 			else {

@@ -1,6 +1,6 @@
 package com.mivivia.snowballfighters.components.menu;
 
-class ToggleClickListener implements ClickHandler {
+class ToggleClickListener implements ClickAction {
 
 	final PlayerFigureView menu;
 	

@@ -87,9 +87,9 @@ public class WifiStatusPanel {
 	 * Releases the pressed state only; occupancy and activeCount are left unchanged.
 	 */
 	public void resetSlots() {
-		this.firstSlot.release();
-		this.secondSlot.release();
-		this.thirdSlot.release();
+		this.firstSlot.deselect();
+		this.secondSlot.deselect();
+		this.thirdSlot.deselect();
 	}
 
 	public void draw(Canvas canvas) {
@@ -112,18 +112,18 @@ public class WifiStatusPanel {
 	 */
 	public void handleTouch(MotionEvent event) {
 		if(this.firstSlot.contains((int)event.getX(), (int)event.getY())) {
-			this.firstSlot.performClick();
+			this.firstSlot.activate();
 		}
 		else if(this.secondSlot.contains((int)event.getX(), (int)event.getY())) {
-			this.secondSlot.performClick();
+			this.secondSlot.activate();
 		}
 		else if(this.thirdSlot.contains((int)event.getX(), (int)event.getY())) {
-			this.thirdSlot.performClick();
+			this.thirdSlot.activate();
 		}
 		
-		this.firstSlot.release();
-		this.secondSlot.release();
-		this.thirdSlot.release();
+		this.firstSlot.deselect();
+		this.secondSlot.deselect();
+		this.thirdSlot.deselect();
 	}
 	
 	/**
@@ -132,16 +132,16 @@ public class WifiStatusPanel {
 	 */
 	public void removeMessage(String deviceName, String levelName) {
 		
-		if ((this.thirdSlot.occupied) && (this.thirdSlot.levelId.equals(deviceName+":"+levelName))) {
-			this.thirdSlot.occupied = false;
+		if ((this.thirdSlot.selectable) && (this.thirdSlot.levelId.equals(deviceName+":"+levelName))) {
+			this.thirdSlot.selectable = false;
 			this.activeCount--;
 		}
-		if ((this.secondSlot.occupied) && (this.secondSlot.levelId.equals(deviceName+":"+levelName))) {
-			this.secondSlot.occupied = false;
+		if ((this.secondSlot.selectable) && (this.secondSlot.levelId.equals(deviceName+":"+levelName))) {
+			this.secondSlot.selectable = false;
 			this.activeCount--;
 		}
-		if ((this.firstSlot.occupied) && (this.firstSlot.levelId.equals(deviceName+":"+levelName))) {
-			this.firstSlot.occupied = false; 
+		if ((this.firstSlot.selectable) && (this.firstSlot.levelId.equals(deviceName+":"+levelName))) {
+			this.firstSlot.selectable = false; 
 			this.activeCount--;
 		}
 		
@@ -155,8 +155,8 @@ public class WifiStatusPanel {
 	 * dropped.
 	 */
 	public void addMessage(String deviceName, String levelName, int stars) {
-		if (!this.firstSlot.occupied) {
-			this.firstSlot.message = deviceName;
+		if (!this.firstSlot.selectable) {
+			this.firstSlot.label = deviceName;
 			this.firstSlot.levelId = levelName;
 			this.firstSlot.levelName = levelName;
 			// Names longer than 20 characters are cut to 20 plus "..."; for example, a
@@ -165,29 +165,29 @@ public class WifiStatusPanel {
 				this.firstSlot.levelName = this.firstSlot.levelName.substring(0,20)+"...";
 			}
 			this.firstSlot.stars = stars;
-			this.firstSlot.occupied = true;
+			this.firstSlot.selectable = true;
 			this.activeCount++;
 		}
-		else if (!this.secondSlot.occupied) {
-			this.secondSlot.message = deviceName;
+		else if (!this.secondSlot.selectable) {
+			this.secondSlot.label = deviceName;
 			this.secondSlot.levelId = levelName;
 			this.secondSlot.levelName = levelName;
 			if (this.secondSlot.levelId.length() > 20) {
 				this.secondSlot.levelName = this.secondSlot.levelName.substring(0,20)+"...";
 			}
 			this.secondSlot.stars = stars;
-			this.secondSlot.occupied = true;
+			this.secondSlot.selectable = true;
 			this.activeCount++;
 		}
-		else if (!this.thirdSlot.occupied) {
-			this.thirdSlot.message = deviceName;
+		else if (!this.thirdSlot.selectable) {
+			this.thirdSlot.label = deviceName;
 			this.thirdSlot.levelId = levelName;
 			this.thirdSlot.levelName = levelName;
 			if (this.thirdSlot.levelId.length() > 20) {
 				this.thirdSlot.levelName = this.thirdSlot.levelName.substring(0,20)+"...";
 			}
 			this.thirdSlot.stars = stars;
-			this.thirdSlot.occupied = true;
+			this.thirdSlot.selectable = true;
 			this.activeCount++;
 		}
 		// The icon is hidden even when no slot was free.
@@ -205,13 +205,13 @@ public class WifiStatusPanel {
 	 */
 	public void handlePress(MotionEvent event) {
 		if(this.firstSlot.contains((int)event.getX(), (int)event.getY())) {
-			this.firstSlot.press();
+			this.firstSlot.select();
 		}
 		else if(this.secondSlot.contains((int)event.getX(), (int)event.getY())) {
-			this.secondSlot.press();
+			this.secondSlot.select();
 		}
 		else if(this.thirdSlot.contains((int)event.getX(), (int)event.getY())) {
-			this.thirdSlot.press();
+			this.thirdSlot.select();
 		}
 	}
 }

@@ -31,26 +31,34 @@ public class ComputerOpponent extends Snowman {
 		}
 		rightOffset = 25;
 		rescale();
-		image = this.activity.sprites.juggerOpponentNormal;
+		image = this.activity.spriteCache.juggerOpponentNormal;
 	}
 
 	@Override
 	public Bitmap getDeathImage () {
-		return activity.sprites.juggerOpponentKo;
+		return activity.spriteCache.juggerOpponentKo;
 	}
 
 	@Override
 	public void shootAt (float speed, float targetY) {
-		ScaledSprite shot = new Snowball(activity, false, speed, posX, posY, targetY);
+		ScaledSprite shot = new ScaledSprite(activity, false, speed, posX, posY, targetY);
 		effects.add(shot);
 		shot.launch();
+	}
+
+	// A bonus opponent placed off the edge walks in to a random point.
+	public void initSpawn () {
+		Point target = pickRandomPoint();
+		targetX = target.x;
+		targetY = target.y;
+		updateBounds();
 	}
 
 	@Override
 	public void pauseFor (long ms) {
 		// Case 8 returns to idle once stateEndTime passes.
 		state = 8;
-		image = activity.sprites.juggerOpponentNormal;
+		image = activity.spriteCache.juggerOpponentNormal;
 		stateEndTime = System.currentTimeMillis() + ms;
 	}
 
@@ -65,7 +73,7 @@ public class ComputerOpponent extends Snowman {
 			hitAlpha.setAlpha(50);
 			c.drawRect(new Rect(posX, (int) (posY - 15 * activity.displayScale), (int) (posX + (baseSize * 0.9)), (int) (posY - (5 * activity.displayScale))), hitAlpha);
 			if (hitsLeft > 0) {
-				c.drawBitmap(activity.sprites.powerBar, null, new Rect(posX, (int) (posY - 15 * activity.displayScale), (int) (posX + (baseSize * 0.9) * (hitsLeft / 10f)), (int) (posY - (5 * activity.displayScale))), null);
+				c.drawBitmap(activity.spriteCache.powerBar, null, new Rect(posX, (int) (posY - 15 * activity.displayScale), (int) (posX + (baseSize * 0.9) * (hitsLeft / 10f)), (int) (posY - (5 * activity.displayScale))), null);
 			}
 		}
 	}
@@ -74,9 +82,9 @@ public class ComputerOpponent extends Snowman {
 	public Bitmap getStunImage () {
 		// Inactive uses the normal sprite set, active the Alt set.
 		if (!active) {
-			return activity.sprites.juggerOpponentNormal;
+			return activity.spriteCache.juggerOpponentNormal;
 		} else {
-			return activity.sprites.juggerOpponentNormalAlt;
+			return activity.spriteCache.juggerOpponentNormalAlt;
 		}
 	}
 
@@ -152,15 +160,15 @@ public class ComputerOpponent extends Snowman {
 						shotLife[shotIndex] = 200;
 					}		
 					shotCount++;
-					// shotIndex wraps over SHOTS_MAX slots, overwriting the oldest entry. The
+					// shotIndex wraps over bulletCapacity slots, overwriting the oldest entry. The
 					// parity of shotCount alternates right and left offsets.
-					shotIndex = shotCount % SHOTS_MAX;
+					shotIndex = shotCount % bulletCapacity;
 					nextShotTime = System.currentTimeMillis() + 100;
 				}	
 				int whole = (int) Math.sqrt(Math.pow(xDifference,2) + Math.pow(yDifference, 2));
 				if (whole == 0) {
 					state = 0;
-					image = activity.sprites.juggerOpponentNormal;
+					image = activity.spriteCache.juggerOpponentNormal;
 				} else {
 					// Step count grows with distance. For example, differences of 60 and 80 give
 					// whole 100, and with divisor 2 and scale 1 lesser is 50, so each move adds
@@ -240,7 +248,7 @@ public class ComputerOpponent extends Snowman {
 				if (frameUntil < System.currentTimeMillis()) {
 					image = getDeathImage();
 				} else {
-					image = activity.sprites.juggerOpponentHit;
+					image = activity.spriteCache.juggerOpponentHit;
 				}
 				return;
 			}
@@ -249,7 +257,7 @@ public class ComputerOpponent extends Snowman {
 				// frame 18, then goes idle.
 				if (frame < 18) {
 					if (frame == 0) {
-						image = activity.sprites.juggerOpponentHit;
+						image = activity.spriteCache.juggerOpponentHit;
 						frameUntil = System.currentTimeMillis() + 200;
 						frame++;
 					} else {
@@ -306,7 +314,7 @@ public class ComputerOpponent extends Snowman {
 					int interval = 0;
 					if (frame == 0) {
 						interval = (int) (200 + (200 * Math.random()));
-						image = activity.sprites.juggerOpponentThrowing1;
+						image = activity.spriteCache.juggerOpponentThrowing1;
 					} else if (frame == 1) {
 						float aim = (float) (Math.random());
 						// Aim is never below 0.6.
@@ -315,7 +323,7 @@ public class ComputerOpponent extends Snowman {
 						}
 						shootAt(aim, speed);
 						throwsLeft--;
-						image = activity.sprites.juggerOpponentThrowing2;
+						image = activity.spriteCache.juggerOpponentThrowing2;
 						interval = (int) (200 + (200 * Math.random()));
 					}
 					frameUntil = System.currentTimeMillis() + interval;
@@ -325,12 +333,12 @@ public class ComputerOpponent extends Snowman {
 						// interval. On reaching 3 it restarts at 0 while throws remain.
 						if (frame == 3) {
 							frame = 0;
-							image = activity.sprites.juggerOpponentThrowing1;
+							image = activity.spriteCache.juggerOpponentThrowing1;
 							interval = (int) (100 + (200 * Math.random()));
 							frameUntil = System.currentTimeMillis() + interval;
 						}
 					} else {
-						image = activity.sprites.juggerOpponentNormal;
+						image = activity.spriteCache.juggerOpponentNormal;
 						state = 0;
 						frame = 0;
 					}
@@ -382,72 +390,72 @@ public class ComputerOpponent extends Snowman {
 	@Override
 	public void resetToIdle () {
 		state = 0;
-		image = activity.sprites.juggerOpponentNormalAlt;
+		image = activity.spriteCache.juggerOpponentNormalAlt;
 	}
 
 	@Override
 	public Bitmap nextFrame () {
 		if (!active) {
 			// Cycles Dizzy1 through Dizzy4 and back. Any unlisted image yields Dizzy4.
-			if (image.equals(activity.sprites.juggerOpponentNormal) || image.equals(activity.sprites.juggerOpponentDizzy4)) {
-				return activity.sprites.juggerOpponentDizzy1;
-			} else if (image.equals(activity.sprites.juggerOpponentDizzy1)) {
-				return activity.sprites.juggerOpponentDizzy2;
-			} else if (image.equals(activity.sprites.juggerOpponentDizzy2)) {
-				return activity.sprites.juggerOpponentDizzy3;
+			if (image.equals(activity.spriteCache.juggerOpponentNormal) || image.equals(activity.spriteCache.juggerOpponentDizzy4)) {
+				return activity.spriteCache.juggerOpponentDizzy1;
+			} else if (image.equals(activity.spriteCache.juggerOpponentDizzy1)) {
+				return activity.spriteCache.juggerOpponentDizzy2;
+			} else if (image.equals(activity.spriteCache.juggerOpponentDizzy2)) {
+				return activity.spriteCache.juggerOpponentDizzy3;
 			}
-			return activity.sprites.juggerOpponentDizzy4;			
+			return activity.spriteCache.juggerOpponentDizzy4;			
 		} else {
-			if (image.equals(activity.sprites.juggerOpponentNormalAlt) || image.equals(activity.sprites.juggerOpponentDizzy4Alt)) {
-				return activity.sprites.juggerOpponentDizzy1Alt;
-			} else if (image.equals(activity.sprites.juggerOpponentDizzy1Alt)) {
-				return activity.sprites.juggerOpponentDizzy2Alt;
-			} else if (image.equals(activity.sprites.juggerOpponentDizzy2Alt)) {
-				return activity.sprites.juggerOpponentDizzy3Alt;
+			if (image.equals(activity.spriteCache.juggerOpponentNormalAlt) || image.equals(activity.spriteCache.juggerOpponentDizzy4Alt)) {
+				return activity.spriteCache.juggerOpponentDizzy1Alt;
+			} else if (image.equals(activity.spriteCache.juggerOpponentDizzy1Alt)) {
+				return activity.spriteCache.juggerOpponentDizzy2Alt;
+			} else if (image.equals(activity.spriteCache.juggerOpponentDizzy2Alt)) {
+				return activity.spriteCache.juggerOpponentDizzy3Alt;
 			}
-			return activity.sprites.juggerOpponentDizzy4Alt;		
+			return activity.spriteCache.juggerOpponentDizzy4Alt;		
 		}
 	}
 	
 	@Override
 	public Bitmap nextRiseFrame () {
-		if (image.equals(activity.sprites.juggerOpponentGathering1)) {
-			return activity.sprites.juggerOpponentGathering2;
+		if (image.equals(activity.spriteCache.juggerOpponentGathering1)) {
+			return activity.spriteCache.juggerOpponentGathering2;
 		}
-		return activity.sprites.juggerOpponentGathering1;
+		return activity.spriteCache.juggerOpponentGathering1;
 	}
 
 	@Override
 	public Bitmap nextFallFrame () {
-		if (image.equals(activity.sprites.juggerOpponentLaughing1)) {
-			return activity.sprites.juggerOpponentLaughing2;
+		if (image.equals(activity.spriteCache.juggerOpponentLaughing1)) {
+			return activity.spriteCache.juggerOpponentLaughing2;
 		}
-		return activity.sprites.juggerOpponentLaughing1;
+		return activity.spriteCache.juggerOpponentLaughing1;
 	}
 
 	@Override
 	public Bitmap nextWaveFrame () {
-		if (image.equals(activity.sprites.juggerOpponentNormal)) {
-			return activity.sprites.juggerOpponentWalking1;
-		} else if (image.equals(activity.sprites.juggerOpponentWalking1)) {
-			return activity.sprites.juggerOpponentWalking2;
+		if (image.equals(activity.spriteCache.juggerOpponentNormal)) {
+			return activity.spriteCache.juggerOpponentWalking1;
+		} else if (image.equals(activity.spriteCache.juggerOpponentWalking1)) {
+			return activity.spriteCache.juggerOpponentWalking2;
 		}
-		return activity.sprites.juggerOpponentNormal;
+		return activity.spriteCache.juggerOpponentNormal;
 	}
 
 	@Override
 	public Bitmap nextDuckFrame () {
-		if (image.equals(activity.sprites.juggerOpponentWinning1)) {
-			return activity.sprites.juggerOpponentWinning2;
+		if (image.equals(activity.spriteCache.juggerOpponentWinning1)) {
+			return activity.spriteCache.juggerOpponentWinning2;
 		}
-		return activity.sprites.juggerOpponentWinning1;
+		return activity.spriteCache.juggerOpponentWinning1;
 	}
 	
 	public Bitmap spawnSnowball () {
 		if (!active) {
-			return activity.sprites.juggerOpponentHit;
+			return activity.spriteCache.juggerOpponentHit;
 		} else {
-			return activity.sprites.juggerOpponentHitAlt;
+			return activity.spriteCache.juggerOpponentHitAlt;
 		}
 	}
 

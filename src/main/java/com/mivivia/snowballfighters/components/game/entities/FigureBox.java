@@ -136,7 +136,7 @@ public class FigureBox extends GameSprite
         // snowflake blocks a snowball for 250 ms. Shielded figures cannot throw at all.
         if (!this.shielded && System.currentTimeMillis() - this.lastFireTime > 250)
         {
-        	this.activity.gameData.throwCount++;
+        	this.activity.gameData.snowballsThrown++;
             ScaledSprite newSprite = new ScaledSprite(this.activity, true, dX, this.posX, this.posY, dY);
             synchronized(this.effects)
             {
@@ -273,7 +273,7 @@ public class FigureBox extends GameSprite
         {
             // When this flag is on, a snowball that overlaps still reports no hit and takes no
             // effect.
-            if(activity.gameData.isEnabled(9))
+            if(activity.gameData.isExtraReady(9))
                 return false;
 
             if (effect instanceof ScaledSprite)
@@ -281,7 +281,7 @@ public class FigureBox extends GameSprite
             else
                 hit();
 
-            if (activity.gameData.vibrationEnabled)
+            if (activity.gameData.vibrateOn)
             {
                 Vibrator v = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(75);
@@ -296,7 +296,7 @@ public class FigureBox extends GameSprite
             {
                 this.posX += (baseSize * .25);
                 this.posY += (baseSize * .15);
-                canvasArea.multiplayer.sendState();
+                canvasArea.multiplayer.onRoundFailed();
             }
 
             return true;
@@ -318,16 +318,16 @@ public class FigureBox extends GameSprite
             Snowball newSprite = new Snowball(this.activity, true, dX, this.posX, this.posY);
             // Online play replaces the local snowball with the variant built with the extra
             // arguments. Its update is also queued in items for sending.
-            if(canvasArea.multiplayer.online)
+            if(canvasArea.multiplayer.networked)
             {
                 newSprite = new Snowball(this.activity, true, dX, this.posX, this.posY, 0.5f, true);
             }
-            this.activity.gameData.throwCount++;
+            this.activity.gameData.snowballsThrown++;
             synchronized(this.effects)
             {
                 this.effects.add(newSprite);
             }
-            if(canvasArea.multiplayer.online)
+            if(canvasArea.multiplayer.networked)
             {
                 synchronized(items)
                 {
@@ -588,8 +588,8 @@ public class FigureBox extends GameSprite
                     cycleIndex = 0;
                     frame = 0;
                     state = 0;
-                    if(canvasArea.multiplayer.online)
-                        activity.multiplayer.spriteQueue.add(this);
+                    if(canvasArea.multiplayer.networked)
+                        activity.multiplayer.sendFigure(this);
                 }
                 else {
                     if (frameUntil >= System.currentTimeMillis())

@@ -45,7 +45,7 @@ public abstract class GameSprite implements Comparable<GameSprite>{
 	long shotFadeTime = 0;
 	public float speed;
 	public static int baseSize = 66;
-	public int unusedR = 0;
+	public int shadowOffsetX = 0;
 	public int unusedS= 0;
 	static int shotLeftX;
 	static int shotLeftSpread;
@@ -72,7 +72,7 @@ public abstract class GameSprite implements Comparable<GameSprite>{
 	public GameSprite(CanvasArea area, FullscreenActivity uiActivity, int kind) {
 		onScreen = true;
 		canvasArea = area;
-		if (canvasArea.multiplayer.multiplayerEnabled){
+		if (canvasArea.multiplayer.networked){
 			items = new ArrayList<SnowballState>();
 		}
 		spriteKind = kind;
@@ -240,7 +240,7 @@ public abstract class GameSprite implements Comparable<GameSprite>{
 	
 	public void hit() {
 		// Other sprites keep their lives but are still stunned below.
-		if (((!activity.gameData.isEnabled(5))&&(this instanceof FigureBox))||(this instanceof Snowman)) {
+		if (((!activity.gameData.isExtraReady(5))&&(this instanceof FigureBox))||(this instanceof Snowman)) {
 			lives--;
 		}
 		if (lives>0) {
@@ -283,7 +283,7 @@ public abstract class GameSprite implements Comparable<GameSprite>{
 	}
 	
 	public void hitHard() {
-		if (((!activity.gameData.isEnabled(5))&&(this instanceof FigureBox))) {
+		if (((!activity.gameData.isExtraReady(5))&&(this instanceof FigureBox))) {
 			// A FigureBox with one life loses only one. A Snowman always loses two and can go
 			// below zero.
 			if (lives>1) {

@@ -123,11 +123,11 @@ public class Snowman extends GameSprite {
                     hitHard();
             }
             power.onMissed();
-            // A knocked-out sprite leaves the player field, and a snowball can drop only while
-            // targets remain.
+            // A knocked-out sprite is reported to the controller, and a power-up can drop only while
+            // opponents remain.
             if (state == 7) {
-                activity.playerField.sprites.remove(this);
-                if (activity.playerField.sprites.targets.size() > 0) {
+                activity.playerField.multiplayer.onSnowballFinished(this);
+                if (activity.playerField.multiplayer.level.getThrowsLeft() > 0) {
                     spawnSnowball();
                 }
             }
@@ -223,14 +223,14 @@ public class Snowman extends GameSprite {
 
     public Point pickRandomPoint() {
         Point newPos = new Point();
-        // Never returns until isClear accepts the point shifted by the edge offsets. Size is
+        // Never returns until isValidDropPoint accepts the point shifted by the edge offsets. Size is
         // re-read on each try; coordinates fall in [0, w) by [0, h).
         do {
             int h = canvasArea.getHeight();
             int w = canvasArea.getWidth();
             newPos.x = (int) (w * Math.random());
             newPos.y = (int) (h * Math.random());
-        } while (!canvasArea.multiplayer.isClear(newPos.x + rightEdge, newPos.y + bottomEdge));
+        } while (!canvasArea.multiplayer.isValidDropPoint(newPos.x + rightEdge, newPos.y + bottomEdge));
 
         return newPos;
     }

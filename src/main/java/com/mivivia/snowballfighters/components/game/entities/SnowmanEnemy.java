@@ -19,7 +19,7 @@ public class SnowmanEnemy extends Snowman {
 	
 	public SnowmanEnemy (CanvasArea canvasArea,FullscreenActivity activity, int bmpKind) {
 		super(canvasArea,activity,bmpKind);
-		image = activity.gameHelper.darkOpponentNormal;
+		image = activity.spriteCache.darkOpponentNormal;
 		state = 1;
 		speedDivisor = 4;
 		shotTimer=0;
@@ -35,7 +35,7 @@ public class SnowmanEnemy extends Snowman {
 
 	@Override
 	public Bitmap getDeathImage() {		
-		return activity.gameHelper.darkOpponentKo;
+		return activity.spriteCache.darkOpponentKo;
 	}
 	
 	@Override
@@ -50,7 +50,7 @@ public class SnowmanEnemy extends Snowman {
 	@Override
 	public void pauseFor(long time) {
 		state = 8;
-		image = activity.gameHelper.darkOpponentNormal;
+		image = activity.spriteCache.darkOpponentNormal;
 		// The state 8 case returns the figure to idle once this time passes.
 		stateEndTime = System.currentTimeMillis() + time;
 	}
@@ -86,10 +86,10 @@ public class SnowmanEnemy extends Snowman {
 				}
 				s.onMissed();
 				// State is read after hit() or hitHard() has run, so only a hit that leaves the
-				// figure dead registers with the hit tracker and may drop a power-up.
+				// figure dead is reported to the controller and may drop a power-up.
 				if (state == 7) {
-					activity.cannon.hitTracker.registerHit(this);
-					if (activity.cannon.hitTracker.counter.getCount()>0)
+					activity.playerField.multiplayer.onSnowballFinished(this);
+					if (activity.playerField.multiplayer.level.getThrowsLeft()>0)
 						spawnThrownSnowball();
 				}
 				return true;
@@ -102,8 +102,8 @@ public class SnowmanEnemy extends Snowman {
 			}
 			s.onMissed();
 			if (state == 7) {
-				activity.cannon.hitTracker.registerHit(this);
-				if (activity.cannon.hitTracker.counter.getCount()>0)
+				activity.playerField.multiplayer.onSnowballFinished(this);
+				if (activity.playerField.multiplayer.level.getThrowsLeft()>0)
 					spawnThrownSnowball();
 			}
 			return true;
@@ -113,8 +113,8 @@ public class SnowmanEnemy extends Snowman {
 	
 	@Override
 	public Bitmap getStunImage() {
-		if (!active) return activity.gameHelper.darkOpponentNormal;
-        return activity.gameHelper.darkOpponentNormalAlt;
+		if (!active) return activity.spriteCache.darkOpponentNormal;
+        return activity.spriteCache.darkOpponentNormalAlt;
 	}
 
 	// the first check of a snowball by this figure gives a 50% chance to dodge it
@@ -154,13 +154,13 @@ public class SnowmanEnemy extends Snowman {
 	public void drawShadow(Canvas canvas) {
 		// No shadow is drawn once the figure is dead.
 		if (state != 7)
-			canvas.drawBitmap(sharedBitmap, posX+offsetX, posY+offsetY,null);
+			canvas.drawBitmap(sharedBitmap, posX+shadowOffsetX, posY+unusedS,null);
 	}
 
 	@Override
 	public void updateSnowball() {
 		if (snowball!=null) {
-            snowball.update();
+            snowball.applyEffect();
         }
 	}
 
@@ -174,8 +174,8 @@ public class SnowmanEnemy extends Snowman {
 			// laugh (state 2). When stopped the walk branch is skipped, giving 45%, 44% and 11%.
 			if (rand<0.45) {
 				state = 3;
-				offsetX = (int) (baseSize*0.25f);
-				offsetY = (int) (baseSize*0.45f);
+				shadowOffsetX = (int) (baseSize*0.25f);
+				unusedS = (int) (baseSize*0.45f);
 			} else if (rand<0.8 && !stopped) {
 				state = 1;
 				Point p = this.pickRandomPoint();
@@ -186,7 +186,7 @@ public class SnowmanEnemy extends Snowman {
 				state = 8;
 			} else {
 				state = 2;
-				activity.playTwistSound(10);
+				activity.playSound(10);
 			}
 			
 			updateBounds();
@@ -198,7 +198,7 @@ public class SnowmanEnemy extends Snowman {
 		do {
 		p.x = (int) (Math.random()*canvasArea.getWidth());  
 		p.y = (int) (Math.random()* canvasArea.getHeight());
-		} while (!canvasArea.multiplayer.isValidPosition(p.x + rightEdge, p.y + bottomEdge));
+		} while (!canvasArea.multiplayer.isValidDropPoint(p.x + rightEdge, p.y + bottomEdge));
 		return p;
 	}
 
@@ -217,7 +217,7 @@ public class SnowmanEnemy extends Snowman {
 				frameUntil = System.currentTimeMillis() + 50;
 			}
 			if (moveUntil < System.currentTimeMillis()) {
-				moveTowardsTarget();
+				moveTowardTarget();
 				moveUntil = System.currentTimeMillis() + 40;
 			}
 			break;
@@ -253,8 +253,8 @@ public class SnowmanEnemy extends Snowman {
 				int waitTime = 0;
 				if (frame < 2) {
 					image = nextPeekFrame();
-					offsetX = (int) (baseSize*0.37f);
-					offsetY = (int) (baseSize*0.45f);
+					shadowOffsetX = (int) (baseSize*0.37f);
+					unusedS = (int) (baseSize*0.45f);
 				} 
 				// Frame 0 waits 500 to 1500 ms, frame 1 throws and waits 400 ms, frame 2 waits 0
 				// ms and hands back to idle.
@@ -286,8 +286,8 @@ public class SnowmanEnemy extends Snowman {
 			// 100 ms, about 1.9 s in all before idle.
 			if (frame < 18) {
 				if (frame == 0) {
-					if (!active) image = activity.gameHelper.darkOpponentHit; 
-					else image = activity.gameHelper.darkOpponentHitAlt; 
+					if (!active) image = activity.spriteCache.darkOpponentHit; 
+					else image = activity.spriteCache.darkOpponentHitAlt; 
 					frameUntil = System.currentTimeMillis() + 200;
 					frame++;
 				} else if (frameUntil < System.currentTimeMillis()) {
@@ -307,21 +307,21 @@ public class SnowmanEnemy extends Snowman {
 					posY -= baseSize*0.08;
 					image = getDeathImage();
 				} else {
-					image = activity.gameHelper.darkOpponentHit;
+					image = activity.spriteCache.darkOpponentHit;
 				}
 			}
 			break;
 		case 8:
-			image = activity.gameHelper.darkOpponentNormal;
+			image = activity.spriteCache.darkOpponentNormal;
 			if (state == 8)
 				if (stateEndTime < System.currentTimeMillis()) state = 0;
 			break;
 		case 10:
 			if (frameUntil < System.currentTimeMillis()) {
 				state = 2;
-				activity.playTwistSound(10);
-				offsetX = (int) (baseSize*0.37f);
-				offsetY = (int) (baseSize*0.45f);
+				activity.playSound(10);
+				shadowOffsetX = (int) (baseSize*0.37f);
+				unusedS = (int) (baseSize*0.45f);
 			} 
 			break;
 		default:
@@ -340,7 +340,7 @@ public class SnowmanEnemy extends Snowman {
 				posY -= baseSize*0.08;
 				image = getDeathImage();
 			} else {
-				image = activity.gameHelper.darkOpponentHit;
+				image = activity.spriteCache.darkOpponentHit;
 			}
 		}
 	}
@@ -348,7 +348,7 @@ public class SnowmanEnemy extends Snowman {
 	@Override
 	public void resetToIdle() {
 		state = 0;	
-		image = activity.gameHelper.darkOpponentNormalAlt;
+		image = activity.spriteCache.darkOpponentNormalAlt;
 	}
 
 	@Override
@@ -357,71 +357,71 @@ public class SnowmanEnemy extends Snowman {
 		// Dizzy1Alt to Dizzy3Alt with Dizzy4 closing it. Any other current image falls to the last
 		// branch.
 		if (!active) {
-			if (image.equals(activity.gameHelper.darkOpponentNormal) || image.equals(activity.gameHelper.darkOpponentDizzy4Alt)) {
-				return activity.gameHelper.darkOpponentDizzy1;
-			} else	if (image.equals(activity.gameHelper.darkOpponentDizzy1)) {
-				return activity.gameHelper.darkOpponentDizzy2;
-			} else	if (image.equals(activity.gameHelper.darkOpponentDizzy2)) {
-				return activity.gameHelper.darkOpponentDizzy3;
+			if (image.equals(activity.spriteCache.darkOpponentNormal) || image.equals(activity.spriteCache.darkOpponentDizzy4Alt)) {
+				return activity.spriteCache.darkOpponentDizzy1;
+			} else	if (image.equals(activity.spriteCache.darkOpponentDizzy1)) {
+				return activity.spriteCache.darkOpponentDizzy2;
+			} else	if (image.equals(activity.spriteCache.darkOpponentDizzy2)) {
+				return activity.spriteCache.darkOpponentDizzy3;
 			} else {
-				return activity.gameHelper.darkOpponentDizzy4Alt;
+				return activity.spriteCache.darkOpponentDizzy4Alt;
 			}	
 		} else {
-			if (image.equals(activity.gameHelper.darkOpponentNormalAlt) || image.equals(activity.gameHelper.darkOpponentDizzy4)) {
-				return activity.gameHelper.darkOpponentDizzy1Alt;
-			} else	if (image.equals(activity.gameHelper.darkOpponentDizzy1Alt)) {
-				return activity.gameHelper.darkOpponentDizzy2Alt;
-			} else	if (image.equals(activity.gameHelper.darkOpponentDizzy2Alt)) {
-				return activity.gameHelper.darkOpponentDizzy3Alt;
+			if (image.equals(activity.spriteCache.darkOpponentNormalAlt) || image.equals(activity.spriteCache.darkOpponentDizzy4)) {
+				return activity.spriteCache.darkOpponentDizzy1Alt;
+			} else	if (image.equals(activity.spriteCache.darkOpponentDizzy1Alt)) {
+				return activity.spriteCache.darkOpponentDizzy2Alt;
+			} else	if (image.equals(activity.spriteCache.darkOpponentDizzy2Alt)) {
+				return activity.spriteCache.darkOpponentDizzy3Alt;
 			} else {
-				return activity.gameHelper.darkOpponentDizzy4;
+				return activity.spriteCache.darkOpponentDizzy4;
 			}
 		}
 	}
 	
 	@Override
 	public Bitmap nextRiseFrame() {
-		if (image.equals(activity.gameHelper.darkOpponentGathering1)) {
-			return activity.gameHelper.darkOpponentGathering2;
-		} else	return activity.gameHelper.darkOpponentGathering1;		
+		if (image.equals(activity.spriteCache.darkOpponentGathering1)) {
+			return activity.spriteCache.darkOpponentGathering2;
+		} else	return activity.spriteCache.darkOpponentGathering1;		
 	}
 	
 	@Override
 	public Bitmap nextFallFrame() {
-		if (image.equals(activity.gameHelper.darkOpponentLaughing1)) {
-			return activity.gameHelper.darkOpponentLaughing2;
-		} else	return activity.gameHelper.darkOpponentLaughing1;		
+		if (image.equals(activity.spriteCache.darkOpponentLaughing1)) {
+			return activity.spriteCache.darkOpponentLaughing2;
+		} else	return activity.spriteCache.darkOpponentLaughing1;		
 	}
 	
 	@Override
 	public Bitmap nextWaveFrame() {
 		// Cycles Normal, Walking1, Walking2; any other image restarts at Normal.
-		if (image.equals(activity.gameHelper.darkOpponentNormal)) {
-			return activity.gameHelper.darkOpponentWalking1;
-		} else	if (image.equals(activity.gameHelper.darkOpponentWalking1)) {
-			return activity.gameHelper.darkOpponentWalking2;
-		} else return activity.gameHelper.darkOpponentNormal;		
+		if (image.equals(activity.spriteCache.darkOpponentNormal)) {
+			return activity.spriteCache.darkOpponentWalking1;
+		} else	if (image.equals(activity.spriteCache.darkOpponentWalking1)) {
+			return activity.spriteCache.darkOpponentWalking2;
+		} else return activity.spriteCache.darkOpponentNormal;		
 	}
 	
 	@Override
 	public Bitmap nextDuckFrame() {
-		if (image.equals(activity.gameHelper.darkOpponentWinning1)) {
-			return activity.gameHelper.darkOpponentWinning2;
-		} else	return activity.gameHelper.darkOpponentWinning1;		
+		if (image.equals(activity.spriteCache.darkOpponentWinning1)) {
+			return activity.spriteCache.darkOpponentWinning2;
+		} else	return activity.spriteCache.darkOpponentWinning1;		
 	}
 	
 	@Override
 	public Bitmap nextPeekFrame() {
-		if (image.equals(activity.gameHelper.darkOpponentThrowing1)) {
-			return activity.gameHelper.darkOpponentThrowing2;
-		} else	return activity.gameHelper.darkOpponentThrowing1;		
+		if (image.equals(activity.spriteCache.darkOpponentThrowing1)) {
+			return activity.spriteCache.darkOpponentThrowing2;
+		} else	return activity.spriteCache.darkOpponentThrowing1;		
 	}
 
 	public void spawnSnowball() {
 		state = 10;
-		image = activity.gameHelper.darkOpponentDucking;
-		offsetX = (int) (baseSize*0.25f);
-		offsetY = (int) (baseSize*0.45f);
+		image = activity.spriteCache.darkOpponentDucking;
+		shadowOffsetX = (int) (baseSize*0.25f);
+		unusedS = (int) (baseSize*0.45f);
 		// The duck lasts 1000 to 2000 ms; the state 10 case then switches to laughing (state 2)
 		// and plays the twist sound.
 		frameUntil = (long) (System.currentTimeMillis()+1000+Math.random()*1000);

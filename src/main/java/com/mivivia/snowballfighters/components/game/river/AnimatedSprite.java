@@ -40,9 +40,9 @@ public class AnimatedSprite {
         paused = 0;
         this.kind = type;
         if (kind == ImageIndices.TREE_2)
-            this.image = FullscreenActivity.gameHelper.tree2Normal;
+            this.image = FullscreenActivity.spriteCache.tree2Normal;
         else
-            this.image = FullscreenActivity.gameHelper.tree1Normal;
+            this.image = FullscreenActivity.spriteCache.tree1Normal;
 
         // The image must be chosen first, because bottomY and every box scale from its size. For a
         // 100 px tall image at y=50, bottomY is 130.
@@ -86,9 +86,9 @@ public class AnimatedSprite {
         this.nextFrameTime = System.currentTimeMillis() + 70;
         this.paused = 0;
         if (kind == ImageIndices.TREE_2)
-            this.image = FullscreenActivity.gameHelper.tree2Hit1;
+            this.image = FullscreenActivity.spriteCache.tree2Hit1;
         else
-            this.image = FullscreenActivity.gameHelper.tree1Hit1;
+            this.image = FullscreenActivity.spriteCache.tree1Hit1;
     }
 
     public void draw(Canvas canvas) {
@@ -127,23 +127,23 @@ public class AnimatedSprite {
         if(paused == 0 && System.currentTimeMillis() > nextFrameTime) {
             if (frameStep == 0) {
                 if (kind == ImageIndices.TREE_2)
-                    this.image = FullscreenActivity.gameHelper.tree2Hit2;
+                    this.image = FullscreenActivity.spriteCache.tree2Hit2;
                 else
-                    this.image = FullscreenActivity.gameHelper.tree1Hit2;
+                    this.image = FullscreenActivity.spriteCache.tree1Hit2;
                 this.frameStep++;
                 this.nextFrameTime = System.currentTimeMillis() + 70;
             } else if (frameStep == 1) {
                 if (kind == ImageIndices.TREE_2)
-                    this.image = FullscreenActivity.gameHelper.tree2NormalAlt;
+                    this.image = FullscreenActivity.spriteCache.tree2NormalAlt;
                 else
-                    this.image = FullscreenActivity.gameHelper.tree1Hit3;
+                    this.image = FullscreenActivity.spriteCache.tree1Hit3;
                 this.frameStep++;
                 this.nextFrameTime = System.currentTimeMillis() + 1500;
             } else if (frameStep == 2) {
                 if (kind == ImageIndices.TREE_2)
-                    this.image = FullscreenActivity.gameHelper.tree2Normal;
+                    this.image = FullscreenActivity.spriteCache.tree2Normal;
                 else
-                    this.image = FullscreenActivity.gameHelper.tree1Normal;
+                    this.image = FullscreenActivity.spriteCache.tree1Normal;
             }
         }
     }

@@ -14,7 +14,7 @@ public class FlashingSprite extends Sprite {
 	Paint[] alphaPaints;
 
 	public FlashingSprite(FullscreenActivity activity, int startX, int startY) {
-		super(activity, FullscreenActivity.gameHelper.fog, startX, startY);
+		super(activity, FullscreenActivity.spriteCache.fog, startX, startY);
 		this.startX = startX;
 		this.startY = startY;
 		// Twenty preset paints run from alpha 255 down to 255 - 12*19 = 27. alphaIndex picks one,
@@ -58,7 +58,7 @@ public class FlashingSprite extends Sprite {
 	
 	public void start(int durationMs, int startX, int startY, int stepX, int stepY) {
 		if (bitmap == null) {
-			bitmap = activity.gameHelper.fog;
+			bitmap = activity.spriteCache.fog;
 		}
 		active = true;
 		this.x2 = startX;

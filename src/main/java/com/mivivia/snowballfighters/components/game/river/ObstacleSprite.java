@@ -26,7 +26,7 @@ public class ObstacleSprite {
 
 	public ObstacleSprite(FullscreenActivity activity) {
 		ObstacleSprite.activity = activity;
-		image = ObstacleSprite.activity.gameHelper.iceWallSetupOk;
+		image = ObstacleSprite.activity.spriteCache.iceWallSetupOk;
 		leftBox = new Rect(0, 0, 0, 0);
 	}
 
@@ -101,14 +101,14 @@ public class ObstacleSprite {
 	 * at the old position.
 	 */
 	public void moveTo(int x, int y) {
-		image = activity.gameHelper.extraIceWall;
+		image = activity.spriteCache.extraIceWall;
 		this.x = x;
 		this.y = y;
 		layoutBoxes();
 	}
 
 	public void drawShadow(Canvas canvas) {
-		canvas.drawBitmap(activity.gameHelper.iceWallShadow, shadowX, shadowY, null);
+		canvas.drawBitmap(activity.spriteCache.iceWallShadow, shadowX, shadowY, null);
 	}
 
 	public boolean intersectsBodyBoxes(Rect rect) {

@@ -22,7 +22,7 @@ public class PathSprite extends Sprite {
 	public PathSprite(FullscreenActivity activity, int startX, int startY, Path p,
 			float stepLength, Snowman target1, Snowman target2, River game,
 			int startDelay) {
-		super(activity, activity.gameHelper.raft, startX, startY);
+		super(activity, activity.spriteCache.raft, startX, startY);
 		this.game = game;
 		path = p;
 		pointIndex = 0;
@@ -75,12 +75,12 @@ public class PathSprite extends Sprite {
 			pointIndex++;
 			nextMoveTime = System.currentTimeMillis() + 50;
 
-			// Once it is more than 15% of sceneWidth past the left edge, the raft restarts at
+			// Once it is more than 15% of width past the left edge, the raft restarts at
 			// point 0 after a random 1 to 4 s wait. That wait time is also written to
 			// game.startTime.
-			if (x < -this.game.sceneWidth * .15f) { // past the left edge
-				if (targetA.state != 7
-						&& targetA.state != 7
+			if (x < -this.game.width * .15f) { // past the left edge
+				if ((targetA.state != 7
+						|| targetB.state != 7)
 						&& this.game.startTime < System.currentTimeMillis()
 								+ 4000) {
 					// Recycle / Start over
@@ -110,7 +110,7 @@ public class PathSprite extends Sprite {
 	}
 
 	/**
-	 * Splashes above the raft and hides the hit rider. targetA in state 7 stops the raft from
+	 * Splashes above the raft and hides the hit rider. Both riders in state 7 stop the raft from
 	 * recycling.
 	 */
 	public void stunTarget(Snowman targetToStun) {
@@ -131,11 +131,11 @@ public class PathSprite extends Sprite {
 
 	public void setTargets(Snowman target1, Snowman target2) {
 		targetA = target1;
-		targetA.posX = x;
-		targetA.posY = y;
+		targetA.posX = targetA.targetX = x;
+		targetA.posY = targetA.targetY = y;
 
 		targetB = target2;
-		targetB.posX = x;
-		targetB.posY = y;
+		targetB.posX = targetB.targetX = x;
+		targetB.posY = targetB.targetY = y;
 	}
 }

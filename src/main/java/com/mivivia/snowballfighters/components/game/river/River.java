@@ -328,7 +328,7 @@ public class River extends Sprite{
 		if (FullscreenActivity.isPointInTriangle(x, y, 0, 0, (int) (width * .6375), (int) (height * .28 ), (int) (width * .31), (int) (height * .49 ))) {
 			return true;
 		}
-		if (FullscreenActivity.isPointInTriangle(x, y, 0, 0, (int) (height * .834 ), (int) (height * .28 ), (int) (width * .31), (int) (height * .49 ))) {
+		if (FullscreenActivity.isPointInTriangle(x, y, 0, 0, 0, (int) (height * .834 ), (int) (width * .31), (int) (height * .49 ))) {
 			return true;
 		}
 		return contains;

@@ -22,7 +22,6 @@ class SequenceSprite extends Sprite {
         this.mode = mode;
     }
 
-    @Override
     public void draw(Canvas canvas) {
         // Drawing also drives timing. The frame index advances at most once per 100 ms.
         if (System.currentTimeMillis() > nextTick) {
@@ -32,15 +31,15 @@ class SequenceSprite extends Sprite {
         // Mode 0 uses the small splash frames; any other value uses the big ones.
         if (mode == 0) {
             // Past the last frame nothing is drawn, so the splash disappears.
-            if (activity.gameHelper.splashFrames.size() <= frame) {
+            if (activity.spriteCache.splashFrames.size() <= frame) {
                 return;
             }
-            canvas.drawBitmap(activity.gameHelper.splashFrames.get(frame), x, y, null);
+            canvas.drawBitmap(activity.spriteCache.splashFrames.get(frame), x, y, null);
         } else {
-            if (activity.gameHelper.bigSplashFrames.size() <= frame) {
+            if (activity.spriteCache.bigSplashFrames.size() <= frame) {
                 return;
             }
-            canvas.drawBitmap(activity.gameHelper.bigSplashFrames.get(frame), x, y, null);
+            canvas.drawBitmap(activity.spriteCache.bigSplashFrames.get(frame), x, y, null);
         }
     }
 }

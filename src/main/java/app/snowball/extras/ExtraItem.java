@@ -1,0 +1,56 @@
+package app.snowball.extras;
+
+import android.graphics.Bitmap;
+
+/**
+ * An extra the player owns (ids 0 to 12). GameState2.stopExtra calls stop(), which spends it for
+ * this round and puts its effect in force; isReady() then reads true until reset() at the next
+ * round.
+ */
+public class ExtraItem {
+	public int id;
+	public String name;
+	public Bitmap icon;
+	public boolean used = false;
+	boolean inEffect = false;
+	boolean owned = false;
+	// blink phase of the HUD icon
+	public boolean visible = true;
+	public long lastToggleTime = 0;
+
+	public void initialize() {
+		used = false;
+		inEffect = false;
+		visible = true;
+		lastToggleTime = 0;
+	}
+
+	public void activate() {
+		owned = true;
+	}
+
+	public boolean isReady() {
+		return inEffect;
+	}
+
+	public void stop() {
+		used = true;
+		inEffect = true;
+	}
+
+	public void reset() {
+		used = false;
+		inEffect = false;
+		visible = true;
+	}
+
+	// shown in the HUD row once owned
+	public boolean isEnabled() {
+		return owned;
+	}
+
+	// blinks while its effect is in force
+	public boolean isVisible() {
+		return inEffect;
+	}
+}

@@ -1,0 +1,21 @@
+package app.snowball.extras;
+
+import android.graphics.Typeface;
+import android.media.SoundPool;
+import android.util.SparseArray;
+
+import app.snowball.data.GameDatabase;
+import app.snowball.data.GameState2;
+
+/**
+ * What SplashActivity loads for FullscreenActivity: the database, the game state, the sounds, the
+ * sprites and the typeface.
+ */
+public class GameGlobals {
+	public static GameDatabase database;
+	public static GameState2 gameState;
+	public static SoundPool soundPool;
+	public static SparseArray<Integer> soundIds;
+	public static SpriteCache spriteCache;
+	public static Typeface typeface;
+}

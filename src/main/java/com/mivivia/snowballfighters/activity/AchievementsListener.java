@@ -1,0 +1,19 @@
+package com.mivivia.snowballfighters.activity;
+
+import android.content.Intent;
+
+/**
+ * Starts the invitation inbox (showAchievements); its result comes back as RC_INVITATION_INBOX.
+ */
+class AchievementsListener implements c.c.a.a.e.e<Intent> {
+	final FullscreenActivity activity;
+
+	AchievementsListener(FullscreenActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(Intent intent) {
+		activity.startActivityForResult(intent, FullscreenActivity.RC_INVITATION_INBOX);
+	}
+}

@@ -1,0 +1,22 @@
+package com.mivivia.snowballfighters.activity;
+
+import android.content.Intent;
+
+/**
+ * Starts the leaderboards screen; its result is not handled.
+ */
+class LeaderboardsListener implements c.c.a.a.e.e<Intent> {
+	/** A request code that onActivityResult does not handle. */
+	static final int RC_UNUSED = 5001;
+
+	final FullscreenActivity activity;
+
+	LeaderboardsListener(FullscreenActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(Intent intent) {
+		activity.startActivityForResult(intent, RC_UNUSED);
+	}
+}

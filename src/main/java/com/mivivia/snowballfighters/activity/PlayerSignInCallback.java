@@ -1,0 +1,39 @@
+package com.mivivia.snowballfighters.activity;
+
+import com.google.android.gms.games.Player;
+
+/**
+ * The current player after a sign-in: shows the player bar signed in, then opens the screen that
+ * asked for the sign-in.
+ */
+class PlayerSignInCallback implements c.c.a.a.e.e<Player> {
+	final FullscreenActivity activity;
+	final int requestCode;
+
+	PlayerSignInCallback(FullscreenActivity activity, int requestCode) {
+		this.activity = activity;
+		this.requestCode = requestCode;
+	}
+
+	@Override
+	public void onSuccess(Player player) {
+		activity.player = player;
+		activity.enableMusic();
+		switch (requestCode) {
+			case 9011:
+				activity.showAchievements();
+				break;
+			case 9012:
+				activity.showQuests();
+				break;
+			case FullscreenActivity.RC_SIGN_IN_ADMOB:
+				activity.showLeaderboards();
+				break;
+			case FullscreenActivity.RC_SIGN_IN_MESSAGE:
+				activity.showSavedGames();
+				break;
+			default:
+				break;
+		}
+	}
+}

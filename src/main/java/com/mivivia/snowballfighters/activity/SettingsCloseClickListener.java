@@ -1,0 +1,23 @@
+package com.mivivia.snowballfighters.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * OK of the error and message dialog: closes it.
+ */
+class SettingsCloseClickListener implements View.OnClickListener {
+	final FullscreenActivity activity;
+	final Dialog dialog;
+
+	SettingsCloseClickListener(FullscreenActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.playSound(0);
+		dialog.dismiss();
+	}
+}

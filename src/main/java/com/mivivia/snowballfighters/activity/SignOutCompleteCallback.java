@@ -1,0 +1,24 @@
+package com.mivivia.snowballfighters.activity;
+
+import com.google.android.gms.games.Player;
+
+/**
+ * The current player when the activity starts with an account already signed in: shows the player
+ * bar signed in and listens for invitations, as the sign-in path does.
+ */
+class SignOutCompleteCallback implements c.c.a.a.e.e<Player> {
+	final FullscreenActivity activity;
+
+	SignOutCompleteCallback(FullscreenActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(Player player) {
+		activity.player = player;
+		activity.gameData.playerName = activity.signedInAccount.getDisplayName();
+		activity.enableMusic();
+		activity.playServices.registerInvitationListener();
+		activity.playServices.loadPendingInvitation();
+	}
+}

@@ -1,0 +1,30 @@
+// Stand-in for AdMob's interstitial ad. No ad network here, so it never loads; the requests are
+// counted in the static requestCount (the game makes a new one for each request).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+	public static int requestCount;
+	public static AdRequest lastRequest;
+	public String adUnitId;
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public void loadAd(AdRequest request) {
+		requestCount++;
+		lastRequest = request;
+	}
+
+	public boolean isLoaded() {
+		return false;
+	}
+
+	public void show() {
+	}
+}

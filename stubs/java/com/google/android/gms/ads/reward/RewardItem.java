@@ -1,0 +1,14 @@
+// Stand-in for AdMob's reward of a rewarded video.
+package com.google.android.gms.ads.reward;
+
+public class RewardItem {
+	private final int amount;
+
+	public RewardItem(int amount) {
+		this.amount = amount;
+	}
+
+	public int getAmount() {
+		return amount;
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for Play Games' games client. The host (a test) sets `activationHint`, the bundle an app
+// launched from an invitation notification gets; it is handed out once.
+package com.google.android.gms.games;
+
+import android.os.Bundle;
+
+import c.c.a.a.e.g;
+
+public class GamesClient {
+	public static Bundle activationHint;
+
+	/** The activation hint, or null. */
+	public g<Bundle> i() {
+		Bundle hint = activationHint;
+		activationHint = null;
+		return g.done(hint);
+	}
+}
