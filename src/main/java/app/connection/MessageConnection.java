@@ -210,7 +210,10 @@ public class MessageConnection {
             if(this.activity.multiplayer.connectingDialog != null && this.activity.multiplayer.connectingDialog.isShowing()) {
                 this.activity.multiplayer.connectingDialog.dismiss();
             }
-            this.handleCommand(5);
+            // After disconnect cleared running, the failure is the own close, not a lost peer.
+            if (this.running) {
+                this.handleCommand(5);
+            }
             e.printStackTrace();
         }
     }

@@ -22,6 +22,11 @@ public class MusicPlayer {
 
     public void stopMusic() throws MusicPlayerException{
 
+        // Nothing plays once the music was stopped: a new player would be created just to be
+        // paused before it started, which throws IllegalStateException.
+        if ( this.player == null ) {
+            return;
+        }
         // A released MediaPlayer cannot be reused, which is why the field is set to null below.
         getPlayer().pause();
         getPlayer().stop();
