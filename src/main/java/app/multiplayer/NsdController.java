@@ -93,8 +93,8 @@ public class NsdController {
 
     /**
      * The game state is reset first. The NSD manager calls run only while nsdManager is set, and
-     * it is nulled at the end, so a repeated call skips them. Found addresses and queued messages
-     * are cleared in every case.
+     * it is nulled at the end, so a repeated call skips them. Found addresses, their panel slots and
+     * queued messages are cleared in every case.
      */
     public void stopNsd()
     {
@@ -110,6 +110,9 @@ public class NsdController {
             }
             resolveState=null;
         }
+        // The panel's slots index foundAddresses, so they are emptied with it.
+        for (InetSocketAddress address : foundAddresses)
+            activity.playerField.singlePlayer.friendsPanel.removeMessage(address.getHostName(), ""+address.getPort());
         foundAddresses.clear();
         messageQueue.clear();
         nsdManager = null;

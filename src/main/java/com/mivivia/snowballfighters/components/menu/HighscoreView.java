@@ -364,6 +364,8 @@ public class HighscoreView {
 
 					rank++;
 				}
+				// keeps the posted marks, so a later load does not post the same entries again
+				activity.settings.saveHighScores(activity.gameData.records);
 			}
 						
 			/* Set ready flag so the highscore view can redraw */
