@@ -179,14 +179,6 @@ public class MultiplayerSession {
         }
     }
 
-    // Names the callers use: CanvasArea (handleMessage), the Play Games helper (prepare), and
-    // GameOverlay's buttons (endRound, nextRound, resetRound).
-    public void handleMessage(String data) { updateRemoteFigures(data); }
-    public void prepare() { initGson(); }
-    public void endRound() { restartRound(); }
-    public void nextRound() { resumeConnection(); }
-    public void resetRound() { disconnect(); }
-
     public void sendFigure(FigureBox figure)
     {
         connection.queueFigure(figure);

@@ -33,8 +33,8 @@ public class RealtimeMultiplayerManager {
 	//ROOM
 	 HashSet<Integer> pendingMessageIds = new HashSet<Integer>();
 	 /**
-	  * Dialog positions index this list. Accepting or declining removes an entry, which shifts
-	  * every later position down by one.
+	  * Accepting or declining removes an entry, which shifts every later position down by one, so
+	  * the invitation dialogs look their invitation up again when answered.
 	  */
 	 public LinkedList<Invitation> pendingInvitations = new LinkedList<>();
 	
@@ -304,7 +304,7 @@ public class RealtimeMultiplayerManager {
 		
 		activity.finishActivity(FullscreenActivity.RC_WAITING_ROOM);		
 
-		activity.multiplayer.prepare();
+		activity.multiplayer.initGson();
 
 		activity.placeBannerAd(false);
 		activity.hideAdBanner();

@@ -25,12 +25,26 @@ final class Game {
 	// slots of the menu's top bar, counted from the right edge as MainMenuView places them
 	static final int MORE = 1, SOUND = 2, MUSIC = 3, VIBRATE = 4;
 
+	static final List<ActivityController<FullscreenActivity>> launched = new ArrayList<>();
+
 	/** Launches SplashActivity and the activity it starts; the media engine knows the soundtrack. */
 	static ActivityController<FullscreenActivity> launch() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		return Robolectric.buildActivity(FullscreenActivity.class, next).setup();
+		launched.add(Robolectric.buildActivity(FullscreenActivity.class, next).setup());
+		return launched.get(launched.size() - 1);
+	}
+
+	/** Leaves the test's games as the host would: paused, stopped, destroyed (loop and music end). */
+	static void close() {
+		for (ActivityController<FullscreenActivity> game : launched) {
+			if (!game.get().isDestroyed()) {
+				if (!game.get().isPaused) game.pause();
+				game.stop().destroy();
+			}
+		}
+		launched.clear();
 	}
 
 	/** Launches and stops the draw loop, so the test ticks alone. */

@@ -58,6 +58,7 @@ public class LaunchTest {
 		Thread.sleep(300);
 		assertNotEquals(before, Game.flakes(game));
 		game.playerField.stopThread();
+		Thread.sleep(100);
 		List<Float> stopped = Game.flakes(game);
 		Thread.sleep(100);
 		assertEquals(stopped, Game.flakes(game));

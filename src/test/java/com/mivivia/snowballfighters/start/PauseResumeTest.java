@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 
 import app.snowball.extras.GameGlobals;
@@ -17,6 +18,10 @@ import com.mivivia.snowballfighters.R;
 import com.mivivia.snowballfighters.activity.FullscreenActivity;
 import com.mivivia.snowballfighters.activity.SplashActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,14 +30,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Job 2: pause stops the loop and saves; resume restarts it; a new start reads it all back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class PauseResumeTest {
 
+	@After
+	public void close() {
+		Game.close();
+	}
+
 	@Test
 	public void pauseSavesWhatANewStartReadsBack() {
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		ActivityController<FullscreenActivity> controller = Game.launch();
 		FullscreenActivity game = controller.get();
 		Game.tapTopBar(game, Game.SOUND);
@@ -46,12 +59,14 @@ public class PauseResumeTest {
 
 		controller.pause();
 		assertNull(game.playerField.drawThread);
+		assertFalse(players.get(players.size() - 1).isPlaying());
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(game);
 		assertFalse(prefs.getBoolean("soundon", true));
 		assertEquals(12, prefs.getInt("totalSnowballsThrown", 0));
 		assertTrue(prefs.getBoolean("hasRated", false));
 		controller.resume();
 		assertNotNull(game.playerField.drawThread);
+		assertTrue(players.get(players.size() - 1).isPlaying());
 		assertFalse(game.gameData.soundOn);
 		assertTrue(game.gameData.hasRated);
 

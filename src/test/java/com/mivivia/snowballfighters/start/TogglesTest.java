@@ -16,6 +16,7 @@ import com.mivivia.snowballfighters.activity.FullscreenActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class TogglesTest {
+
+	@After
+	public void close() {
+		Game.close();
+	}
 
 	@Test
 	public void theFourTogglesSwitchOffAndOnAgain() {

@@ -160,7 +160,7 @@ public class CanvasArea extends SurfaceView implements View.OnTouchListener, Sur
 
                         multiplayer.lastMessage = multiplayer.messageQueue.poll();
                         if (multiplayer.lastMessage != null) {
-                            activity.multiplayer.handleMessage(multiplayer.lastMessage);
+                            activity.multiplayer.updateRemoteFigures(multiplayer.lastMessage);
                         }
                         i++;
                     }

@@ -226,12 +226,12 @@ public class GameOverlay {
                 if ((this.state == 6) || (this.state == 7)) {
                     this.activity.runOnUiThread(new ResetRefreshTaskM(this));
                     reset();
-                    this.activity.multiplayer.endRound();
+                    this.activity.multiplayer.restartRound();
                 } else {
                     if (this.state == 3) {
                         this.activity.runOnUiThread(new ResetRefreshTaskN(this));
                         reset();
-                        this.activity.multiplayer.nextRound();
+                        this.activity.multiplayer.resumeConnection();
                     }
                 }
             }
@@ -291,7 +291,7 @@ public class GameOverlay {
     public void handleBack() {
         if ((this.state == 5) || (this.state == 8) || (this.state == 9)) {
             if ((this.state == 8) || (this.state == 6) || (this.state == 7) || (this.state == 9) || (this.state == 3)) {
-                this.activity.multiplayer.resetRound();
+                this.activity.multiplayer.disconnect();
             } else {
                 this.activity.endGame();
             }

@@ -1,0 +1,36 @@
+package com.mivivia.snowballfighters.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.mivivia.snowballfighters.R;
+import com.mivivia.snowballfighters.activity.FullscreenActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 3: the first Back shows the toast, a second within two seconds leaves. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class BackTest {
+
+	@After
+	public void close() {
+		Game.close();
+	}
+
+	@Test
+	public void secondBackWithinTwoSecondsLeaves() {
+		FullscreenActivity game = Game.still();
+		game.onBackPressed();
+		assertEquals(game.getString(R.string.backpressmsg), ShadowToast.getTextOfLatestToast());
+		assertFalse(game.isFinishing());
+		game.onBackPressed();
+		assertTrue(game.isFinishing());
+	}
+}
