@@ -182,10 +182,10 @@ public final class Device implements Side {
 		return "game " + game.gameState + " overlay " + (c.menu == null ? 0 : get(c.menu, "state")) + " round " + m.round + " score " + m.localScore + ":" + m.remoteScore;
 	}
 
-	/** True while the round is on: its intro over, not paused. */
+	/** True while the round is on: its intro over, touches taken, not paused. */
 	String playing() {
 		GameController c = game.playerField.multiplayer;
-		return "" + (game.gameState == 8 && !c.roundRunning && !c.paused);
+		return "" + (game.gameState == 8 && !c.roundRunning && c.nextActionTime < System.currentTimeMillis() && !c.paused);
 	}
 
 	/** Lives of this side's figures, of the opponent's as shown here, and the opponent's snowballs in flight here. */
@@ -227,6 +227,7 @@ public final class Device implements Side {
 			tick("1");
 		touch(MotionEvent.ACTION_MOVE, x + thrower.image.getWidth() / 2, y + thrower.image.getHeight(), t);
 		touch(MotionEvent.ACTION_UP, x + thrower.image.getWidth() / 2, y + thrower.image.getHeight(), t);
+		System.err.println("THROW at " + x + "," + y + " power " + power + " charge " + thrower.chargeRatio + " effects " + thrower.effects.size() + " state " + thrower.state + " pos " + thrower.posX + "," + thrower.posY + " target " + target.posX + "," + target.posY);
 		return tick("1");
 	}
 
