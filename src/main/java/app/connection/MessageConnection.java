@@ -345,7 +345,7 @@ public class MessageConnection {
         HashMap<Integer, FigureState> pendingFigures;
         FigureState currentFigure;
         public long nextSendTime = 0;
-        public boolean dirty = true;
+        public volatile boolean dirty = true;
 
         private boolean shouldSend() {
 

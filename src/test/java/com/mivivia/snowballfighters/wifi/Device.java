@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowNsdManager;
  */
 public final class Device implements Side {
 	static final String TYPE = "_sf._tcp.";
+	ActivityController<FullscreenActivity> controller;
 	FullscreenActivity game;
 	Canvas frame;
 
@@ -72,7 +74,8 @@ public final class Device implements Side {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		game = Robolectric.buildActivity(FullscreenActivity.class, next).setup().get();
+		controller = Robolectric.buildActivity(FullscreenActivity.class, next).setup();
+		game = controller.get();
 		// the draw thread exists but does not run: tick plays its loop
 		game.playerField.stopThread();
 		game.playerField.startThread();
@@ -188,7 +191,10 @@ public final class Device implements Side {
 		return "" + (game.gameState == 8 && !c.roundRunning && c.nextActionTime < System.currentTimeMillis() && !c.paused);
 	}
 
-	/** Lives of this side's figures, of the opponent's as shown here, and the opponent's snowballs in flight here. */
+	/**
+	 * Lives of this side's figures, of the opponent's as shown here, the opponent's snowballs in
+	 * flight here, and the figures standing by this side's counts (own:opponent's).
+	 */
 	String figures() {
 		StringBuilder s = new StringBuilder("mine");
 		for (FigureBox f : game.playerField.multiplayer.targets)
@@ -200,7 +206,8 @@ public final class Device implements Side {
 			s.append(' ').append(r.lives);
 			balls += r.snowballs.size();
 		}
-		return s.append(" balls ").append(balls).toString();
+		s.append(" balls ").append(balls);
+		return s.append(" standing ").append(game.multiplayer.countdown).append(':').append(game.multiplayer.remoteCountdown).toString();
 	}
 
 	/**
@@ -225,9 +232,13 @@ public final class Device implements Side {
 		// the power bar fills while held, in 800 ms
 		for (int i = 0; i < 100 && thrower.chargeRatio < power; i++)
 			tick("1");
-		touch(MotionEvent.ACTION_MOVE, x + thrower.image.getWidth() / 2, y + thrower.image.getHeight(), t);
-		touch(MotionEvent.ACTION_UP, x + thrower.image.getWidth() / 2, y + thrower.image.getHeight(), t);
-		System.err.println("THROW at " + x + "," + y + " power " + power + " charge " + thrower.chargeRatio + " effects " + thrower.effects.size() + " state " + thrower.state + " pos " + thrower.posX + "," + thrower.posY + " target " + target.posX + "," + target.posY);
+		int fingerX = x + thrower.image.getWidth() / 2, fingerY = y + thrower.image.getHeight();
+		touch(MotionEvent.ACTION_MOVE, fingerX, fingerY, t);
+		// the finger follows up where the figure lands under it
+		fingerX += x - thrower.posX;
+		fingerY += y - thrower.posY;
+		touch(MotionEvent.ACTION_MOVE, fingerX, fingerY, t);
+		touch(MotionEvent.ACTION_UP, fingerX, fingerY, t);
 		return tick("1");
 	}
 
@@ -236,14 +247,9 @@ public final class Device implements Side {
 		return tap((Rect) get(null, game.playerField.multiplayer.hud.getClass(), "pauseRect"));
 	}
 
-	/** Taps the result or pause screen's forward button. */
-	String forward() throws Exception {
-		return tap((Rect) get(game.playerField.multiplayer.menu, "forwardRect"));
-	}
-
-	/** Taps the result or pause screen's back button. */
-	String back() throws Exception {
-		return tap((Rect) get(game.playerField.multiplayer.menu, "backRect"));
+	/** Taps the result or pause screen's "forward" or "back" button. */
+	String overlay(String button) throws Exception {
+		return tap((Rect) get(game.playerField.multiplayer.menu, button + "Rect"));
 	}
 
 	String tap(Rect r) throws InterruptedException {
@@ -259,13 +265,15 @@ public final class Device implements Side {
 		e.recycle();
 	}
 
-	/** Ends what the last game left running: its match connection and its server socket. */
+	/** The player leaves the game (paused, stopped, destroyed); its match connection and server socket end. */
 	String close() throws Exception {
-		if (game != null) {
+		if (controller != null) {
+			controller.pause().stop().destroy();
 			if (game.multiplayer.connection != null)
 				game.multiplayer.connection.disconnect();
 			if (game.multiplayer.nsdController != null && get(game.multiplayer.nsdController, "serverThread") != null)
 				((ServerThread) get(game.multiplayer.nsdController, "serverThread")).closeSockets();
+			controller = null;
 		}
 		return "";
 	}

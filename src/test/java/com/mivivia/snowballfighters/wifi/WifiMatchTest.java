@@ -9,6 +9,7 @@ import com.mivivia.snowballfighters.R;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -32,6 +33,13 @@ public class WifiMatchTest {
 	static Peer.Remote peer;
 	Device a = new Device();
 	Side b;
+
+	@After
+	public void leave() {
+		a.call("close");
+		if (b != null && peer.alive())
+			b.call("close");
+	}
 
 	@AfterClass
 	public static void endPeer() throws InterruptedException {
@@ -65,13 +73,29 @@ public class WifiMatchTest {
 
 	/** Ticks both devices until the condition holds, for 30 s at most. */
 	void until(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.getAsBoolean()) {
+		if (!within(30000, condition))
+			fail(what + "; A: " + a.call("screen") + " " + a.call("dialogs") + "; B: " + b.call("screen") + " " + b.call("dialogs"));
+	}
+
+	boolean within(long ms, BooleanSupplier condition) {
+		for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean(); ) {
 			if (System.currentTimeMillis() > end)
-				fail(what + "; A: " + a.call("screen") + " " + a.call("dialogs") + "; B: " + b.call("screen") + " " + b.call("dialogs"));
+				return false;
 			a.call("tick", "3");
 			b.call("tick", "3");
 		}
+		return true;
+	}
+
+	/** The side's figures without the snowballs in flight. */
+	static String lives(Side side) {
+		return side.call("figures").replaceAll(" balls \\d+", "");
+	}
+
+	/** The lives of the opponent's figures as the side shows them. */
+	static String theirs(Side side) {
+		String figures = lives(side);
+		return figures.substring(figures.indexOf("theirs ") + 7, figures.indexOf(" standing"));
 	}
 
 	static String text(int id) {
@@ -86,7 +110,6 @@ public class WifiMatchTest {
 		a.call("lost", names[1]);
 		assertFalse(a.call("texts"), a.call("texts").contains("Beta"));
 		assertTrue(b.call("texts").contains("Alpha"));
-		b.call("close");
 	}
 
 	@Test
@@ -107,35 +130,35 @@ public class WifiMatchTest {
 		until("both in the match", () -> a.call("tick", "1").equals("8") && b.call("tick", "1").equals("8"));
 		assertEquals("", a.call("dialogs"));
 		assertEquals("", b.call("dialogs"));
-		a.call("close");
-		b.call("close");
 	}
 
 	@Test
 	public void job3_throwsAndHitsCrossOverAndThreeKOsEndTheRound() throws Exception {
 		match();
 		a.call("throwAt", "0");
-		until("B sees A's snowball", () -> !b.call("figures").endsWith("balls 0"));
-		until("B's figure is hit, and A sees it", () -> b.call("figures").startsWith("mine 2 3 3") && a.call("figures").startsWith("mine 3 3 3 theirs 2 3 3"));
-		for (int figure = 0, throwsLeft = 20; figure < 3; throwsLeft--) {
+		until("B sees A's snowball", () -> !b.call("figures").contains("balls 0"));
+		until("B's figure is hit, and A sees it", () -> lives(b).startsWith("mine 2 3 3") && lives(a).startsWith("mine 3 3 3 theirs 2 3 3"));
+		for (int throwsLeft = 20; !theirs(a).equals("0 0 0"); throwsLeft--) {
 			assertTrue("too many throws", throwsLeft > 0);
-			String before = a.call("figures");
-			a.call("throwAt", "" + figure);
-			until("the snowball lands", () -> !a.call("figures").equals(before) || a.call("figures").endsWith("balls 0") && b.call("figures").endsWith("balls 0"));
-			if (a.call("figures").split(" ")[5 + figure].equals("0"))
+			String seen = theirs(a);
+			int figure = 0;
+			while (seen.split(" ")[figure].equals("0"))
 				figure++;
+			a.call("throwAt", "" + figure);
+			within(4000, () -> !theirs(a).equals(seen));
 		}
 		until("round won by A and lost by B", () -> a.call("screen").contains("overlay 7") && b.call("screen").contains("overlay 6"));
 		assertEquals("game 8 overlay 7 round 1 score 1:0", a.call("screen"));
 		assertEquals("game 8 overlay 6 round 1 score 0:1", b.call("screen"));
-		assertEquals("mine 0 0 0 theirs 3 3 3 balls 0", b.call("figures").replaceAll("balls \\d+", "balls 0"));
-		a.call("forward");
+		// each KO counted once, on both sides
+		assertEquals("mine 3 3 3 theirs 0 0 0 standing 3:0", lives(a));
+		assertEquals("mine 0 0 0 theirs 3 3 3 standing 0:3", lives(b));
+		a.call("overlay", "forward");
 		until("round 2 on both", () -> a.call("playing").equals("true") && b.call("playing").equals("true"));
 		assertEquals("game 8 overlay 0 round 2 score 1:0", a.call("screen"));
 		assertEquals("game 8 overlay 0 round 2 score 0:1", b.call("screen"));
-		assertEquals("mine 3 3 3 theirs 3 3 3", b.call("figures").replaceAll(" balls \\d+", ""));
-		a.call("close");
-		b.call("close");
+		assertEquals("mine 3 3 3 theirs 3 3 3 standing 3:3", lives(a));
+		assertEquals("mine 3 3 3 theirs 3 3 3 standing 3:3", lives(b));
 	}
 
 	@Test
@@ -143,11 +166,11 @@ public class WifiMatchTest {
 		match();
 		a.call("pause");
 		until("both paused", () -> a.call("screen").contains("overlay 3") && b.call("screen").contains("overlay 3"));
-		a.call("forward");
+		a.call("overlay", "forward");
 		until("both resumed", () -> a.call("playing").equals("true") && b.call("playing").equals("true"));
 		a.call("pause");
 		until("both paused again", () -> a.call("screen").contains("overlay 3") && b.call("screen").contains("overlay 3"));
-		a.call("back");
+		a.call("overlay", "back");
 		assertEquals(text(R.string.terminatedialog_header), a.call("dialogs"));
 		a.call("press", "yes");
 		until("both at the menu", () -> a.call("tick", "1").equals("3") && b.call("tick", "1").equals("3"));
