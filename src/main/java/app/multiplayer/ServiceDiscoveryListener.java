@@ -47,9 +47,9 @@ class ServiceDiscoveryListener implements NsdManager.DiscoveryListener {
           // excluded above.
           Log.e("NSD-Service", "discoverservice->Ondevicefound: Resolve Succeeded. " + serviceInfo.getServiceName());
           // Resolution waits until the NSD manager exists. Each found service gets its own
-          // resolver.
+          // resolver, as a resolve listener serves one resolve at a time.
           if(owner.nsdManager != null)
-             owner.nsdManager.resolveService(serviceInfo, new DiscoveredServiceResolver(this));
+             owner.nsdManager.resolveService(serviceInfo, new ResolvedServiceListener(owner));
       }
 	}
 
