@@ -2,6 +2,7 @@ package com.mivivia.snowballfighters.play1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -10,9 +11,7 @@ import android.view.MotionEvent;
 
 import com.mivivia.snowballfighters.components.game.entities.FigureBox;
 import com.mivivia.snowballfighters.components.game.entities.Snowman;
-
-import java.io.File;
-import java.io.FileOutputStream;
+import com.mivivia.snowballfighters.components.game.river.FlashingSprite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,29 +48,32 @@ public class LevelStartTest {
 	}
 
 	@Test
-	public void icefield() throws Exception {
+	public void icefield() {
 		Play p = walkIn(1);
 		assertEquals(3, p.gc.snowballs.size());
-		// a frame of the running level, as the loop draws it
+		// a frame of the running level, as the loop draws it: the opponents stand out from the background
 		Bitmap shot = Bitmap.createBitmap(p.game.playerField.width, p.game.playerField.height, Bitmap.Config.ARGB_8888);
 		p.game.playerField.render(new Canvas(shot));
-		try (FileOutputStream out = new FileOutputStream(new File("target/level.png"))) {
-			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		Bitmap background = (Bitmap) Play.get(p.gc, "background");
+		for (Snowman s : p.gc.snowballs) {
+			int x = s.posX + s.image.getWidth() / 2, y = s.posY + s.image.getHeight() / 2;
+			assertNotEquals(background.getPixel(x, y), shot.getPixel(x, y));
 		}
-		Snowman s = p.gc.snowballs.get(0);
-		assertTrue(shot.getPixel(s.posX + s.image.getWidth() / 2, s.posY + s.image.getHeight() / 2) != 0);
 	}
 
 	@Test
 	public void forestWithTreesAndFog() {
 		Play p = walkIn(2);
 		assertEquals(6, p.gc.iceWalls.size());
-		boolean fog = false;
-		for (int i = 0; i < 1500 && !fog; i++) {
-			p.tick(1);
-			fog = (Boolean) Play.get(Play.get(p.gc, "spawner"), "active");
-		}
-		assertTrue("the fog drifts in", fog);
+		FlashingSprite fog = (FlashingSprite) Play.get(p.gc, "spawner");
+		// the fog's 6 s between tries is skipped: each tick is a try (25 %)
+		assertTrue("the fog drifts in", p.until(() -> {
+			fog.endTime = 0;
+			return (Boolean) Play.get(fog, "active");
+		}, 10000));
+		// started again, as the level card does: still six trees
+		p.gc.initMode(2);
+		assertEquals(6, p.gc.iceWalls.size());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.mivivia.snowballfighters.play1;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,9 +15,18 @@ import com.mivivia.snowballfighters.R;
 import com.mivivia.snowballfighters.activity.FullscreenActivity;
 import com.mivivia.snowballfighters.activity.SplashActivity;
 import com.mivivia.snowballfighters.components.game.GameController;
+import com.mivivia.snowballfighters.components.game.Snowball;
+import com.mivivia.snowballfighters.components.game.entities.FigureBox;
+import com.mivivia.snowballfighters.components.game.entities.GameSprite;
+import com.mivivia.snowballfighters.components.game.entities.Snowman;
+
+import app.snowball.extras.CanvasGameState;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,10 +37,12 @@ final class Play {
 	final FullscreenActivity game;
 	final GameController gc;
 	final Canvas frame;
+	final Bitmap screen;
 
 	/** SplashActivity, then FullscreenActivity as the launcher does; the draw loop is then stopped so the test ticks. */
 	Play() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		// the soundtrack runs an hour: Robolectric's looping player doubles its events at every lap
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		game = Robolectric.buildActivity(FullscreenActivity.class, next).setup().get();
@@ -38,7 +50,8 @@ final class Play {
 		game.playerField.drawThread.interrupt();
 		sleep(60);
 		gc = game.playerField.multiplayer;
-		frame = new Canvas(Bitmap.createBitmap(game.playerField.width, game.playerField.height, Bitmap.Config.ARGB_8888));
+		screen = Bitmap.createBitmap(game.playerField.width, game.playerField.height, Bitmap.Config.ARGB_8888);
+		frame = new Canvas(screen);
 		tick(1);
 	}
 
@@ -59,20 +72,118 @@ final class Play {
 
 	/** Ticks until the walk-in has ended and its hold has passed: touches are taken from then on. */
 	Play walkIn() {
-		for (int i = 0; i < 1500 && (gc.roundRunning || gc.nextActionTime >= now()); i++)
-			tick(1);
-		if (gc.roundRunning)
-			throw new AssertionError("the intro never ends");
+		assertTrue("the walk-in ends", until(() -> !gc.roundRunning && gc.nextActionTime < now(), 20000));
 		return this;
 	}
 
-	/** n passes of the draw loop, 20 ms of game time each: the main looper, the game's update, one frame. */
+	/** Ticks until the condition holds, at most ms of the game's (real) time. */
+	boolean until(BooleanSupplier done, long ms) {
+		long end = now() + ms;
+		while (!done.getAsBoolean()) {
+			if (now() > end)
+				return false;
+			tick(1);
+		}
+		return true;
+	}
+
+	/** n passes of the draw loop as CanvasGameState runs them (updates held while a round is paused); 15 ms each, as the game keeps real time. */
 	void tick(int n) {
 		for (int i = 0; i < n; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			game.playerField.processQueue();
-			game.playerField.render(frame);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15));
+			CanvasGameState loop = game.playerField.drawThread;
+			if (loop == null || !loop.paused) {
+				if (game.gameState != 7 && loop != null)
+					loop.setActive(true);
+				if (!held())
+					game.playerField.processQueue();
+				game.playerField.render(frame);
+			}
+			sleep(15);
 		}
+	}
+
+	boolean held() {
+		return game.playerField.drawThread != null && (Boolean) get(game.playerField.drawThread, "held");
+	}
+
+	/** Puts a sprite on a spot and keeps it there (its walk target is the spot). */
+	static void stand(GameSprite s, int x, int y) {
+		s.posX = s.targetX = x;
+		s.posY = s.targetY = y;
+		s.updateBounds();
+	}
+
+	/** Keeps the opponents where they are, so that they throw from a known place. */
+	void holdOpponents() {
+		for (Snowman s : gc.snowballs)
+			s.stopped = true;
+	}
+
+	/** Touches the figure, charges for ms, releases on the same spot: returns the ball thrown. */
+	Snowball throwFrom(FigureBox f, long ms) {
+		int x = f.posX + f.image.getWidth() / 2, y = f.posY + f.image.getHeight();
+		int before = f.effects.size();
+		// a figure dizzy from a hit can't be held
+		until(f::isActive, 3000);
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		long end = now() + ms;
+		until(() -> now() >= end, ms + 1000);
+		touch(MotionEvent.ACTION_UP, x, y);
+		return f.effects.size() > before ? f.effects.get(f.effects.size() - 1) : null;
+	}
+
+	/**
+	 * Stands the opponent t px in the figure's line and throws (charged ms) until the outcome shows. The opponent
+	 * throws back along the same line, and a figure hit while charging throws nothing: then it throws again.
+	 */
+	void throwAt(FigureBox f, Snowman o, int t, long ms, BooleanSupplier outcome) {
+		for (int i = 0; i < 4; i++) {
+			inLineOf(f, o, t);
+			throwFrom(f, ms);
+			if (until(outcome, 2500))
+				return;
+		}
+		throw new AssertionError("no hit");
+	}
+
+	/** KOs the opponent with the figure's throw (it was hit twice before: one life left). */
+	void knockOut(FigureBox f, Snowman o) {
+		o.lives = 1;
+		throwAt(f, o, 150, 500, () -> o.state == 7);
+	}
+
+	/** The state of the screen drawn over the round (GameOverlay: 2 paused, 4 level complete, 5 game over). */
+	int overlay() {
+		return (Integer) get(gc.menu, "state");
+	}
+
+	/** Ticks until the overlay has faded to the screen. */
+	void fadeTo(int state) {
+		assertTrue("screen " + state, until(() -> overlay() == state, 3000));
+	}
+
+	/** Stands the opponent t px along the path of the figure's throws (up and to the left, half as steep). */
+	static void inLineOf(FigureBox f, Snowman o, int t) {
+		stand(o, f.posX - t - 20, f.posY - t / 2 - 24);
+	}
+
+	/** Stands the figure in the opponent's line of throw and waits until it gathers, throws and its ball hits (done) or lands. */
+	Snowball shotAt(Snowman o, FigureBox f) {
+		o.stopped = true;
+		stand(f, o.posX + 82, o.posY + 27);
+		List<Snowball> before = new ArrayList<>(o.effects);
+		Snowball[] ball = {null};
+		boolean[] gathered = {o.state == 3 || o.state == 4};
+		assertTrue("the opponent throws", until(() -> {
+			gathered[0] |= o.state == 3;
+			for (Snowball b : o.effects)
+				if (!before.contains(b))
+					ball[0] = b;
+			return ball[0] != null && !ball[0].launched;
+		}, 20000));
+		assertTrue("it gathered first", gathered[0]);
+		return ball[0];
 	}
 
 	static long now() {
@@ -121,6 +232,16 @@ final class Play {
 			}
 		}
 		throw new AssertionError("no field " + name);
+	}
+
+	static Object get(Class<?> c, String name) {
+		try {
+			Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static void sleep(long ms) {

@@ -1925,14 +1925,15 @@ public class GameController {
 					} else {
 
 						int state = target.state;
-						// An inactive target in state 6 or 7 keeps its pointer entry.
+						// An inactive target in state 6 or 7 keeps its state, but the lifted
+						// pointer is freed, or touchCount stays up and the HUD stops answering.
 						if (state != 6 && state != 7) {
 							target.state = 0;
 							target.targetId = -1;
-							synchronized (touchTargets) {
-								touchCount--;
-								touchTargets.remove(pointerId);
-							}
+						}
+						synchronized (touchTargets) {
+							touchCount--;
+							touchTargets.remove(pointerId);
 						}
 
 					}

@@ -1,0 +1,71 @@
+package com.mivivia.snowballfighters.play1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.view.MotionEvent;
+
+import com.mivivia.snowballfighters.components.game.StatusBar;
+import com.mivivia.snowballfighters.components.game.entities.ComputerOpponent;
+import com.mivivia.snowballfighters.components.game.entities.FigureBox;
+import com.mivivia.snowballfighters.components.game.entities.Snowman;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Rules the play rests on: the river intro without walkers, a held figure that is hit, the strong opponent's armour. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class RulesTest {
+
+	@Test
+	public void aRiverLevelWithOnlyRaftsEndsItsIntro() {
+		Play p = new Play().level(3).walkIn();
+		for (int i = 1; i < 9; i++)
+			p.gc.level.nextLevel();
+		p.gc.onPause();
+		assertEquals(10, p.gc.level.getRoundCount());
+		for (Snowman s : p.gc.snowballs)
+			assertTrue(s.stopped);
+		p.walkIn();
+	}
+
+	@Test
+	public void aFigureHitWhileHeldLetsGoOfTheTouch() {
+		Play p = new Play().level(1).walkIn();
+		FigureBox f = p.gc.targets.get(0);
+		Snowman o = p.gc.snowballs.get(0);
+		f.lives = 1;
+		o.stopped = true;
+		Play.stand(f, o.posX + 82, o.posY + 27);
+		p.touch(MotionEvent.ACTION_DOWN, f.posX + f.image.getWidth() / 2, f.posY + f.image.getHeight() / 2);
+		assertEquals(4, f.state);
+		p.shotAt(o, f);
+		assertEquals(7, f.state);
+		p.touch(MotionEvent.ACTION_UP, 0, 0);
+		// the HUD answers again
+		p.tap((Rect) Play.get(StatusBar.class, "pauseRect"));
+		assertTrue(p.gc.paused);
+	}
+
+	@Test
+	public void theStrongOneIsOnlyFrozenByAWeakBall() {
+		Play p = new Play().level(1).walkIn();
+		for (int i = 1; i < 9; i++)
+			p.gc.level.nextLevel();
+		p.gc.onPause();
+		p.walkIn();
+		p.holdOpponents();
+		Snowman strong = p.gc.snowballs.get(0);
+		assertTrue(strong instanceof ComputerOpponent);
+		FigureBox f = p.gc.targets.get(0);
+		p.throwAt(f, strong, 100, 250, () -> strong.state == 9);
+		assertEquals(10, Play.get(strong, "hitsLeft"));
+		p.throwAt(f, strong, 100, 700, () -> (Integer) Play.get(strong, "hitsLeft") == 9);
+	}
+}
