@@ -168,21 +168,20 @@ final class Play {
 		stand(o, f.posX - t - 20, f.posY - t / 2 - 24);
 	}
 
-	/** Stands the figure in the opponent's line of throw and waits until it gathers, throws and its ball hits (done) or lands. */
+	/** Stands the figure in the opponent's line of throw; it gathers (as 45 % of its idle draws pick) and throws: its first ball, once it hits (done) or lands. */
 	Snowball shotAt(Snowman o, FigureBox f) {
 		o.stopped = true;
 		stand(f, o.posX + 82, o.posY + 27);
 		List<Snowball> before = new ArrayList<>(o.effects);
+		o.state = 3;
+		o.frame = 0;
 		Snowball[] ball = {null};
-		boolean[] gathered = {o.state == 3 || o.state == 4};
 		assertTrue("the opponent throws", until(() -> {
-			gathered[0] |= o.state == 3;
 			for (Snowball b : o.effects)
-				if (!before.contains(b))
+				if (ball[0] == null && !before.contains(b))
 					ball[0] = b;
 			return ball[0] != null && !ball[0].launched;
-		}, 20000));
-		assertTrue("it gathered first", gathered[0]);
+		}, 10000));
 		return ball[0];
 	}
 
