@@ -51,7 +51,8 @@ public class PowerUpTest {
 			Bitmap icon = (Bitmap) Play.get(item, "bitmap");
 			assertEquals(kind + " shows", icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2), p.screen.getPixel(at.centerX(), at.centerY()));
 			int coins = p.game.gameData.coins, figures = p.gc.targets.size();
-			p.gc.targets.get(1).lives = 1;
+			if (kind.equals("HEAL"))
+				p.gc.targets.get(1).lives = 1;
 			p.tap(at.centerX(), at.centerY());
 			p.tick(2);
 			if (kind.equals("FIVECOINS")) {
