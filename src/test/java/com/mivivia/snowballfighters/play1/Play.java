@@ -180,7 +180,8 @@ final class Play {
 			for (Snowball b : o.effects)
 				if (ball[0] == null && !before.contains(b))
 					ball[0] = b;
-			return ball[0] != null && !ball[0].launched;
+			// another's ball may have knocked the figure out first: then there is none
+			return ball[0] != null ? !ball[0].launched : f.state == 7;
 		}, 10000));
 		return ball[0];
 	}
