@@ -213,7 +213,7 @@ public class FullscreenActivity extends Activity {
 
 		Button button = (Button) dialog.findViewById(R.id.dialogbuttonok);
 		button.setTypeface(gameTypeface);
-		button.setOnClickListener(new StatisticsOkListener(this, dialog));
+		button.setOnClickListener(new SettingsCloseClickListener(this, dialog));
 		dialog.show();
 	}
 	public void signInSilently() {
@@ -398,7 +398,7 @@ public class FullscreenActivity extends Activity {
 		buttonNO.setVisibility(View.GONE);
 		buttonYes.setText("OK");
 		buttonYes.setTypeface(gameTypeface);
-		buttonYes.setOnClickListener(new PurchaseOkListener(this, dialog));
+		buttonYes.setOnClickListener(new SettingsCloseClickListener(this, dialog));
 		dialog.show();
 	}
 
@@ -1005,7 +1005,7 @@ public class FullscreenActivity extends Activity {
 	public void showSavedGames() {
 		if (signedInAccount != null) {
 			b_2.a(this, signedInAccount)
-					.i().a(new LaunchIntentListener(this));
+					.i().a(new LeaderboardsListener(this));
 		} else {
 			startSignIn(RC_SIGN_IN_MESSAGE);
 		}
@@ -1025,7 +1025,7 @@ public class FullscreenActivity extends Activity {
 		message.setText(getResources().getString(R.string.terminatedialog_msg));
 		Button buttonNO = (Button) dialog.findViewById(R.id.dialogbuttonno);
 		buttonNO.setTypeface(gameTypeface);
-		buttonNO.setOnClickListener(new ExitCloseClickListener(FullscreenActivity.this, dialog));
+		buttonNO.setOnClickListener(new SettingsCloseClickListener(FullscreenActivity.this, dialog));
 		Button buttonYes = (Button) dialog.findViewById(R.id.dialogbuttonyes);
 		buttonYes.setTypeface(gameTypeface);
 		buttonYes.setOnClickListener(new PauseToggleClickListener(FullscreenActivity.this, dialog));
@@ -1045,7 +1045,7 @@ public class FullscreenActivity extends Activity {
 		message.setText(message.getText().toString().replace("Snowball Fighters", "Snowball Fighters " + getResources().getString(R.string.version_name)));
 		Button button = (Button) dialog.findViewById(R.id.dialogbuttonok);
 		button.setTypeface(gameTypeface);
-		button.setOnClickListener(new AboutOkListener(FullscreenActivity.this, dialog));
+		button.setOnClickListener(new SettingsCloseClickListener(FullscreenActivity.this, dialog));
 		Button rateUsButton = (Button) dialog.findViewById(R.id.dialogbuttonRateUs);
 		rateUsButton.setTypeface(gameTypeface);
 		rateUsButton.setOnClickListener(new RateUsButtonListener(FullscreenActivity.this));
@@ -1060,7 +1060,7 @@ public class FullscreenActivity extends Activity {
 		Button submitButton = (Button) dialog.findViewById(R.id.dialogbuttonyes);
 		submitButton.setOnClickListener(new FeedbackSubmitListener(FullscreenActivity.this, feedbackMessage, dialog));
 		Button cancelButton = (Button) dialog.findViewById(R.id.dialogbuttonfbno);
-		cancelButton.setOnClickListener(new ShopCloseClickListener(FullscreenActivity.this, dialog));
+		cancelButton.setOnClickListener(new SettingsCloseClickListener(FullscreenActivity.this, dialog));
 		dialog.show();
 	}
 

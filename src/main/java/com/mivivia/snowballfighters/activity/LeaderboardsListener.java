@@ -3,7 +3,7 @@ package com.mivivia.snowballfighters.activity;
 import android.content.Intent;
 
 /**
- * Starts the leaderboards screen; its result is not handled.
+ * Starts the leaderboards or the achievements screen; its result is not handled.
  */
 class LeaderboardsListener implements c.c.a.a.e.e<Intent> {
 	/** A request code that onActivityResult does not handle. */

@@ -4,7 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * OK of the error and message dialog: closes it.
+ * OK or close of the game's own dialogs (error and message, statistics, about, purchase success,
+ * feedback cancel, No of the terminate dialog): plays the click and closes it.
  */
 class SettingsCloseClickListener implements View.OnClickListener {
 	final FullscreenActivity activity;
