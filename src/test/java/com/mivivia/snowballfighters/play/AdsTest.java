@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 7 job 5: banner, pause banner, interstitial and rewarded video, and none of the first three when ad-free. */
+/** Banner, pause banner, interstitial and rewarded video, and none of the first three when ad-free. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class AdsTest {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 7 job 4: invite a player, the waiting room, the match's room messages, and leaving. */
+/** Invite a player, the waiting room, the match's room messages, and leaving. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class InviteTest {
@@ -80,11 +80,11 @@ public class InviteTest {
 		bob.phoneName = "Bob";
 		bob.width = 1600;
 		bob.height = 960;
-		config.messageListener.a(new RealTimeMessage("p-bob", new Gson().toJson(bob).getBytes()));
+		config.messageListener.a(new RealTimeMessage(new Gson().toJson(bob).getBytes()));
 		Host.idle();
 		assertEquals("Bob", game.multiplayer.remoteConfig.phoneName);
 		assertTrue(game.multiplayer.connection.configured);
-		config.messageListener.a(new RealTimeMessage("p-bob", "{\"0\":{\"slot\":1}}".getBytes()));
+		config.messageListener.a(new RealTimeMessage("{\"0\":{\"slot\":1}}".getBytes()));
 		assertEquals("{\"0\":{\"slot\":1}}", game.playerField.multiplayer.messageQueue.peek());
 
 		// what this side sends goes to Bob only, in this room

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -14,6 +15,7 @@ import com.mivivia.snowballfighters.components.game.entities.FigureBox;
 import com.mivivia.snowballfighters.components.game.entities.Snowman;
 import com.mivivia.snowballfighters.components.game.river.ObstacleSprite;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -24,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the owned extras show on the extras overlay, and each used in a round does what it says. */
+/** The owned extras show on the extras overlay, and each used in a round does what it says. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -129,5 +131,33 @@ public class ExtrasTest {
 		p.touch(MotionEvent.ACTION_UP, tx, ty);
 		assertFalse((Boolean) Play.get(p.gc, "placingIceWall"));
 		assertEquals(7, p.game.gameState);
+	}
+
+	/** The extras come back at the next level, Reinforcement aside: a level played frozen doesn't freeze the next one. */
+	@Test
+	public void extrasAreReArmedAtTheNextLevel() {
+		p = new Play();
+		p.game.gameData.addExtra(4, "Reinforcement");
+		p.game.gameData.addExtra(10, "Freeze");
+		p.level(1).walkIn();
+		p.holdOpponents();
+		p.game.findViewById(R.id.button).performClick();
+		use(R.id.extrareinforceol);
+		use(R.id.extrafreezeol);
+		FigureBox f = p.gc.targets.get(0);
+		for (Snowman o : new ArrayList<>(p.gc.snowballs))
+			p.knockOut(f, o);
+		p.fadeTo(4);
+		p.tap((Rect) Play.get(p.gc.menu, "forwardRect"));
+		assertEquals(2, p.gc.level.getRoundCount());
+		p.walkIn();
+		assertNotNull(p.throwFrom(p.gc.targets.get(0), 300));
+		p.game.findViewById(R.id.button).performClick();
+		use(R.id.extrafreezeol);
+		p.tick(2);
+		for (Snowman s : p.gc.snowballs)
+			assertTrue(s.active);
+		use(R.id.extrareinforceol);
+		assertEquals(p.game.getString(R.string.extraonceperlevel), ShadowToast.getTextOfLatestToast());
 	}
 }

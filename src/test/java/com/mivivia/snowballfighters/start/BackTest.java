@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the first Back shows the toast, a second within two seconds leaves. */
+/** The first Back shows the toast, a second within two seconds leaves, a later one warns again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class BackTest {
@@ -25,11 +25,16 @@ public class BackTest {
 	}
 
 	@Test
-	public void secondBackWithinTwoSecondsLeaves() {
+	public void secondBackWithinTwoSecondsLeaves() throws Exception {
 		FullscreenActivity game = Game.still();
 		game.onBackPressed();
 		assertEquals(game.getString(R.string.backpressmsg), ShadowToast.getTextOfLatestToast());
 		assertFalse(game.isFinishing());
+		// after two seconds it only warns again
+		Thread.sleep(2100);
+		game.onBackPressed();
+		assertFalse(game.isFinishing());
+		assertEquals(2, ShadowToast.shownToastCount());
 		game.onBackPressed();
 		assertTrue(game.isFinishing());
 	}

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 1: the launcher fills the globals and starts the game on the main menu, whose loop ticks. */
+/** The launcher fills the globals and starts the game on the main menu, whose loop ticks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class LaunchTest {

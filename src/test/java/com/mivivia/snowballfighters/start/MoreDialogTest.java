@@ -22,14 +22,13 @@ import com.mivivia.snowballfighters.R;
 import com.mivivia.snowballfighters.activity.FullscreenActivity;
 import com.sun.net.httpserver.HttpServer;
 
+import feedback.FeedbackReceiver;
+
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.LinkedList;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the entries of the More dialog, the rate-us prompt and the message dialog. */
+/** The entries of the More dialog, the rate-us prompt and the message dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class MoreDialogTest {
@@ -100,19 +99,14 @@ public class MoreDialogTest {
 	@Test
 	public void feedbackIsPostedToTheReceiverButAnEmptyOneIsNot() throws Exception {
 		FullscreenActivity game = Game.still();
-		BlockingQueue<String> received = new LinkedBlockingQueue<>();
+		// the feedback server's stand-in prints what it gets
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		PrintStream out = System.out;
 		HttpServer receiver = HttpServer.create(
 				new InetSocketAddress(new URL(game.getString(R.string.feedback_url)).getPort()), 0);
-		receiver.createContext("/", exchange -> {
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			try (InputStream in = exchange.getRequestBody()) {
-				in.transferTo(body);
-			}
-			received.add(exchange.getRequestMethod() + " " + body.toString("UTF-8"));
-			exchange.sendResponseHeaders(200, -1);
-			exchange.close();
-		});
+		receiver.createContext("/", new FeedbackReceiver());
 		receiver.start();
+		System.setOut(new PrintStream(printed, true, "UTF-8"));
 		try {
 			Dialog empty = openMore(game, 4);
 			empty.findViewById(R.id.dialogbuttonyes).performClick();
@@ -120,9 +114,12 @@ public class MoreDialogTest {
 			Dialog feedback = openMore(game, 4);
 			((EditText) feedback.findViewById(R.id.messagefeedback)).setText("More levels, please");
 			feedback.findViewById(R.id.dialogbuttonyes).performClick();
-			assertEquals("POST More levels, please", received.poll(10, TimeUnit.SECONDS));
-			assertNull(received.poll(500, TimeUnit.MILLISECONDS));
+			for (int i = 0; i < 200 && printed.size() == 0; i++)
+				Thread.sleep(50);
+			Thread.sleep(500);
+			assertEquals("POST /feedback: More levels, please", printed.toString("UTF-8").trim());
 		} finally {
+			System.setOut(out);
 			receiver.stop(0);
 		}
 	}
@@ -130,7 +127,11 @@ public class MoreDialogTest {
 	@Test
 	public void rateUsAfterMoreThanThreeGamesOpensTheStorePage() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-		prefs.edit().putBoolean("migratedSharedPrefs", true).putInt("gamesPlayed", 4).commit();
+		prefs.edit().putBoolean("migratedSharedPrefs", true).putInt("gamesPlayed", 3).commit();
+		Game.still();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		prefs.edit().putInt("gamesPlayed", 4).commit();
 		FullscreenActivity game = Game.still();
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(game.getString(R.string.rateusmessage), shadowOf(prompt).getMessage());
@@ -149,6 +150,13 @@ public class MoreDialogTest {
 		Intent store = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=" + game.getPackageName(), store.getDataString());
+		assertTrue(prefs.getBoolean("hasRated", false));
+
+		// after three prompts it asks no more, and counts as rated
+		prefs.edit().putBoolean("hasRated", false).putInt("numberOfRateMePopups", 3)
+				.putLong("lastPopupTimestamp", System.currentTimeMillis() - 3600001).commit();
+		Game.launch().pause();
+		assertEquals(prompt, ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(prefs.getBoolean("hasRated", false));
 	}
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 2: pause stops the loop and saves; resume restarts it; a new start reads it all back. */
+/** Pause stops the loop and saves; resume restarts it; a new start reads it all back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class PauseResumeTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 4: music, sound and vibration on the menu's top bar, snow in the More dialog, by touch. */
+/** Music, sound and vibration on the menu's top bar, snow in the More dialog, by touch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class TogglesTest {

@@ -71,7 +71,8 @@ public final class Device implements Side {
 		ShadowNsdManager.reset();
 		ShadowDialog.reset();
 		ShadowBuild.setModel(model);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		// the soundtrack runs an hour, as a real track does: a short looping one piles up completions
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		controller = Robolectric.buildActivity(FullscreenActivity.class, next).setup();

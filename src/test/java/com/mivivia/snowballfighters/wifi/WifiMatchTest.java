@@ -21,9 +21,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 6, the Wi-Fi match: device A runs in this JVM, device B in a peer JVM (Peer); they meet
+ * The Wi-Fi match: device A runs in this JVM, device B in a peer JVM (Peer); they meet
  * over real sockets on 127.0.0.1 at the ports that Android's discovery, played here, resolves.
- * Names sort the jobs; the last one ends the peer's process.
+ * The tests run in the order of their names; the last one ends the peer's process.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,7 +103,7 @@ public class WifiMatchTest {
 	}
 
 	@Test
-	public void job1_eachSideListsTheOtherUntilItsServiceIsLost() throws Exception {
+	public void step1_eachSideListsTheOtherUntilItsServiceIsLost() throws Exception {
 		String[] names = openBoth();
 		assertTrue(a.call("texts"), a.call("texts").contains("Beta"));
 		assertTrue(b.call("texts"), b.call("texts").contains("Alpha"));
@@ -113,7 +113,7 @@ public class WifiMatchTest {
 	}
 
 	@Test
-	public void job2_declineTellsTheJoinerAcceptStartsTheMatchOnBoth() throws Exception {
+	public void step2_declineTellsTheJoinerAcceptStartsTheMatchOnBoth() throws Exception {
 		openBoth();
 		b.call("tapDevice");
 		until("A is asked", () -> a.call("dialogs").equals(text(R.string.incoming_connection)));
@@ -133,7 +133,7 @@ public class WifiMatchTest {
 	}
 
 	@Test
-	public void job3_throwsAndHitsCrossOverAndThreeKOsEndTheRound() throws Exception {
+	public void step3_throwsAndHitsCrossOverAndThreeKOsEndTheRound() throws Exception {
 		match();
 		a.call("throwAt", "0");
 		until("B sees A's snowball", () -> !b.call("figures").contains("balls 0"));
@@ -162,7 +162,7 @@ public class WifiMatchTest {
 	}
 
 	@Test
-	public void job4_pauseResumeAndQuitReachTheOtherSide() throws Exception {
+	public void step4_pauseResumeAndQuitReachTheOtherSide() throws Exception {
 		match();
 		a.call("pause");
 		until("both paused", () -> a.call("screen").contains("overlay 3") && b.call("screen").contains("overlay 3"));
@@ -181,7 +181,7 @@ public class WifiMatchTest {
 	}
 
 	@Test
-	public void job5_aDroppedConnectionShowsConnectionLost() throws Exception {
+	public void step5_aDroppedConnectionShowsConnectionLost() throws Exception {
 		match();
 		peer.kill();
 		long end = System.currentTimeMillis() + 15000;

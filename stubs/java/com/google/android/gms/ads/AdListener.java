@@ -1,5 +1,4 @@
-// Stand-in for AdMob's ad listener, extended by the game (no ad network here: nothing calls it
-// unless a test plays the network).
+// Stand-in for AdMob's ad listener, extended by the game (no ad network here: nothing calls it).
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -1,5 +1,5 @@
 // Stand-in for AdMob's banner view: a plain view that inflates from the layout. No ad network here,
-// so nothing ever loads; it records the requests (requestCount, lastRequest) and its listener.
+// so nothing ever loads; it counts the requests (requestCount).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,8 +8,6 @@ import android.view.View;
 
 public class AdView extends View {
 	public int requestCount;
-	public AdRequest lastRequest;
-	public AdListener adListener;
 
 	public AdView(Context context) {
 		super(context);
@@ -21,10 +19,8 @@ public class AdView extends View {
 
 	public void loadAd(AdRequest request) {
 		requestCount++;
-		lastRequest = request;
 	}
 
 	public void setAdListener(AdListener listener) {
-		adListener = listener;
 	}
 }

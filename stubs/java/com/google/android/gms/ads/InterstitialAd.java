@@ -6,19 +6,15 @@ import android.content.Context;
 
 public class InterstitialAd {
 	public static int requestCount;
-	public static AdRequest lastRequest;
-	public String adUnitId;
 
 	public InterstitialAd(Context context) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void loadAd(AdRequest request) {
 		requestCount++;
-		lastRequest = request;
 	}
 
 	public boolean isLoaded() {

@@ -14,7 +14,7 @@ public class PlayersClient {
 
 	/** The current player. */
 	public g<Player> i() {
-		return g.done(new Player(account.getDisplayName(), account.getDisplayName()));
+		return g.done(new Player());
 	}
 
 	/** The current player's id. */

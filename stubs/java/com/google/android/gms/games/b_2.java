@@ -9,7 +9,7 @@ import com.google.android.gms.common.api.Scope;
 
 public class b_2 {
 	/** The games sign-in scope. */
-	public static final Scope d = new Scope("games");
+	public static final Scope d = new Scope();
 
 	/** Achievements client. */
 	public static AchievementsClient a(Activity activity, GoogleSignInAccount account) {

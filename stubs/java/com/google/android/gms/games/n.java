@@ -1,6 +1,6 @@
 // Stand-in for Play Games' (obfuscated) real-time multiplayer client. No Play Games here: it records
 // the rooms created and joined (their configs carry the code's callbacks, which the host, a test,
-// calls), the rooms left, the declined invitations and the messages sent; its screens are intents.
+// calls), the rooms left, the declined invitations and where each message was sent; its screens are intents.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -24,20 +24,14 @@ public class n {
 	public static final List<Sent> sent = new ArrayList<>();
 	private static int nextToken = 1;
 
-	/** One reliable message as the code sent it. */
+	/** Where the code sent one reliable message. */
 	public static class Sent {
-		public final byte[] data;
 		public final String roomId;
 		public final String recipientId;
-		public final int token;
-		public final a_2 callback;
 
-		Sent(byte[] data, String roomId, String recipientId, int token, a_2 callback) {
-			this.data = data;
+		Sent(String roomId, String recipientId) {
 			this.roomId = roomId;
 			this.recipientId = recipientId;
-			this.token = token;
-			this.callback = callback;
 		}
 	}
 
@@ -87,7 +81,7 @@ public class n {
 		int token;
 		synchronized (sent) {
 			token = nextToken++;
-			sent.add(new Sent(data, roomId, recipientId, token, callback));
+			sent.add(new Sent(roomId, recipientId));
 		}
 		return g.done(token);
 	}

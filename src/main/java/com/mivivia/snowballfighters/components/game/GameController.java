@@ -1523,7 +1523,7 @@ public class GameController {
 			// look for hidden snowballs
 			for (Snowman snowball : snowballs) {
 
-				// Snowmen in state 7 react to a tap with maybeAttack.
+				// Snowmen in state 7 react to a tap with updateSnowball.
 				if (snowball.state == 7) {
 
 					if (snowball.isPointInSnowball((int) event.getX(index),
@@ -2030,6 +2030,7 @@ public class GameController {
 			e.printStackTrace();
 		}
 
+		activity.gameData.resetExtrasExceptReinforce();
 		loadLevel(level.getRoundCount());
 
 		if (activity.playerField.drawThread != null) {

@@ -160,7 +160,7 @@ public class GameOverlay {
         // roundLabel and roundText load the same string, so the round lost and round won headings
         // differ only in their suffix.
         paramCanvas.drawText(this.roundLabel + this.activity.multiplayer.round + this.roundLostText, this.centerX, this.textY, this.textPaint);
-        // Reads localPlayer and opponent directly, so both must be set whenever a multiplayer
+        // Reads localConfig and remoteConfig directly, so both must be set whenever a multiplayer
         // state is drawn.
         paramCanvas.drawText(this.activity.multiplayer.localConfig.phoneName + this.youLabel + " " + this.activity.multiplayer.localScore + ":" + this.activity.multiplayer.remoteScore + " " + this.activity.multiplayer.remoteConfig.phoneName, this.centerX, this.height * 0.25F, this.smallTextPaint);
         paramCanvas.drawBitmap(this.currentBackBitmap, this.centerX - this.backOffsetX, this.buttonY, null);

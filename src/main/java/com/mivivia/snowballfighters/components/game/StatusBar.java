@@ -395,7 +395,7 @@ public class StatusBar
 		if(paused) 
 		{
 			// Positions come from c.getWidth() on every call rather than screenWidth, so they
-			// follow the canvas actually drawn on. The label is the round string plus roundNumber,
+			// follow the canvas actually drawn on. The label is the round string plus multiplayer.round,
 			// and the score reads player:opponent, for example "3:2".
 			c.drawText(activity.getResources().getString(R.string.multiplayerround) + activity.multiplayer.round, 
 					(c.getWidth()-buttonSize*4.2f) - activity.getResources().getDimension(R.dimen.statusbartextoffset), 
@@ -504,7 +504,7 @@ public class StatusBar
 
 	public boolean handleSoundTouch(int x, int y)
 	{
-		// Shows the icon for the opposite of the current soundEnabled but leaves the flag itself
+		// Shows the icon for the opposite of the current gameData.soundOn but leaves the flag itself
 		// alone. Returns true for any touch inside the sound rect.
 		if(soundRect.intersects(x,y,x,y))
 		{
@@ -635,7 +635,7 @@ public class StatusBar
 
 	public void toggleSound()
 	{
-		// The icon is picked from soundEnabled as read before activity.toggleSound() runs. Ads are
+		// The icon is picked from gameData.soundOn as read before activity.toggleSound() runs. Ads are
 		// hidden only when switching toward sound off.
 		if(activity.gameData.soundOn)
 		{

@@ -1,5 +1,5 @@
 // Stand-in for AdMob's rewarded video ad. No ad network here, so it never loads; it records the
-// requests (requestCount, lastAdUnitId) and its listener.
+// requests (requestCount, lastAdUnitId).
 package com.google.android.gms.ads.reward;
 
 import com.google.android.gms.ads.AdRequest;
@@ -7,7 +7,6 @@ import com.google.android.gms.ads.AdRequest;
 public class RewardedVideoAd {
 	public int requestCount;
 	public String lastAdUnitId;
-	public RewardedVideoAdListener listener;
 
 	public void loadAd(String adUnitId, AdRequest request) {
 		requestCount++;
@@ -15,7 +14,6 @@ public class RewardedVideoAd {
 	}
 
 	public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
-		this.listener = listener;
 	}
 
 	public boolean isLoaded() {

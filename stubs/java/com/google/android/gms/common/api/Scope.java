@@ -2,9 +2,4 @@
 package com.google.android.gms.common.api;
 
 public class Scope {
-	public final String uri;
-
-	public Scope(String uri) {
-		this.uri = uri;
-	}
 }

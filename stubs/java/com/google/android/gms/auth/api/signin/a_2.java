@@ -21,7 +21,7 @@ public class a_2 {
 
 	/** The sign-in client. */
 	public static c_2 a(Activity activity, GoogleSignInOptions options) {
-		return new c_2(options);
+		return new c_2();
 	}
 
 	/** The last signed-in account, or null. */

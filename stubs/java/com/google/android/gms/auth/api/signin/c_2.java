@@ -8,12 +8,6 @@ import c.c.a.a.e.g;
 public class c_2 {
 	public static final String ACTION_SIGN_IN = "signin.SIGN_IN";
 
-	final GoogleSignInOptions options;
-
-	c_2(GoogleSignInOptions options) {
-		this.options = options;
-	}
-
 	/** The sign-in screen's intent; the host answers it. */
 	public Intent i() {
 		return new Intent(ACTION_SIGN_IN);

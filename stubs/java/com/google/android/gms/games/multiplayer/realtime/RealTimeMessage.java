@@ -2,11 +2,9 @@
 package com.google.android.gms.games.multiplayer.realtime;
 
 public class RealTimeMessage {
-	public final String senderParticipantId;
 	private final byte[] data;
 
-	public RealTimeMessage(String senderParticipantId, byte[] data) {
-		this.senderParticipantId = senderParticipantId;
+	public RealTimeMessage(byte[] data) {
 		this.data = data;
 	}
 
