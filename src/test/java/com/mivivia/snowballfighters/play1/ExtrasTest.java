@@ -15,7 +15,6 @@ import com.mivivia.snowballfighters.components.game.entities.FigureBox;
 import com.mivivia.snowballfighters.components.game.entities.Snowman;
 import com.mivivia.snowballfighters.components.game.river.ObstacleSprite;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -144,10 +143,7 @@ public class ExtrasTest {
 		p.game.findViewById(R.id.button).performClick();
 		use(R.id.extrareinforceol);
 		use(R.id.extrafreezeol);
-		FigureBox f = p.gc.targets.get(0);
-		for (Snowman o : new ArrayList<>(p.gc.snowballs))
-			p.knockOut(f, o);
-		p.fadeTo(4);
+		p.winLevel();
 		p.tap((Rect) Play.get(p.gc.menu, "forwardRect"));
 		assertEquals(2, p.gc.level.getRoundCount());
 		p.walkIn();

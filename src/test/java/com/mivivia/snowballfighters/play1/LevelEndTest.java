@@ -7,12 +7,9 @@ import android.graphics.Rect;
 
 import com.mivivia.snowballfighters.R;
 import com.mivivia.snowballfighters.components.game.entities.FigureBox;
-import com.mivivia.snowballfighters.components.game.entities.Snowman;
 
 import app.snowball.data.GameRecord;
 import app.snowball.data.RoundTracker;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +28,7 @@ public class LevelEndTest {
 		Play p = new Play().level(1).walkIn();
 		p.holdOpponents();
 		int coins = p.game.gameData.coins;
-		FigureBox f = p.gc.targets.get(0);
-		for (Snowman o : new ArrayList<>(p.gc.snowballs))
-			p.knockOut(f, o);
-		p.fadeTo(4);
+		p.winLevel();
 		int reward = RoundTracker.getCoinReward(1);
 		assertEquals(coins + reward, p.game.gameData.coins);
 		assertEquals(coins + reward, p.game.settings.loadCoins());

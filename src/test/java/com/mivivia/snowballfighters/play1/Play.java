@@ -153,6 +153,14 @@ final class Play {
 		throwAt(f, o, 150, 500, () -> o.state == 7);
 	}
 
+	/** KOs every opponent with the first figure and waits for the level-complete screen. */
+	void winLevel() {
+		FigureBox f = gc.targets.get(0);
+		for (Snowman o : new ArrayList<>(gc.snowballs))
+			knockOut(f, o);
+		fadeTo(4);
+	}
+
 	/** The state of the screen drawn over the round (GameOverlay: 2 paused, 4 level complete, 5 game over). */
 	int overlay() {
 		return (Integer) get(gc.menu, "state");
