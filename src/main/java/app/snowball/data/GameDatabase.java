@@ -69,19 +69,32 @@ public class GameDatabase extends SQLiteOpenHelper
 	    String CREATE_TABLE_playerfigures = "CREATE TABLE IF NOT EXISTS " + "playerfigures" + " (id INTEGER PRIMARY KEY,lifepoints INTEGER,name TEXT,COLOR INTEGER);";
 	    db.execSQL(CREATE_TABLE_playerfigures);
 	    
-	    db.execSQL("ALTER TABLE " + "localhighscore ADD level_id integer;");
-	    // The old table is renamed before the new one is created under the same name. Its rows are
-	    // copied across, and the old table is dropped only after the copy.
+	    if (!hasColumn(db, "localhighscore", "level_id"))
+	    	db.execSQL("ALTER TABLE " + "localhighscore ADD level_id integer;");
+	    // A table from before level_difficulty held the difficulty in level_id. The old table is
+	    // renamed before the new one is created under the same name. Its rows are copied across
+	    // on level 1, and the old table is dropped only after the copy.
+	    if (!hasColumn(db, "localhighscore", "level_difficulty")) {
 	    db.execSQL("ALTER TABLE " + "localhighscore RENAME TO tmp_localhighscore;");
 
 	    db.execSQL("CREATE TABLE IF NOT EXISTS "+ "localhighscore (timestamp INTEGER PRIMARY KEY,points INTEGER,level_difficulty INTEGER, alreadysubmitted INTEGER, level_id INTEGER);");
 	    db.execSQL("INSERT INTO "+ "localhighscore(timestamp, points,level_difficulty,alreadysubmitted,level_id) SELECT timestamp, points,level_id,alreadysubmitted,1\tFROM tmp_localhighscore;");
 	    db.execSQL("DROP TABLE tmp_localhighscore;");
+	    }
 	    
-	    db.execSQL("ALTER TABLE extras ADD numberOfUnlocks;");
+	    if (!hasColumn(db, "extras", "numberOfUnlocks"))
+	    	db.execSQL("ALTER TABLE extras ADD numberOfUnlocks;");
 	    
 	    migrateLifeBonus(db);
 	    
+	}
+
+	// Whether the table has the column; a table left by an older version may lack it
+	private boolean hasColumn(SQLiteDatabase db, String table, String column){
+		Cursor cursor = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
+		boolean rv = cursor.getColumnIndex(column) >= 0;
+		cursor.close();
+		return rv;
 	}
 
 	// Replaces a purchased "Life Bonus" extra by player figures with extra life points
@@ -98,6 +111,7 @@ public class GameDatabase extends SQLiteOpenHelper
 	          count = cursor.getInt(0);
 	        } while (cursor.moveToNext());
 	      }
+	    cursor.close();
 	    
 	    // Every player slot is written with 4 life points and color 1. replace() overwrites any
 	    // existing row with the same id.
@@ -211,6 +225,7 @@ public class GameDatabase extends SQLiteOpenHelper
 	          allAchievements.add(name);
 	        } while (cursor.moveToNext());
 	      }
+	      cursor.close();
 	    	
 	     
 	      return allAchievements;
@@ -294,6 +309,7 @@ public class GameDatabase extends SQLiteOpenHelper
 	          allGameRecords.add(player);
 	        } while (cursor.moveToNext());
 	      }
+	      cursor.close();
 	    	
 	     
 	      return allGameRecords;
@@ -340,6 +356,7 @@ public class GameDatabase extends SQLiteOpenHelper
 	          allLevels.add(cursor.getInt(0));
 	        } while (cursor.moveToNext());
 	      }
+	      cursor.close();
 	    	
 	     
 	      return allLevels;
@@ -378,6 +395,7 @@ public class GameDatabase extends SQLiteOpenHelper
 	          allPlayers.add(player);
 	        } while (cursor.moveToNext());
 	      }
+	      cursor.close();
 	    	
 	     
 	      return allPlayers;
@@ -399,8 +417,10 @@ public class GameDatabase extends SQLiteOpenHelper
 				cursor.moveToFirst();
 
 				int coins = cursor.getInt(0);
+				cursor.close();
 				return coins;
 			}
+			cursor.close();
 		}
 
 		return 0;
@@ -424,6 +444,7 @@ public class GameDatabase extends SQLiteOpenHelper
 	          purchasedExtras.add(jewelName);
 	        } while (cursor.moveToNext());
 	      }
+	      cursor.close();
 	    	
 	     
 	      return purchasedExtras;

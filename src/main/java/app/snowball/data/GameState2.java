@@ -108,6 +108,7 @@ public class GameState2 {
 			editor.putBoolean("autologin", autoLogin);
 			editor.putBoolean("adfree", adFree);
 			editor.commit();
+			migrated = true;
 			Log.v("MIGRATEDSHAREDPREFS","is true: " + migrated);
 		}
 		bestHits = new SparseArray<Integer>();
@@ -499,27 +500,27 @@ public class GameState2 {
 	}
 
 	public void computeBestHits() {
-		// Seeds levels 1 to 3 so the comparison below has a value to compare against. Records are
-		// read under the records lock.
+		// Seeds levels 1 to 3 with 0; a level without a seed compares against 0 as well. Records
+		// are read under the records lock.
 		bestHits.put(1,0);
 		bestHits.put(2, 0);
 		bestHits.put(3, 0);
 		synchronized(records){
 			for(GameRecord record:records){
-				if(record.hits > bestHits.get(record.level)){
+				if(record.hits > bestHits.get(record.level, 0)){
 					bestHits.put(record.level, record.hits);
 				}
 			}
 		}
 	}
 	public void computeLowestScores(){
-		// Starts each level at 0, so only negative scores replace the seed.
+		// Starts each level at 0, seeded or not, so only negative scores replace the seed.
 		lowestScores.put(1,0);
 		lowestScores.put(2, 0);
 		lowestScores.put(3, 0);
 		synchronized(records){
 			for(GameRecord record:records){
-				if(record.score < lowestScores.get(record.level)){
+				if(record.score < lowestScores.get(record.level, 0)){
 					lowestScores.put(record.level, record.score);
 				}
 			}
@@ -532,7 +533,7 @@ public class GameState2 {
 		bestScores.put(3, 0);
 		synchronized(records){
 			for(GameRecord record: records){
-				if(record.score > bestScores.get(record.level)){
+				if(record.score > bestScores.get(record.level, 0)){
 					bestScores.put(record.level,record.score);
 				}
 			}

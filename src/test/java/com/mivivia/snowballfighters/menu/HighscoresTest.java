@@ -3,11 +3,14 @@ package com.mivivia.snowballfighters.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.mivivia.snowballfighters.R;
 import com.mivivia.snowballfighters.activity.FullscreenActivity;
 
 import app.snowball.data.GameRecord;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -16,6 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -41,6 +45,40 @@ public class HighscoresTest {
 		record.score = score;
 		record.hits = 2;
 		return record;
+	}
+
+	/** Launches on the database file an older version left with one highscore row: its points, difficulty, level. */
+	static List<Integer> upgraded(int version, String highscoreColumns, String extrasColumns, String row) {
+		File file = RuntimeEnvironment.getApplication().getDatabasePath("SNOWBALLFIGHT");
+		file.getParentFile().mkdirs();
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+		db.execSQL("CREATE TABLE localhighscore (" + highscoreColumns + ")");
+		db.execSQL("CREATE TABLE extras (" + extrasColumns + ")");
+		db.execSQL("INSERT INTO localhighscore VALUES (" + row + ")");
+		db.setVersion(version);
+		db.close();
+		GameRecord record = Menu.launch().gameData.records.get(0);
+		return Arrays.asList(record.score, record.hits, record.level);
+	}
+
+	@Test
+	public void aDatabaseWhoseLevelIdHeldTheDifficultyIsUpgradedToLevelOne() {
+		assertEquals(Arrays.asList(40, 7, 1), upgraded(10, "timestamp INTEGER PRIMARY KEY, points INTEGER, level_id INTEGER, alreadysubmitted INTEGER",
+				"title TEXT PRIMARY KEY", "1001, 40, 7, 0"));
+	}
+
+	@Test
+	public void aDatabaseOfThePreviousVersionKeepsDifficultyAndLevel() {
+		assertEquals(Arrays.asList(25, 5, 3), upgraded(18, "timestamp INTEGER PRIMARY KEY, points INTEGER, level_difficulty INTEGER, alreadysubmitted INTEGER, level_id INTEGER",
+				"title TEXT PRIMARY KEY, numberOfUnlocks INTEGER", "1002, 25, 5, 0, 3"));
+	}
+
+	@Test
+	public void aRecordOfALevelAboveThreeIsReadAtTheNextStart() {
+		Menu.launch().settings.saveHighScores(new LinkedList<>(Arrays.asList(record(3001, 4, 35))));
+		FullscreenActivity again = Menu.launch();
+		assertEquals(35, again.gameData.getBestScores(4));
+		assertEquals(2, again.gameData.getBestHits(4));
 	}
 
 	@Test
