@@ -507,17 +507,17 @@ public class GameController {
 			}
 
 			// The round ends once finishedCount reaches the number of snowmen plus targets, so
-			// each must be counted exactly once. Ending the round slows movement to divisor 3 and
-			// 40 ms steps and holds all actions for 1000 ms.
+			// each must be counted exactly once. Ending the round slows movement to divisor 3 (4 on
+			// tablets) and 40 ms steps and holds all actions for 1000 ms.
 			if (finishedCount >= snowballs.size() + targets.size()) {
 				if (roundRunning) {
 					roundRunning = false;
 
 					if (activity.isTablet) {
 						GameSprite.speedDivisor = 4;
+					} else {
+						GameSprite.speedDivisor = 3;
 					}
-
-					GameSprite.speedDivisor = 3;
 					GameSprite.moveIntervalMs = 40;
 					nextActionTime = System.currentTimeMillis() + 1000;
 
@@ -1674,10 +1674,10 @@ public class GameController {
 						if (canPlaceAt(curX, curY)) {
 
 							// ignore positions on the placed icewall or an ice wall
-							if (!isAimBlocked((int) event.getX(),
-									(int) event.getY())
-									&& !isInsideIceWall((int) event.getX(),
-											(int) event.getY())) {
+							if (!isAimBlocked((int) event.getX(i),
+									(int) event.getY(i))
+									&& !isInsideIceWall((int) event.getX(i),
+											(int) event.getY(i))) {
 
 								target.posX = curX;
 
@@ -1739,7 +1739,7 @@ public class GameController {
 
 						// A held target that has become inactive is released from its pointer.
 						target.targetId = -1;
-						synchronized (target) {
+						synchronized (touchTargets) {
 							touchCount--;
 							touchTargets.remove(pointerId);
 
@@ -1869,8 +1869,8 @@ public class GameController {
 
 						if (canPlaceAt(curX, curY)) {
 
-							if (!isAimBlocked((int) event.getX(),
-									(int) event.getY())) {
+							if (!isAimBlocked((int) event.getX(index),
+									(int) event.getY(index))) {
 								target.posX = curX;
 								target.posY = curY;
 

@@ -103,7 +103,7 @@ public class StatusBar
 		iconRowY = activity.getResources().getDimension(R.dimen.statusbarbutton)*1.25f;
 
 		// placement of round text, drawn four times with offsets for the shadow
-		roundTextX1 = (int) ((screenWidth-buttonSize*4.2f) + activity.getResources().getDimension(R.dimen.statusbartextoffset)); // right
+		roundTextX1 = (int) ((screenWidth-buttonSize*4.2f) - activity.getResources().getDimension(R.dimen.statusbartextoffset)); // left
 		roundTextY1 = (int) ((buttonMargin*0.5f) + activity.getResources().getDimension(R.dimen.statusbartextsize) - activity.getResources().getDimension(R.dimen.statusbartextoffset)); // top
 
 		roundTextX2 = (int) ((screenWidth-buttonSize*4.2f) + activity.getResources().getDimension(R.dimen.statusbartextoffset)); // right

@@ -12,7 +12,7 @@ class TrimQueueTask implements Runnable {
     @Override
     public void run() {
         // drops queued messages from the head until one containing "id" is reached
-        for (int i = 0; i < session.messageQueue.size(); i++) {
+        for (int i = 0, n = session.messageQueue.size(); i < n; i++) {
             session.lastMessage = session.messageQueue.peek();
             if (session.lastMessage.contains("id"))
                 return;

@@ -15,8 +15,6 @@ import com.mivivia.snowballfighters.components.game.CanvasArea;
 import com.mivivia.snowballfighters.components.game.ScaledSprite;
 import com.mivivia.snowballfighters.components.game.Snowball;
 
-import java.util.ArrayList;
-
 public class FigureBox extends GameSprite
 {
     public float chargeRatio = 0;
@@ -529,9 +527,8 @@ public class FigureBox extends GameSprite
     {
         synchronized(items)
         {
-            // Replaces the list rather than clearing it, so references taken earlier keep the old
-            // entries.
-            items = new ArrayList<>();
+            // Clears the list in place, so every thread keeps locking the same object.
+            items.clear();
         }
     }
 

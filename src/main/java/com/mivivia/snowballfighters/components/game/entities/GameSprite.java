@@ -376,13 +376,13 @@ public abstract class GameSprite implements Comparable<GameSprite>{
 					if (this instanceof Snowman) {
 						if (!canvasArea.multiplayer.freeRoam) {
 							if (this.posX<-baseSize) {
-								this.posX = baseSize;
+								this.posX = -baseSize;
 							}
 							if (this.posX>canvasArea.getWidth()) {
 								this.posX = canvasArea.getWidth();
 							}
 							if (this.posY<-baseSize) {
-								this.posY = baseSize;
+								this.posY = -baseSize;
 							}
 							if (this.posY>canvasArea.getHeight()) {
 								this.posY = canvasArea.getHeight();

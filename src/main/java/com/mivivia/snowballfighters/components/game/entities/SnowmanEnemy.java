@@ -60,7 +60,7 @@ public class SnowmanEnemy extends Snowman {
 		
 		// Only a dead figure that dropped a power-up can be hit-tested this way.
 		if (state == 7 && snowball!=null) {
-			return snowball.bounds.intersect(new Rect(i,j,i+1,j+1));
+			return Rect.intersects(snowball.bounds, new Rect(i,j,i+1,j+1));
 		}
 		return false;
 	}
@@ -419,6 +419,7 @@ public class SnowmanEnemy extends Snowman {
 
 	public void spawnSnowball() {
 		state = 10;
+		frame = 0;
 		image = activity.spriteCache.darkOpponentDucking;
 		shadowOffsetX = (int) (baseSize*0.25f);
 		unusedS = (int) (baseSize*0.45f);

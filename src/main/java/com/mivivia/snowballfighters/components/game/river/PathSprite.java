@@ -94,6 +94,9 @@ public class PathSprite extends Sprite {
 
 					targetB.posX = x + offsetBX;
 					targetB.posY = y + offsetBY;
+
+					targetA.updateBounds();
+					targetB.updateBounds();
 					nextMoveTime = (long) (System.currentTimeMillis() + 1000 + 3000 * Math.random());
 					this.game.startTime = nextMoveTime;
 				}

@@ -18,7 +18,7 @@ class SequenceSprite extends Sprite {
         super(activity, null, x, y);
         activity.playSound(14);
         this.frame = 0;
-        this.nextTick = 0;
+        this.nextTick = System.currentTimeMillis() + 100;
         this.mode = mode;
     }
 
