@@ -112,13 +112,13 @@ public class MessageConnection {
 
     public void disconnect() {
         this.running = false;
-        // The threads exist only if the constructor ran to completion.
+        // The threads and figure states exist only if the constructor ran to completion.
         if (sendThread != null && receiveThread != null) {
             this.sendThread.interrupt();
             this.receiveThread.interrupt();
             this.sendThread.dirty = false;
+            this.resetFigureStates();
         }
-        this.resetFigureStates();
         // Only the non-hosting path owns a socket to close.
         if (!activity.multiplayer.hosting)
             try {
@@ -282,7 +282,7 @@ public class MessageConnection {
     }
 
     /**
-     * Reads lines until running is cleared; "ping" lines are ignored.
+     * Reads lines until running is cleared or the stream ends or fails; "ping" lines are ignored.
      */
     public class ReceiveThread extends Thread {
 
@@ -320,14 +320,17 @@ public class MessageConnection {
                         }
 
                     } else {
-                        // readLine returns null at end of stream; the short sleep keeps the loop
-                        // from spinning hard.
+                        // readLine returns null at end of stream: the peer has closed, so reading
+                        // ends after a short sleep; the next failed write reports the lost connection.
                         Thread.sleep(10);
+                        break;
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.v("SendAndReceiveThread", "encountered error when reading: " + e);
+                    // A failed read (a reset connection) fails again on every pass, so reading ends.
+                    break;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
 

@@ -48,8 +48,9 @@ public class ServerThread extends Thread {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // The thread ends when there is no client socket to report.
-                if (this.clientSocket != null && this.clientSocket.getInetAddress() != null) {
+                // The thread ends when there is no open client socket to report. A failed accept
+                // leaves the earlier client in place, which is not reported again once closed.
+                if (this.clientSocket != null && !this.clientSocket.isClosed() && this.clientSocket.getInetAddress() != null) {
                     this.activity.multiplayer.remoteName = this.clientSocket.getInetAddress().getHostName();
                     if (!this.stopped) {
                         showIncomingDialog(this.activity.multiplayer.remoteName);

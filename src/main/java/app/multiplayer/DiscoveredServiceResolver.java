@@ -46,8 +46,9 @@ class DiscoveredServiceResolver implements NsdManager.ResolveListener {
        String deviceName = serviceInfo.getServiceName();
        String[] chunks = deviceName.split("@");
        // Only the part after the first '@' is shown, so "a@Phone" gives "Phone". A name without
-       // '@' throws ArrayIndexOutOfBoundsException.
-       deviceName = chunks[1];
+       // '@' is shown whole.
+       if (chunks.length > 1)
+           deviceName = chunks[1];
        
        int pt = serviceInfo.getPort();
        

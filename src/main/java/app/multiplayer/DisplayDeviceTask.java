@@ -7,6 +7,7 @@ class DisplayDeviceTask implements Runnable {
 	final String deviceName;
 	final String host;
 	final int port;
+	final int slot;
 	
 	final DiscoveredServiceResolver owner;
 	
@@ -15,13 +16,14 @@ class DisplayDeviceTask implements Runnable {
 		this.deviceName = deviceName;
 		this.host = host;
 		this.port = port;
+		// Taken when posted, just after the device was queued, not when this runs: other devices
+		// may be queued in between. For example, 5 queued names give (5-1)%3 = 1.
+		this.slot = (owner.owner.owner.messageQueue.size() - 1) % 3;
 	}
 
 	@Override
 	public void run() {
-		// The slot comes from the queue size at the moment this runs, not when the task was
-		// posted. For example, 5 queued names give (5-1)%3 = 1.
-		Log.e("NSD-Service", "Displaying device @ position " + ((owner.owner.owner.messageQueue.size() - 1) % 3));
-		owner.owner.owner.activity.playerField.singlePlayer.friendsPanel.addMessage(deviceName, host + ":" + port, ((owner.owner.owner.messageQueue.size() - 1) % 3));
+		Log.e("NSD-Service", "Displaying device @ position " + slot);
+		owner.owner.owner.activity.playerField.singlePlayer.friendsPanel.addMessage(deviceName, host + ":" + port, slot);
 	}
 }

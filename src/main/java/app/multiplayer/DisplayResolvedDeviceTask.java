@@ -7,6 +7,7 @@ class DisplayResolvedDeviceTask implements Runnable {
 	final String deviceName;
 	final String host;
 	final int port;
+	final int slot;
 	
 	final ResolvedServiceListener owner;
 	
@@ -15,13 +16,14 @@ class DisplayResolvedDeviceTask implements Runnable {
 		this.deviceName = deviceName;
 		this.host = host;
 		this.port = port;
+		// Taken when posted, just after the device was queued: other devices may be queued before
+		// this runs. For example, 3 queued names give (3-1)%3 = 2.
+		this.slot = (owner.owner.messageQueue.size() - 1) % 3;
 	}
 
 	@Override
 	public void run() {
-		// The slot comes from the queue size when this runs. For example, 3 queued names give
-		// (3-1)%3 = 2.
-		Log.e("NSD-Service", "Displaying device @ position " + ((owner.owner.messageQueue.size() - 1) % 3));
-		owner.owner.activity.playerField.singlePlayer.friendsPanel.addMessage(deviceName, host + ":" + port, ((owner.owner.messageQueue.size() - 1) % 3));
+		Log.e("NSD-Service", "Displaying device @ position " + slot);
+		owner.owner.activity.playerField.singlePlayer.friendsPanel.addMessage(deviceName, host + ":" + port, slot);
 	}
 }

@@ -12,6 +12,7 @@ import app.connection.ServerThread;
 import com.mivivia.snowballfighters.R;
 import com.mivivia.snowballfighters.activity.FullscreenActivity;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.LinkedList;
 
@@ -93,8 +94,8 @@ public class NsdController {
 
     /**
      * The game state is reset first. The NSD manager calls run only while nsdManager is set, and
-     * it is nulled at the end, so a repeated call skips them. Found addresses, their panel slots and
-     * queued messages are cleared in every case.
+     * it is nulled at the end, so a repeated call skips them. The server socket is closed, and found
+     * addresses, their panel slots and queued messages are cleared, in every case.
      */
     public void stopNsd()
     {
@@ -109,6 +110,14 @@ public class NsdController {
                 nsdManager.stopServiceDiscovery(discoveryListener);
             }
             resolveState=null;
+        }
+        // The server stops listening with the service; an accepted client's socket stays open.
+        if (serverThread != null && serverThread.serverSocket != null) {
+            try {
+                serverThread.serverSocket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // The panel's slots index foundAddresses, so they are emptied with it.
         for (InetSocketAddress address : foundAddresses)

@@ -304,8 +304,6 @@ public class RealtimeMultiplayerManager {
 		
 		activity.finishActivity(FullscreenActivity.RC_WAITING_ROOM);		
 
-		activity.multiplayer.initGson();
-
 		activity.placeBannerAd(false);
 		activity.hideAdBanner();
 		
@@ -313,6 +311,8 @@ public class RealtimeMultiplayerManager {
 		//make sure multiplayer session is created
 		if(activity.multiplayer == null)
 			activity.multiplayer = new MultiplayerSession(activity);
+
+		activity.multiplayer.initGson();
 		
 				Handler handler = new Handler();
 				// Handler() binds to the calling thread's looper, so PostConnectRunnable runs

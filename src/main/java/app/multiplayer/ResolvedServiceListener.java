@@ -45,8 +45,9 @@ class ResolvedServiceListener implements NsdManager.ResolveListener {
        String deviceName = serviceInfo.getServiceName();
        String[] chunks = deviceName.split("@");
        // Takes the part after the first '@', so "x@Tablet" gives "Tablet". A name without '@'
-       // throws ArrayIndexOutOfBoundsException.
-       deviceName = chunks[1];
+       // is shown whole.
+       if (chunks.length > 1)
+           deviceName = chunks[1];
        
        int pt = serviceInfo.getPort();
        

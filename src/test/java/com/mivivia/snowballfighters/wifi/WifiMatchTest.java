@@ -110,6 +110,9 @@ public class WifiMatchTest {
 		a.call("lost", names[1]);
 		assertFalse(a.call("texts"), a.call("texts").contains("Beta"));
 		assertTrue(b.call("texts").contains("Alpha"));
+		// a service with the game's tag and no "@" before a device name is listed under its whole name
+		a.call("found", "snowballfighters", "1");
+		assertTrue(a.call("texts"), a.call("texts").contains("snowballfighters"));
 	}
 
 	@Test
