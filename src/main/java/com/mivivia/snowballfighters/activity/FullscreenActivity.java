@@ -947,27 +947,29 @@ public class FullscreenActivity extends Activity {
 			// Only the KOs gained since the last post are sent as increments.
 			int opponentKOs = gameData.totalOpponentKOs - gameData.lastOpponentKOsPosted;
 			if (signedInAccount != null && opponentKOs > 0) {
-				// Each tier increments below its limit and unlocks the next tier above it. Exactly
-				// 100 and exactly 1000 match neither branch of their pair.
-				if (gameData.totalOpponentKOs < 100) {
+				// Each tier increments while the last posted total is below its limit, so the batch
+				// that reaches or crosses it completes it; above the limit the next tier is revealed.
+				if (gameData.lastOpponentKOsPosted < 100) {
 					b_2.a(this, signedInAccount).a(
 							getResources().getString(R.string.achievement_terminator_apprentice),
 							opponentKOs);
-				} else if (gameData.totalOpponentKOs > 100) {
+				}
+				if (gameData.totalOpponentKOs > 100) {
 					b_2.a(this, signedInAccount).
 							a(getResources().getString(R.string.achievement_terminator));
 				}
 
-				if (gameData.totalOpponentKOs < 1000) {
+				if (gameData.lastOpponentKOsPosted < 1000) {
 					b_2.a(this, signedInAccount).a(
 							getResources().getString(R.string.achievement_terminator),
 							opponentKOs);
-				} else if (gameData.totalOpponentKOs > 1000) {
+				}
+				if (gameData.totalOpponentKOs > 1000) {
 					b_2.a(this, signedInAccount).
 							a(getResources().getString(R.string.achievement_uber_terminator));
 				}
 
-				if (gameData.totalOpponentKOs < 10000) {
+				if (gameData.lastOpponentKOsPosted < 10000) {
 					b_2.a(this, signedInAccount).a(
 							getResources().getString(R.string.achievement_uber_terminator),
 							opponentKOs);

@@ -94,6 +94,8 @@ public class HighscoresTest {
 		Menu.tap(game, "highscoresButton");
 		assertEquals(5, game.gameState);
 		assertEquals(9, game.gameData.records.size());
+		// each level's leading entries give its best values, the river's below the icefield's too
+		assertEquals(25, game.gameData.getBestScores(3));
 		assertEquals(Arrays.asList("70", "60", "50", "40", "30"), points(game));
 		Menu.tap(game, "hintBanner", "forestElement");
 		assertEquals(Arrays.asList(), points(game));

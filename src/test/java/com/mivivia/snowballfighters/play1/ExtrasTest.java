@@ -64,6 +64,11 @@ public class ExtrasTest {
 		assertEquals(3, g.lives);
 		assertEquals(7, p.game.gameState);
 		assertEquals(0, p.overlay());
+		// once a round: a second tap heals no more
+		FigureBox h = p.gc.targets.get(2);
+		h.lives = 2;
+		use(R.id.extraheal);
+		assertEquals(2, h.lives);
 
 		// invincibility: hit, but no life lost; phantom: not hit at all
 		use(R.id.extrainvicibility);

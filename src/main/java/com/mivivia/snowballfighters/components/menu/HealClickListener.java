@@ -25,8 +25,9 @@ class HealClickListener implements View.OnClickListener {
 		
 		overlay.activity.playSound( 0 );
 		
-		// Extra 11 restores the lives and greys the icon. Without it, only a "Heal" toast appears.
-		if( overlay.activity.gameData.hasExtra( 11 ) )
+		// Extra 11, unused this round, restores the lives and greys the icon. Otherwise only a
+		// "Heal" toast appears.
+		if( overlay.activity.gameData.isExtraActive( 11 ) )
 		{
 			overlay.activity.playerField.multiplayer.onLevelRestartAll();
 			imageView.setImageResource(R.drawable.extra_heal_disabled);

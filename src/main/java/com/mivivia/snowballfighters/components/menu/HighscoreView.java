@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.AsyncTask;
+import android.util.SparseIntArray;
 import android.view.MotionEvent;
 
 import com.mivivia.snowballfighters.R;
@@ -333,16 +334,16 @@ public class HighscoreView {
 			// reload, so no row is highlighted.
 			synchronized (activity.gameData.records) {
 
-				int rank = 1;
-				// Walks from the top of the list, sorted by descending score, and handles at most 5
-				// entries across all levels, with no level filter.
+				SparseIntArray ranks = new SparseIntArray();
+				// Walks from the top of the list, sorted by descending score, and handles the
+				// leading 5 entries of each level, the rows draw shows.
 				for (int i = 0; i < activity.gameData.records.size(); i++) {
 
-					/* Only process leading 5 entries */
-					if (rank >= 6)
-						break;
-
 					GameRecord entry = activity.gameData.records.get(i);
+
+					/* Only process leading 5 entries of each level */
+					if (ranks.get(entry.level) >= 5)
+						continue;
 
 					/* Reveal achievement if available and already connected */
 					if (activity.signedInAccount != null && !entry.finished) {
@@ -362,7 +363,7 @@ public class HighscoreView {
 					if (activity.gameData.getBestHits(entry.level) < entry.hits)
 						activity.gameData.bestHits.put(entry.level, entry.hits);
 
-					rank++;
+					ranks.put(entry.level, ranks.get(entry.level) + 1);
 				}
 				// keeps the posted marks, so a later load does not post the same entries again
 				activity.settings.saveHighScores(activity.gameData.records);

@@ -75,6 +75,7 @@ class PlayerFigureView
 		this.figure = figure;
 		this.life = this.figure.score;
 		this.nextType = 1;
+		this.selectedSlot = -1;
 		this.highlighted = false;
 		
 		this.visible = true;
@@ -301,6 +302,8 @@ class PlayerFigureView
 	public void resetPressed()
 	{
 		pressed = false;
+		// a slot press counts for its own release only
+		selectedSlot = -1;
 	}
 	
 	public boolean isOnSlot(int x, int y)
