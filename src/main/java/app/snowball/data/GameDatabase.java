@@ -75,11 +75,11 @@ public class GameDatabase extends SQLiteOpenHelper
 	    // renamed before the new one is created under the same name. Its rows are copied across
 	    // on level 1, and the old table is dropped only after the copy.
 	    if (!hasColumn(db, "localhighscore", "level_difficulty")) {
-	    db.execSQL("ALTER TABLE " + "localhighscore RENAME TO tmp_localhighscore;");
+	    	db.execSQL("ALTER TABLE " + "localhighscore RENAME TO tmp_localhighscore;");
 
-	    db.execSQL("CREATE TABLE IF NOT EXISTS "+ "localhighscore (timestamp INTEGER PRIMARY KEY,points INTEGER,level_difficulty INTEGER, alreadysubmitted INTEGER, level_id INTEGER);");
-	    db.execSQL("INSERT INTO "+ "localhighscore(timestamp, points,level_difficulty,alreadysubmitted,level_id) SELECT timestamp, points,level_id,alreadysubmitted,1\tFROM tmp_localhighscore;");
-	    db.execSQL("DROP TABLE tmp_localhighscore;");
+	    	db.execSQL("CREATE TABLE IF NOT EXISTS "+ "localhighscore (timestamp INTEGER PRIMARY KEY,points INTEGER,level_difficulty INTEGER, alreadysubmitted INTEGER, level_id INTEGER);");
+	    	db.execSQL("INSERT INTO "+ "localhighscore(timestamp, points,level_difficulty,alreadysubmitted,level_id) SELECT timestamp, points,level_id,alreadysubmitted,1\tFROM tmp_localhighscore;");
+	    	db.execSQL("DROP TABLE tmp_localhighscore;");
 	    }
 	    
 	    if (!hasColumn(db, "extras", "numberOfUnlocks"))
