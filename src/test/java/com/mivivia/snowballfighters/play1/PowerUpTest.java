@@ -58,6 +58,9 @@ public class PowerUpTest {
 			if (kind.equals("FIVECOINS")) {
 				assertEquals(coins + 2, p.game.gameData.coins);
 				assertEquals(coins + 2, p.game.settings.loadCoins());
+				// the item is spent: tapped again, it pays nothing more
+				p.tap(at.centerX(), at.centerY());
+				assertEquals(coins + 2, p.game.gameData.coins);
 			} else if (kind.equals("HEAL")) {
 				assertEquals(3, p.gc.targets.get(1).lives);
 			} else {

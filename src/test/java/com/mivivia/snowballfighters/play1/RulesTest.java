@@ -3,6 +3,7 @@ package com.mivivia.snowballfighters.play1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
@@ -14,10 +15,14 @@ import com.mivivia.snowballfighters.components.game.entities.Snowman;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Rules the play rests on: the river intro without walkers, a held figure that is hit, the strong opponent's armour. */
+/**
+ * Rules the play rests on: the river intro without walkers, a held figure that is hit, the strong opponent's armour,
+ * a tree in a walker's way, a field that changes size.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -67,5 +72,33 @@ public class RulesTest {
 		p.throwAt(f, strong, 100, 250, () -> strong.state == 9);
 		assertEquals(10, Play.get(strong, "hitsLeft"));
 		p.throwAt(f, strong, 100, 700, () -> (Integer) Play.get(strong, "hitsLeft") == 9);
+	}
+
+	@Test
+	public void aWalkerStopsAtTheTreeInItsWay() {
+		Play p = new Play().level(2).walkIn();
+		Snowman o = p.gc.snowballs.get(0);
+		// the opponent picks a walk from the corner, down to the right and less than half as steep
+		do {
+			Play.stand(o, 0, 0);
+			o.state = 0;
+			o.chooseNextState();
+		} while (o.state != 1 || o.targetY <= 0 || o.targetX < 2 * o.targetY);
+		// the same walk, from 40 px before a trunk to far beyond it
+		Rect trunk = p.gc.iceWalls.get(0).bodyBox;
+		Play.stand(o, trunk.centerX() - 40 - o.bounds.centerX(), trunk.centerY() - (int) (40f * o.targetY / o.targetX) - o.bounds.centerY());
+		o.targetX = o.targetY = 10000;
+		o.clampToTargets(p.gc.iceWalls);
+		assertTrue(trunk.contains(o.targetX, o.targetY));
+	}
+
+	@Test
+	public void aFieldThatChangesSizeGetsABackgroundOfItsSize() {
+		Play p = new Play().level(1).walkIn();
+		RuntimeEnvironment.setQualifiers("w900dp-h500dp");
+		p.game.playerField.surfaceChanged(p.game.playerField.getHolder(), 0, 900, 500);
+		Bitmap background = (Bitmap) Play.get(p.gc, "background");
+		assertEquals(900, background.getWidth());
+		assertEquals(500, background.getHeight());
 	}
 }

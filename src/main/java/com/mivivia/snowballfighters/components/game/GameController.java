@@ -169,13 +169,11 @@ public class GameController {
 						activity.playerField.height, true);
 			}
 
-			if (activity.gameData.unlockedLevels.contains(2)) {
-				SpriteCache.background = BitmapFactory.decodeResource(
-						activity.getResources(), R.drawable.background);
-				SpriteCache.background = Bitmap.createScaledBitmap(
-						SpriteCache.background, activity.playerField.width,
-						activity.playerField.height, true);
-			}
+			SpriteCache.background = BitmapFactory.decodeResource(
+					activity.getResources(), R.drawable.background);
+			SpriteCache.background = Bitmap.createScaledBitmap(
+					SpriteCache.background, activity.playerField.width,
+					activity.playerField.height, true);
 
 		}
 
@@ -2525,9 +2523,8 @@ public class GameController {
 
 		activity.extraCounter = (int) (activity.playerField.width * 0.7f);
 
-		if (needsBackgroundReload()) {
-			background = loadBackground();
-		}
+		// The mode's own background, loaded even when the field kept its size.
+		background = loadBackground();
 
 		// Extra 6 starts the round with 4 hits.
 		if (activity.gameData.hasExtra(6)) {
@@ -2605,8 +2602,8 @@ public class GameController {
 			return true;
 		}
 
-		if (background.getWidth() == activity.playerField.width
-				&& background.getHeight() == activity.playerField.height) {
+		if (background.getWidth() != activity.playerField.width
+				|| background.getHeight() != activity.playerField.height) {
 			return true;
 		}
 
@@ -2704,14 +2701,13 @@ public class GameController {
 
 		activity.extraCounter = (int) (activity.playerField.width * 0.7f);
 
-		if (needsBackgroundReload()) {
-			background = BitmapFactory.decodeResource(activity.getResources(),
-					R.drawable.background);
+		// The match's background replaces the last level's, whatever its size.
+		background = BitmapFactory.decodeResource(activity.getResources(),
+				R.drawable.background);
 
-			background = Bitmap.createScaledBitmap(background,
-					activity.playerField.width, activity.playerField.height,
-					true);
-		}
+		background = Bitmap.createScaledBitmap(background,
+				activity.playerField.width, activity.playerField.height,
+				true);
 
 		menu.reset();
 

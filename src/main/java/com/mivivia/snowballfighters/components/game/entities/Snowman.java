@@ -17,7 +17,7 @@ import java.util.LinkedList;
 public class Snowman extends GameSprite {
     public boolean stopped;
     PowerUp snowball = null;
-    private int slope;
+    private float slope;
 
     public Snowman(CanvasArea area, FullscreenActivity activity, int type) {
         super(area, activity, type);
@@ -95,9 +95,9 @@ public class Snowman extends GameSprite {
 
     public boolean isPointInSnowball(int x, int y) {
         if (state == 7 && snowball != null) {
-            // A 1x1 rect stands in for the point so Rect.intersect can test it.
+            // A 1x1 rect stands in for the point so Rect.intersects can test it.
             Rect r = new Rect(x, y, x + 1, y + 1);
-            return snowball.bounds.intersect(r);
+            return Rect.intersects(snowball.bounds, r);
         }
         return false;
     }
@@ -170,6 +170,8 @@ public class Snowman extends GameSprite {
     public void updateSnowball() {
         if(snowball != null)
             snowball.applyEffect();
+        // a tapped item is spent: it answers no later tap
+        snowball = null;
     }
 
     public void chooseNextState() {
@@ -184,10 +186,10 @@ public class Snowman extends GameSprite {
             Point p = pickRandomPoint();
             targetX = p.x;
             targetY = p.y;
-            // Slope is recomputed only when the rows differ; otherwise the previous value is kept.
-            // The int cast truncates, so a 30-pixel x gap over 8 rows gives 3.
-            if (posY - targetY != 0)
-                slope = (int) ((posX - targetX) / (posY - targetY));
+            // Slope is rows per column, recomputed only when the columns differ; otherwise the
+            // previous value is kept. An 8-row gap over 32 columns gives 0.25.
+            if (posX - targetX != 0)
+                slope = (float) (posY - targetY) / (posX - targetX);
         } else if (Math.random() > 0.2) {
             this.state = 8;
             // Pause lasts a random 0 to 1500 ms; state 8 returns to 0 once it passes.
