@@ -162,6 +162,8 @@ public class SnowmanEnemy extends Snowman {
 		if (snowball!=null) {
             snowball.applyEffect();
         }
+		// a tapped item is spent: it answers no later tap
+		snowball = null;
 	}
 
 	@Override
