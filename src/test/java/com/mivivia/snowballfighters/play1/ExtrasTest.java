@@ -74,7 +74,8 @@ public class ExtrasTest {
 		use(R.id.extrainvicibility);
 		assertTrue(p.shotAt(o, g).done);
 		assertEquals(3, g.lives);
-		p.tick(150);
+		// the stun passes (a stray ball of another opponent may have stunned it again)
+		assertTrue(p.until(() -> g.state == 0, 5000));
 		use(R.id.extraphantom);
 		assertFalse(p.shotAt(o, g).done);
 		assertEquals(3, g.lives);
