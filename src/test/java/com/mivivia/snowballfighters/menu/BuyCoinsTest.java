@@ -32,6 +32,7 @@ public class BuyCoinsTest {
 
 	@After
 	public void forgetPayments() {
+		Menu.close();
 		new BillingStore().consume("coins_1000");
 		new BillingStore().consume("remove_ads");
 	}

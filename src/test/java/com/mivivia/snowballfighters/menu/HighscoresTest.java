@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class HighscoresTest {
+
+	@After
+	public void close() {
+		Menu.close();
+	}
 
 	/** The points column of the rows drawn now, top down; the marked row starts with "*". */
 	static List<String> points(FullscreenActivity game) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.mivivia.snowballfighters.R;
 import com.mivivia.snowballfighters.activity.FullscreenActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class LevelSelectTest {
+
+	@After
+	public void close() {
+		Menu.close();
+	}
 
 	static FullscreenActivity toLevels() {
 		FullscreenActivity game = Menu.launch();

@@ -31,14 +31,24 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /** The player's part for the menu tests: launch as the launcher does, touch what the menu draws. */
 final class Menu {
 
+	static final List<FullscreenActivity> launched = new ArrayList<>();
+
 	/** SplashActivity, then the activity it starts, as the launcher does; the draw loop keeps running. */
 	static FullscreenActivity launch() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		FullscreenActivity game = Robolectric.buildActivity(FullscreenActivity.class, next).setup().get();
+		launched.add(game);
 		settle();
 		return game;
+	}
+
+	/** Stops the draw loops of the test's games: a round left running would play on beside the next test's. */
+	static void close() {
+		for (FullscreenActivity game : launched)
+			game.playerField.stopThread();
+		launched.clear();
 	}
 
 	/** Lets the background loaders and AsyncTasks end, then runs what they posted. */

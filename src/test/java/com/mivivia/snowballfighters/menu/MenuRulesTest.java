@@ -14,6 +14,7 @@ import app.snowball.data.GameRecord;
 import java.util.Arrays;
 import java.util.LinkedList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class MenuRulesTest {
+
+	@After
+	public void close() {
+		Menu.close();
+	}
 
 	@Test
 	public void levelCardsShowTheBestScoreAndTheBestLevelEachUnderItsOwnName() {

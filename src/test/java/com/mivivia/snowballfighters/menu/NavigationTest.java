@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.mivivia.snowballfighters.activity.FullscreenActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class NavigationTest {
+
+	@After
+	public void close() {
+		Menu.close();
+	}
 
 	@Test
 	public void eachScreenOpensAndItsBackButtonReturns() {

@@ -11,6 +11,7 @@ import com.mivivia.snowballfighters.activity.FullscreenActivity;
 
 import app.snowball.data.PlayerSlot;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class ShopTest {
+
+	@After
+	public void close() {
+		Menu.close();
+	}
 
 	static FullscreenActivity toShop(int coins) {
 		FullscreenActivity game = Menu.launch();
