@@ -78,15 +78,13 @@ public abstract class GameSprite implements Comparable<GameSprite>{
 		spriteKind = kind;
 		speed = 0.5f;
 		activity = uiActivity;
-		// Only the first sprite scales the default offsets here: later ones find them scaled by
-		// the last subclass, which sets and scales its own.
-		if (shotLeftX==0) {
-			rescale();
-		}
 		sharedBitmap = activity.spriteCache.figureShadow;
 		
-		// Footprint offsets are shared by all sprites and computed once
+		// Footprint offsets are shared by all sprites and computed once. Only the first sprite
+		// scales the default offsets here: later ones find them scaled by the last subclass,
+		// which sets and scales its own.
 		if (shotLeftX==0) {
+			rescale();
 			shotLeftX = (int) (baseSize*0.75f);
 			shotLeftSpread = (int) (baseSize*0.30f);
 			shotRightX = (int) (baseSize*0.70f);
