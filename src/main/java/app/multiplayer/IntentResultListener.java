@@ -2,12 +2,13 @@ package app.multiplayer;
 
 import android.content.Intent;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.mivivia.snowballfighters.activity.FullscreenActivity;
 
 /**
  * Launches the received waiting room intent; its result comes back tagged with RC_WAITING_ROOM.
  */
-class IntentResultListener implements c.c.a.a.e.e<Intent> {
+class IntentResultListener implements OnSuccessListener<Intent> {
 
     final RealtimeMultiplayerManager controller;
 

@@ -3,8 +3,9 @@ package app.multiplayer;
 import android.util.Log;
 
 import com.google.android.gms.games.multiplayer.Invitation;
+import com.google.android.gms.games.multiplayer.InvitationCallback;
 
-class InvitationListener extends com.google.android.gms.games.multiplayer.b_2 {
+class InvitationListener extends InvitationCallback {
 
     final RealtimeMultiplayerManager controller;
 
@@ -13,21 +14,21 @@ class InvitationListener extends com.google.android.gms.games.multiplayer.b_2 {
     }
 
     @Override
-    public void a(Invitation invitation) {
+    public void onInvitationReceived(Invitation invitation) {
         Log.d("REALTIMEMULTIPLAYER", "invite received " + invitation);
         this.controller.pendingInvitations.add(invitation);
         // indexOf returns the first equal entry, so a repeated invitation maps to its earlier
         // index.
-        this.controller.showInvitationDialog(invitation.u().getDisplayName(), this.controller.pendingInvitations.indexOf(invitation));
+        this.controller.showInvitationDialog(invitation.getInviter().getDisplayName(), this.controller.pendingInvitations.indexOf(invitation));
         // Keeps the screen on while an invitation is pending; the room callbacks clear the flag
         // again.
         this.controller.activity.getWindow().addFlags(128);
     }
 
     @Override
-    public void e(String invitationId) {
+    public void onInvitationRemoved(String invitationId) {
         for (Invitation invitation : this.controller.pendingInvitations) {
-            if (invitation.G().equals(invitationId)) {
+            if (invitation.getInvitationId().equals(invitationId)) {
                 this.controller.pendingInvitations.remove(invitation);
                 break;
             }

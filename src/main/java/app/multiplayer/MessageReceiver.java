@@ -2,6 +2,7 @@ package app.multiplayer;
 
 import android.util.Log;
 
+import com.google.android.gms.games.multiplayer.realtime.OnRealTimeMessageReceivedListener;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
 
 /**
@@ -9,7 +10,7 @@ import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
  * remote config. After that it is queued as a game message, or handled as a control message while
  * the player field is paused.
  */
-class MessageReceiver implements com.google.android.gms.games.multiplayer.realtime.a_2 {
+class MessageReceiver implements OnRealTimeMessageReceivedListener {
 
     final RealtimeMultiplayerManager controller;
 
@@ -18,8 +19,8 @@ class MessageReceiver implements com.google.android.gms.games.multiplayer.realti
     }
 
     @Override
-    public void a(RealTimeMessage realTimeMessage) {
-        byte[] payload = realTimeMessage.mb();
+    public void onRealTimeMessageReceived(RealTimeMessage realTimeMessage) {
+        byte[] payload = realTimeMessage.getMessageData();
         Log.v("SendAndReceiveThread", "received message: " + new String(payload));
         // Messages that arrive while there is no connection are dropped without being handled.
         if (this.controller.activity.multiplayer.connection != null && this.controller.activity.multiplayer.connection.configured) {

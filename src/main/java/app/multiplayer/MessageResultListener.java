@@ -1,6 +1,9 @@
 package app.multiplayer;
 
-class MessageResultListener implements c.c.a.a.e.c_2<Integer> {
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+class MessageResultListener implements OnCompleteListener<Integer> {
 	final RealtimeMultiplayerManager owner;
 
 	MessageResultListener(RealtimeMultiplayerManager cm){
@@ -8,8 +11,8 @@ class MessageResultListener implements c.c.a.a.e.c_2<Integer> {
 	}
 	
 	@Override
-	public void a(c.c.a.a.e.g<Integer> task) {
+	public void onComplete(Task<Integer> task) {
 		// Records the send token so that MessageSentCallback can remove it later.
-		owner.addPendingMessageId(task.b());
+		owner.addPendingMessageId(task.getResult());
 	}
 }

@@ -1,6 +1,8 @@
 package app.multiplayer;
 
-class MessageSentCallback implements com.google.android.gms.games.n.a_2 {
+import com.google.android.gms.games.RealTimeMultiplayerClient;
+
+class MessageSentCallback implements RealTimeMultiplayerClient.ReliableMessageSentCallback {
 	final RealtimeMultiplayerManager owner;
 	
 	MessageSentCallback(RealtimeMultiplayerManager cm){
@@ -8,7 +10,7 @@ class MessageSentCallback implements com.google.android.gms.games.n.a_2 {
 	}
 	
 	@Override
-	public void a(int statusCode, int tokenId,
+	public void onRealTimeMessageSent(int statusCode, int tokenId,
 			String recipientParticipantId) {
 		synchronized (this) {
 		// The token is removed whatever statusCode is, so failed sends also leave the pending set.

@@ -4,13 +4,15 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.gms.games.multiplayer.Invitation;
-import com.google.android.gms.games.multiplayer.realtime.d;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Handles the pending-invitation bundle. A null bundle or a missing "invitation" entry does
  * nothing.
  */
-class PendingInviteListener implements c.c.a.a.e.e<Bundle> {
+class PendingInviteListener implements OnSuccessListener<Bundle> {
 	
 	final RealtimeMultiplayerManager owner;	
 	PendingInviteListener(RealtimeMultiplayerManager cm) {
@@ -29,14 +31,14 @@ class PendingInviteListener implements c.c.a.a.e.e<Bundle> {
 	        		 owner.pendingInvitations.add(invitation);
 	        	 
 	        	 Log.d("REALTIMEMULTIPLAYER", "pending invite: "+ invitation.toString());
-	        	 d.a_2 mRoomConfigBuilder = d
-	        			 .a(owner.roomStatusCallback);
-	        	 mRoomConfigBuilder.a(owner.messageReceivedListener);
-	        	 mRoomConfigBuilder.a(owner.roomUpdateListener);
-	        	 mRoomConfigBuilder.a(invitation.G());
-	        	 owner.roomConfig = mRoomConfigBuilder.a();
-	        	 com.google.android.gms.games.b_2.f(owner.activity, owner.activity.signedInAccount)
-	 					.b(owner.roomConfig);
+	        	 RoomConfig.Builder mRoomConfigBuilder = RoomConfig
+	        			 .builder(owner.roomStatusCallback);
+	        	 mRoomConfigBuilder.setOnMessageReceivedListener(owner.messageReceivedListener);
+	        	 mRoomConfigBuilder.setRoomStatusUpdateCallback(owner.roomUpdateListener);
+	        	 mRoomConfigBuilder.setInvitationIdToAccept(invitation.getInvitationId());
+	        	 owner.roomConfig = mRoomConfigBuilder.build();
+	        	 Games.getRealTimeMultiplayerClient(owner.activity, owner.activity.signedInAccount)
+	 					.join(owner.roomConfig);
 	        	 
 	        	 //make sure the screen is not turned off
 	        	 owner.activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

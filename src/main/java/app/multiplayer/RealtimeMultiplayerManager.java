@@ -13,10 +13,16 @@ import android.widget.TextView;
 
 import com.mivivia.snowballfighters.R;
 import com.mivivia.snowballfighters.activity.FullscreenActivity;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.RealTimeMultiplayerClient;
 import com.google.android.gms.games.multiplayer.Invitation;
+import com.google.android.gms.games.multiplayer.InvitationCallback;
 import com.google.android.gms.games.multiplayer.Participant;
+import com.google.android.gms.games.multiplayer.realtime.OnRealTimeMessageReceivedListener;
 import com.google.android.gms.games.multiplayer.realtime.Room;
-import com.google.android.gms.games.multiplayer.realtime.d;
+import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
+import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateCallback;
+import com.google.android.gms.games.multiplayer.realtime.RoomUpdateCallback;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -40,7 +46,7 @@ public class RealtimeMultiplayerManager {
 	
 	 Room currentRoom;
 	 String myParticipantId;
-	 public d roomConfig;
+	 public RoomConfig roomConfig;
 	/**
 	 * startGame sets this so that a closing waiting room is not treated as the player leaving.
 	 * startRoom clears it.
@@ -58,43 +64,43 @@ public class RealtimeMultiplayerManager {
 	//////////////////////////////////////////////////////////////////////
 	//			   R O O M
 	//////////////////////////////////////////////////////////////////////
-	com.google.android.gms.games.multiplayer.realtime.e roomUpdateListener = new RoomEventListener(this);
+	RoomStatusUpdateCallback roomUpdateListener = new RoomEventListener(this);
 	
-	 com.google.android.gms.games.multiplayer.realtime.g roomStatusCallback = new RealtimeRoomListener(this);
+	 RoomUpdateCallback roomStatusCallback = new RealtimeRoomListener(this);
 	
 	void startRoom(Room room, int screenOrientation) {
 		
 		// Cleared so that a cancelled waiting room is handled as leaving again.
 		leaving = false;
-		com.google.android.gms.games.b_2.f(activity,
-				activity.signedInAccount).a(room, screenOrientation)
-				.a(new IntentResultListener(this));				
+		Games.getRealTimeMultiplayerClient(activity,
+				activity.signedInAccount).getWaitingRoomIntent(room, screenOrientation)
+				.addOnSuccessListener(new IntentResultListener(this));				
 	}
 
-	private com.google.android.gms.games.multiplayer.b_2 invitationCallback = new InvitationListener(this); 
+	private InvitationCallback invitationCallback = new InvitationListener(this); 
 
 	/**
 	 * Does nothing until an account is signed in.
 	 */
 	public void loadPendingInvitation() {
 		if (activity.signedInAccount != null) {
-			com.google.android.gms.games.b_2.b(activity,
+			Games.getGamesClient(activity,
 					activity.signedInAccount)
-					.i()
-					.a(new PendingInviteListener(this));
+					.getActivationHint()
+					.addOnSuccessListener(new PendingInviteListener(this));
 		}
 	}
 	
 	 public void acceptInvitation(int position) {
-		 d.a_2 mRoomConfigBuilder = d
-	        			 .a(roomStatusCallback);
-		 mRoomConfigBuilder.a(messageReceivedListener);
-		 mRoomConfigBuilder.a(roomUpdateListener);
-    	 mRoomConfigBuilder.a(pendingInvitations.get(position).G());
+		 RoomConfig.Builder mRoomConfigBuilder = RoomConfig
+	        			 .builder(roomStatusCallback);
+		 mRoomConfigBuilder.setOnMessageReceivedListener(messageReceivedListener);
+		 mRoomConfigBuilder.setRoomStatusUpdateCallback(roomUpdateListener);
+    	 mRoomConfigBuilder.setInvitationIdToAccept(pendingInvitations.get(position).getInvitationId());
     	 acceptingInvite = true;
-    	 roomConfig = mRoomConfigBuilder.a();
-    	 com.google.android.gms.games.b_2.f(activity, activity.signedInAccount)
-	 					.b(roomConfig);
+    	 roomConfig = mRoomConfigBuilder.build();
+    	 Games.getRealTimeMultiplayerClient(activity, activity.signedInAccount)
+	 					.join(roomConfig);
        //make sure the screen is not turned off
       activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       // Removed last, after the config has read the entry at this position.
@@ -111,14 +117,14 @@ public class RealtimeMultiplayerManager {
 		    Bundle extras = intent.getExtras();
 		    Invitation invitation = extras.getParcelable("invitation");
 		    if(invitation != null) {
-		    	d.a_2 mRoomConfigBuilder = d
-		    			.a(roomStatusCallback);
-		    	mRoomConfigBuilder.a(messageReceivedListener);
-			 mRoomConfigBuilder.a(roomUpdateListener);
-	    	 mRoomConfigBuilder.a(invitation.G());
-	    	 roomConfig = mRoomConfigBuilder.a();
-	    	 com.google.android.gms.games.b_2.f(activity, activity.signedInAccount)
-			 					.b(roomConfig);
+		    	RoomConfig.Builder mRoomConfigBuilder = RoomConfig
+		    			.builder(roomStatusCallback);
+		    	mRoomConfigBuilder.setOnMessageReceivedListener(messageReceivedListener);
+			 mRoomConfigBuilder.setRoomStatusUpdateCallback(roomUpdateListener);
+	    	 mRoomConfigBuilder.setInvitationIdToAccept(invitation.getInvitationId());
+	    	 roomConfig = mRoomConfigBuilder.build();
+	    	 Games.getRealTimeMultiplayerClient(activity, activity.signedInAccount)
+			 					.join(roomConfig);
 	       //make sure the screen is not turned off
 	      activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	      // The invitation may be absent from the list when it arrived only through this intent.
@@ -140,19 +146,19 @@ public class RealtimeMultiplayerManager {
 			
 			Log.v("REALTIMEMULTIPLAYER", "creating room with max/min invitees: 1/1");			
 			
-			d.a_2 mRoomConfigBuilder = d
-					.a(roomStatusCallback);
-			mRoomConfigBuilder.a(messageReceivedListener);
-			mRoomConfigBuilder.a(roomUpdateListener);
-			mRoomConfigBuilder.a(invitees);
+			RoomConfig.Builder mRoomConfigBuilder = RoomConfig
+					.builder(roomStatusCallback);
+			mRoomConfigBuilder.setOnMessageReceivedListener(messageReceivedListener);
+			mRoomConfigBuilder.setRoomStatusUpdateCallback(roomUpdateListener);
+			mRoomConfigBuilder.addPlayersToInvite(invitees);
 			if(autoMatchCriteria > 0)
-				mRoomConfigBuilder.a(d.a(
+				mRoomConfigBuilder.setAutoMatchCriteria(RoomConfig.createAutoMatchCriteria(
 						autoMatchCriteria, maxAutoMatchCriteria, 0));
 
 			
-			roomConfig = mRoomConfigBuilder.a();			
-			com.google.android.gms.games.b_2.f(activity, activity.signedInAccount)
-					.a(roomConfig);
+			roomConfig = mRoomConfigBuilder.build();			
+			Games.getRealTimeMultiplayerClient(activity, activity.signedInAccount)
+					.create(roomConfig);
 	    }
 	}
 	
@@ -187,7 +193,7 @@ public class RealtimeMultiplayerManager {
 	 * protocol.
 	 */
 
-	com.google.android.gms.games.multiplayer.realtime.a_2 messageReceivedListener = new MessageReceiver(this);
+	OnRealTimeMessageReceivedListener messageReceivedListener = new MessageReceiver(this);
 	
 	/*
 	 * SEND MESSAGE LOGIC
@@ -203,19 +209,19 @@ public class RealtimeMultiplayerManager {
 			return;
 		} 
 		
-		// A null from currentRoom.F() resets multiplayer instead of sending.
-		if (currentRoom.F() == null) {
+		// A null from currentRoom.getParticipantIds() resets multiplayer instead of sending.
+		if (currentRoom.getParticipantIds() == null) {
 			leaveRoomAndReset();
 			return;
 		}
 		
 		// One copy goes to each id except our own. Each send's token is added to
 		// pendingMessageIds.
-		for (String p : currentRoom.F()) {
+		for (String p : currentRoom.getParticipantIds()) {
 			if (!p.equals(myParticipantId)) {
-				com.google.android.gms.games.b_2.f(activity,
-						activity.signedInAccount).a(buf, currentRoom.C(), p,
-						messageSentCallback).a(new MessageResultListener(this));
+				Games.getRealTimeMultiplayerClient(activity,
+						activity.signedInAccount).sendReliableMessage(buf, currentRoom.getRoomId(), p,
+						messageSentCallback).addOnCompleteListener(new MessageResultListener(this));
 			}
 		}
 	}
@@ -224,14 +230,14 @@ public class RealtimeMultiplayerManager {
 		return !(currentRoom == null);
 	}
 	
-	private com.google.android.gms.games.n.a_2 messageSentCallback = new MessageSentCallback(this);
+	private RealTimeMultiplayerClient.ReliableMessageSentCallback messageSentCallback = new MessageSentCallback(this);
 	
 	public void leaveRoom() {
 		Log.d("REALTIMEMULTIPLAYER", "disconnecting from room upon request");
 			 // Leaves only when both a room and a config exist. Otherwise nothing is sent.
 			 if(currentRoom !=null && roomConfig !=null)
-			com.google.android.gms.games.b_2.f(activity,
-						activity.signedInAccount).a(roomConfig, currentRoom.C());
+			Games.getRealTimeMultiplayerClient(activity,
+						activity.signedInAccount).leave(roomConfig, currentRoom.getRoomId());
 	}
 	
 	/**
@@ -253,8 +259,8 @@ public class RealtimeMultiplayerManager {
 			// Waiting room was dismissed. The player wants to leave the room.
 
 			if (currentRoom != null && roomConfig !=null) {
-				com.google.android.gms.games.b_2.f(activity,
-						activity.signedInAccount).a(roomConfig, currentRoom.C());
+				Games.getRealTimeMultiplayerClient(activity,
+						activity.signedInAccount).leave(roomConfig, currentRoom.getRoomId());
 			}
 			activity.getWindow().clearFlags(
 					android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -263,14 +269,14 @@ public class RealtimeMultiplayerManager {
 	}
 
 	/**
-	 * Counts participants whose S() is true. For example, 3 participants with 2 true returns true.
+	 * Counts participants whose isConnectedToRoom() is true. For example, 3 participants with 2 true returns true.
 	 * A null room counts 0 and returns false.
 	 */
 	boolean hasEnoughPlayers(Room room) {
 		int count = 0;
 		if(room != null) {
-		   for (Participant p : room.tb()) {
-			if (p.S()) {
+		   for (Participant p : room.getParticipants()) {
+			if (p.isConnectedToRoom()) {
 				count = count + 1;
 			}
 		   }
@@ -284,7 +290,7 @@ public class RealtimeMultiplayerManager {
 
 		// Leaves only when a room exists.
 		if (currentRoom != null) {
-			com.google.android.gms.games.b_2.f(activity, activity.signedInAccount).a(roomConfig, currentRoom.C());
+			Games.getRealTimeMultiplayerClient(activity, activity.signedInAccount).leave(roomConfig, currentRoom.getRoomId());
 		}
 
 		// Multiplayer is stopped only once a match has a connection (not in the waiting room).
@@ -294,8 +300,8 @@ public class RealtimeMultiplayerManager {
 	
 	public void declineInvitation(int position) {
 		//decline the invitation
-		com.google.android.gms.games.b_2.f(activity,
-				activity.signedInAccount).a(pendingInvitations.get(position).G());
+		Games.getRealTimeMultiplayerClient(activity,
+				activity.signedInAccount).declineInvitation(pendingInvitations.get(position).getInvitationId());
 	    pendingInvitations.remove(pendingInvitations.get(position));
 	}
 	
@@ -321,7 +327,7 @@ public class RealtimeMultiplayerManager {
 	}
 
 	public void registerInvitationListener() {
-	   com.google.android.gms.games.b_2.c(activity,
-			  activity.signedInAccount).a(invitationCallback);
+	   Games.getInvitationsClient(activity,
+			  activity.signedInAccount).registerInvitationCallback(invitationCallback);
 	}
 }

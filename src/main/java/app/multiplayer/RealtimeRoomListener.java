@@ -3,13 +3,15 @@ package app.multiplayer;
 import android.util.Log;
 
 import com.mivivia.snowballfighters.R;
+import com.google.android.gms.games.GamesCallbackStatusCodes;
 import com.google.android.gms.games.multiplayer.realtime.Room;
+import com.google.android.gms.games.multiplayer.realtime.RoomUpdateCallback;
 
 /**
  * Room callbacks for RealtimeMultiplayerManager. Every failure path clears the keep-screen-on flag
  * that the invitation handling sets.
  */
-class RealtimeRoomListener extends com.google.android.gms.games.multiplayer.realtime.g {
+class RealtimeRoomListener extends RoomUpdateCallback {
 	final RealtimeMultiplayerManager owner;
 	
 	RealtimeRoomListener(RealtimeMultiplayerManager cm) {
@@ -17,9 +19,9 @@ class RealtimeRoomListener extends com.google.android.gms.games.multiplayer.real
 	}
 
 	@Override
-	public void a(int statusCode, Room room) {
+	public void onRoomCreated(int statusCode, Room room) {
 		Log.d("REALTIMEMULTIPLAYER", "onRoomCreated: " + room + " created. Status is: "
-				+ com.google.android.gms.games.c_2.a(statusCode));
+				+ GamesCallbackStatusCodes.getStatusCodeString(statusCode));
 		// A non-zero status or a null room counts as failure. It returns before the room is stored
 		// or started.
 		if (statusCode != 0 || room == null) {
@@ -29,19 +31,19 @@ class RealtimeRoomListener extends com.google.android.gms.games.multiplayer.real
 			return;
 		}
 
-		Log.d("REALTIMEMULTIPLAYER", "Room " + room.C() + " created.");
+		Log.d("REALTIMEMULTIPLAYER", "Room " + room.getRoomId() + " created.");
 		// The room is stored before startRoom so that later sends and leave calls can find it.
 		owner.currentRoom = room;
 		owner.startRoom(room, 2);
 	}
 		
 	@Override
-	public void a(int statusCode, String roomId) {
+	public void onLeftRoom(int statusCode, String roomId) {
 		Log.d("REALTIMEMULTIPLAYER", "Left room" + roomId);
 	}
 
 	@Override
-	public void b(int statusCode, Room room) {
+	public void onJoinedRoom(int statusCode, Room room) {
 		// Only this failure path also shows the connection error dialog.
 		if (statusCode != 0 || room == null) {
 			Log.w("REALTIMEMULTIPLAYER", "Error joining room: " + statusCode);
@@ -50,12 +52,12 @@ class RealtimeRoomListener extends com.google.android.gms.games.multiplayer.real
 					android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			return;
 		}
-		Log.d("REALTIMEMULTIPLAYER", "Room " + room.C() + " joined.");
+		Log.d("REALTIMEMULTIPLAYER", "Room " + room.getRoomId() + " joined.");
 		owner.startRoom(room, 2);
 	}
 
 	@Override
-	public void c(int statusCode, Room room) {
+	public void onRoomConnected(int statusCode, Room room) {
 		if (statusCode != 0 || room == null) {
 			Log.w("REALTIMEMULTIPLAYER", "Error connecting to room: " + statusCode);
 			owner.activity.getWindow().clearFlags(
@@ -63,6 +65,6 @@ class RealtimeRoomListener extends com.google.android.gms.games.multiplayer.real
 			return;
 		}
 		
-		Log.d("REALTIMEMULTIPLAYER", "Room " + room.C() + " connected.");
+		Log.d("REALTIMEMULTIPLAYER", "Room " + room.getRoomId() + " connected.");
 	}
 }

@@ -22,6 +22,6 @@ class RoomConnectListener implements OnSuccessListener<String> {
     @Override
     public void onSuccess(String result) {
         Log.d("REALTIMEMULTIPLAYER", "Room connection succeeded ");
-        holder.controller.myParticipantId = room.a(result);
+        holder.controller.myParticipantId = room.getParticipantId(result);
     }
 }

@@ -3,7 +3,9 @@ package app.multiplayer;
 import android.util.Log;
 
 import com.mivivia.snowballfighters.R;
+import com.google.android.gms.games.Games;
 import com.google.android.gms.games.multiplayer.realtime.Room;
+import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateCallback;
 
 import java.util.List;
 
@@ -11,7 +13,7 @@ import java.util.List;
  * Room lifecycle callbacks. Most of them leave the room through roomConfig and clear the
  * keep-screen-on flag that was set when an invitation arrived.
  */
-class RoomEventListener extends com.google.android.gms.games.multiplayer.realtime.e {
+class RoomEventListener extends RoomStatusUpdateCallback {
 
     final RealtimeMultiplayerManager controller;
 
@@ -20,30 +22,30 @@ class RoomEventListener extends com.google.android.gms.games.multiplayer.realtim
     }
 
     @Override
-    public void a(Room room) {
+    public void onConnectedToRoom(Room room) {
         // Stored before the connect listener is attached; the player-left callback checks this
         // stored room rather than its argument.
         this.controller.currentRoom = room;
         Log.d("REALTIMEMULTIPLAYER", "Connected to room " + room);
-        com.google.android.gms.games.b_2.e(this.controller.activity, this.controller.activity.signedInAccount).j().a(new RoomConnectListener(this, room));
+        Games.getPlayersClient(this.controller.activity, this.controller.activity.signedInAccount).getCurrentPlayerId().addOnSuccessListener(new RoomConnectListener(this, room));
     }
 
     @Override
-    public void b(Room room) {
+    public void onRoomAutoMatching(Room room) {
     }
 
     @Override
-    public void c(Room room) {
+    public void onRoomConnecting(Room room) {
         Log.d("REALTIMEMULTIPLAYER", "onroomconnecting");
     }
 
     @Override
-    public void d(Room room) {
+    public void onDisconnectedFromRoom(Room room) {
         Log.d("REALTIMEMULTIPLAYER", "onDisconnectedFromRoom");
         // Leaving needs both the room and its config; if either is null, only the local cleanup
         // below runs.
         if (!(room == null || this.controller.roomConfig == null)) {
-            com.google.android.gms.games.b_2.f(this.controller.activity, this.controller.activity.signedInAccount).a(this.controller.roomConfig, room.C());
+            Games.getRealTimeMultiplayerClient(this.controller.activity, this.controller.activity.signedInAccount).leave(this.controller.roomConfig, room.getRoomId());
         }
         // 128 = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
         this.controller.activity.getWindow().clearFlags(128);
@@ -60,7 +62,7 @@ class RoomEventListener extends com.google.android.gms.games.multiplayer.realtim
     }
 
     @Override
-    public void a(Room room, List<String> list) {
+    public void onPeersConnected(Room room, List<String> list) {
         Log.d("REALTIMEMULTIPLAYER", "Other peer connected ");
         this.controller.leaving = true;
         // The game starts only once, and only when the room has enough players.
@@ -70,52 +72,52 @@ class RoomEventListener extends com.google.android.gms.games.multiplayer.realtim
     }
 
     @Override
-    public void e(Room room, List<String> list) {
+    public void onPeersDisconnected(Room room, List<String> list) {
         Log.d("REALTIMEMULTIPLAYER", "Other peer disconnected ");
         if (this.controller.hasRoom(room)) {
             if (!(room == null || this.controller.roomConfig == null)) {
-                com.google.android.gms.games.b_2.f(this.controller.activity, this.controller.activity.signedInAccount).a(this.controller.roomConfig, room.C());
+                Games.getRealTimeMultiplayerClient(this.controller.activity, this.controller.activity.signedInAccount).leave(this.controller.roomConfig, room.getRoomId());
             }
             this.controller.activity.getWindow().clearFlags(128);
         }
     }
 
     @Override
-    public void f(Room room, List<String> list) {
+    public void onPeerLeft(Room room, List<String> list) {
         Log.d("REALTIMEMULTIPLAYER", "Other player left room " + room);
         if (this.controller.hasRoom(this.controller.currentRoom)) {
-            com.google.android.gms.games.b_2.f(this.controller.activity, this.controller.activity.signedInAccount).a(this.controller.roomConfig, this.controller.currentRoom.C());
+            Games.getRealTimeMultiplayerClient(this.controller.activity, this.controller.activity.signedInAccount).leave(this.controller.roomConfig, this.controller.currentRoom.getRoomId());
             this.controller.activity.getWindow().clearFlags(128);
         }
     }
 
     @Override
-    public void c(Room room, List<String> list) {
+    public void onPeerDeclined(Room room, List<String> list) {
         // A declined invitation is acted on only before the game has started.
         if (!this.controller.started && this.controller.hasRoom(room)) {
-            com.google.android.gms.games.b_2.f(this.controller.activity, this.controller.activity.signedInAccount).a(this.controller.roomConfig, room.C());
+            Games.getRealTimeMultiplayerClient(this.controller.activity, this.controller.activity.signedInAccount).leave(this.controller.roomConfig, room.getRoomId());
             this.controller.activity.showMessageDialog(this.controller.activity.getString(R.string.invite_declined), this.controller.activity.getString(R.string.invite_declined_desc));
             this.controller.activity.getWindow().clearFlags(128);
         }
     }
 
     @Override
-    public void d(Room room, List<String> list) {
+    public void onPeerInvitedToRoom(Room room, List<String> list) {
         Log.d("REALTIMEMULTIPLAYER", "invited to room " + room);
     }
 
     @Override
-    public void c(String networkName) {
+    public void onP2PConnected(String networkName) {
         Log.d("REALTIMEMULTIPLAYER", "P2P established ");
     }
 
     @Override
-    public void b(String networkName) {
+    public void onP2PDisconnected(String networkName) {
         Log.d("REALTIMEMULTIPLAYER", "P2P de-established ");
     }
 
     @Override
-    public void b(Room room, List<String> list) {
+    public void onPeerJoined(Room room, List<String> list) {
         Log.d("REALTIMEMULTIPLAYER", "onPeerJoined");
     }
 }

@@ -2,10 +2,12 @@ package com.mivivia.snowballfighters.activity;
 
 import android.content.Intent;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Starts the invitation inbox (showAchievements); its result comes back as RC_INVITATION_INBOX.
  */
-class AchievementsListener implements c.c.a.a.e.e<Intent> {
+class AchievementsListener implements OnSuccessListener<Intent> {
 	final FullscreenActivity activity;
 
 	AchievementsListener(FullscreenActivity activity) {

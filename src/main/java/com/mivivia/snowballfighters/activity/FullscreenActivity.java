@@ -52,10 +52,13 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
-import com.google.android.gms.games.b_2;
+import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
 
@@ -89,7 +92,7 @@ public class FullscreenActivity extends Activity {
 	boolean firstResume = true;
 	AudioManager audioManager = null;
 
-	private com.google.android.gms.auth.api.signin.c_2 signInClient;
+	private GoogleSignInClient signInClient;
 	public GoogleSignInAccount signedInAccount = null;
 	Player player = null;
 
@@ -123,8 +126,8 @@ public class FullscreenActivity extends Activity {
 
 	public void showAchievements() {
 		if (signedInAccount != null) {
-			b_2.c(this, signedInAccount)
-					.i().a(new AchievementsListener(this));
+			Games.getInvitationsClient(this, signedInAccount)
+					.getInvitationInboxIntent().addOnSuccessListener(new AchievementsListener(this));
 		} else {
 			// 9011 and 9012 are listed in onActivityResult with the sign-in codes. After a
 			// successful sign-in they are passed on to PlayerSignInCallback, so the numbers here
@@ -134,16 +137,16 @@ public class FullscreenActivity extends Activity {
 	}
 	public void showQuests() {
 		if (signedInAccount != null) {
-			b_2.f(this, signedInAccount)
-					.a(1, 1, true)
-					.a(new QuestsListener(this));
+			Games.getRealTimeMultiplayerClient(this, signedInAccount)
+					.getSelectOpponentsIntent(1, 1, true)
+					.addOnSuccessListener(new QuestsListener(this));
 		} else {
 			startSignIn(9012);
 		}
 	}
 	public void showLeaderboards() {
 		if (signedInAccount != null) {
-			b_2.d(this, signedInAccount).i().a(new LeaderboardsListener(this));
+			Games.getLeaderboardsClient(this, signedInAccount).getAllLeaderboardsIntent().addOnSuccessListener(new LeaderboardsListener(this));
 		} else {
 			startSignIn(RC_SIGN_IN_ADMOB);
 		}
@@ -217,7 +220,7 @@ public class FullscreenActivity extends Activity {
 		dialog.show();
 	}
 	public void signInSilently() {
-		signInClient.j().a(
+		signInClient.signOut().addOnCompleteListener(
 				this,
 				new SignInListener(this)
 		);
@@ -379,7 +382,7 @@ public class FullscreenActivity extends Activity {
 	}
 
 	public void startSignIn(int requestCode) {
-		Intent intent = signInClient.i();
+		Intent intent = signInClient.getSignInIntent();
 		startActivityForResult(intent, requestCode);
 	}
 	public void showPurchaseDialog(String purchase) {
@@ -415,8 +418,8 @@ public class FullscreenActivity extends Activity {
 	}
 
 	public void incrementSnowballAchievement(int value) {
-		b_2.d(this, signedInAccount)
-				.a("YOUR_LEADERBOARD_ID_1", value);
+		Games.getLeaderboardsClient(this, signedInAccount)
+				.submitScore("YOUR_LEADERBOARD_ID_1", value);
 	}
 
 	public void enableMusic() {
@@ -425,8 +428,8 @@ public class FullscreenActivity extends Activity {
 	}
 
 	public void incrementLevelAchievement(int value) {
-		b_2.d(this, signedInAccount)
-				.a("YOUR_LEADERBOARD_ID_2", value);
+		Games.getLeaderboardsClient(this, signedInAccount)
+				.submitScore("YOUR_LEADERBOARD_ID_2", value);
 	}
 
 	// Rounds the density up to a multiple of 20 when it is clearly above the physical dpi
@@ -461,8 +464,8 @@ public class FullscreenActivity extends Activity {
 	}
 
 	public void incrementKillAchievement(int value) {
-		b_2.d(this, signedInAccount)
-				.a("YOUR_LEADERBOARD_ID_3", value);
+		Games.getLeaderboardsClient(this, signedInAccount)
+				.submitScore("YOUR_LEADERBOARD_ID_3", value);
 	}
 
 	public void hideAdBanner() {
@@ -593,18 +596,18 @@ public class FullscreenActivity extends Activity {
 			case RC_SIGN_IN_MESSAGE:
 			case 9011:
 			case 9012:
-				c.c.a.a.e.g<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.a(intent);
-				if (task.d()) {
+				Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
+				if (task.isSuccessful()) {
 					// The account is stored before updateAchievements, which returns without doing
 					// anything while signedInAccount is null.
-					signedInAccount = task.b();
+					signedInAccount = task.getResult();
 					gameData.playerName = signedInAccount.getDisplayName();
 					playServices.registerInvitationListener();
 					playServices.loadPendingInvitation();
 					playerField.singlePlayer.hintBanner.loadScores();
 					updateAchievements();
-					b_2.e(this, signedInAccount).i()
-							.a(new PlayerSignInCallback(this, requestCode));
+					Games.getPlayersClient(this, signedInAccount).getCurrentPlayer()
+							.addOnSuccessListener(new PlayerSignInCallback(this, requestCode));
 
 				} else {
 					// disableMusic sets autoLogin to false, so onStart stops launching sign-in
@@ -678,11 +681,11 @@ public class FullscreenActivity extends Activity {
 		activityHelper = new ActivityHelper(this);
 		activityHelper.start();
 
-		GoogleSignInOptions.a_2 options
-				= new GoogleSignInOptions.a_2(GoogleSignInOptions.f);
-		options.a(b_2.d);
-		signInClient = com.google.android.gms.auth.api.signin.a_2.a(this, options.a());
-		signedInAccount = com.google.android.gms.auth.api.signin.a_2.a(this);
+		GoogleSignInOptions.Builder options
+				= new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+		options.requestScopes(Games.SCOPE_GAMES);
+		signInClient = GoogleSignIn.getClient(this, options.build());
+		signedInAccount = GoogleSignIn.getLastSignedInAccount(this);
 
 
 		// Both ids must be read before loadInterstitialAd and loadRewardedAd, which use them.
@@ -847,8 +850,8 @@ public class FullscreenActivity extends Activity {
 		}
 
 		if (signedInAccount != null) {
-			b_2.e(this,
-					signedInAccount).i().a(new SignOutCompleteCallback(this));
+			Games.getPlayersClient(this,
+					signedInAccount).getCurrentPlayer().addOnSuccessListener(new SignOutCompleteCallback(this));
 		}
 
 		super.onStart();
@@ -941,7 +944,7 @@ public class FullscreenActivity extends Activity {
 	public void updateAchievements() {
 		if (signedInAccount != null) {
 			for (String id : gameData.unlockedAchievements) {
-				b_2.a(this, signedInAccount).b(
+				Games.getAchievementsClient(this, signedInAccount).unlock(
 						id);
 			}
 			// Only the KOs gained since the last post are sent as increments.
@@ -950,27 +953,27 @@ public class FullscreenActivity extends Activity {
 				// Each tier increments while the last posted total is below its limit, so the batch
 				// that reaches or crosses it completes it; above the limit the next tier is revealed.
 				if (gameData.lastOpponentKOsPosted < 100) {
-					b_2.a(this, signedInAccount).a(
+					Games.getAchievementsClient(this, signedInAccount).increment(
 							getResources().getString(R.string.achievement_terminator_apprentice),
 							opponentKOs);
 				}
 				if (gameData.totalOpponentKOs > 100) {
-					b_2.a(this, signedInAccount).
-							a(getResources().getString(R.string.achievement_terminator));
+					Games.getAchievementsClient(this, signedInAccount).
+							reveal(getResources().getString(R.string.achievement_terminator));
 				}
 
 				if (gameData.lastOpponentKOsPosted < 1000) {
-					b_2.a(this, signedInAccount).a(
+					Games.getAchievementsClient(this, signedInAccount).increment(
 							getResources().getString(R.string.achievement_terminator),
 							opponentKOs);
 				}
 				if (gameData.totalOpponentKOs > 1000) {
-					b_2.a(this, signedInAccount).
-							a(getResources().getString(R.string.achievement_uber_terminator));
+					Games.getAchievementsClient(this, signedInAccount).
+							reveal(getResources().getString(R.string.achievement_uber_terminator));
 				}
 
 				if (gameData.lastOpponentKOsPosted < 10000) {
-					b_2.a(this, signedInAccount).a(
+					Games.getAchievementsClient(this, signedInAccount).increment(
 							getResources().getString(R.string.achievement_uber_terminator),
 							opponentKOs);
 				}
@@ -984,13 +987,13 @@ public class FullscreenActivity extends Activity {
 				// Below 25 games the novice achievement is incremented. From 25 on, the next
 				// achievement is unlocked and then incremented by the same difference.
 				if (gameData.gamesPlayed < 25) {
-					b_2.a(this, signedInAccount).a(
+					Games.getAchievementsClient(this, signedInAccount).increment(
 							getResources().getString(R.string.achievement_snow_craft_novice),
 							playedGames);
 				} else if (gameData.gamesPlayed >= 25) {
-					b_2.a(this, signedInAccount).a(
+					Games.getAchievementsClient(this, signedInAccount).reveal(
 							getResources().getString(R.string.achievement_sophisticated_snow_crafter));
-					b_2.a(this, signedInAccount).a(
+					Games.getAchievementsClient(this, signedInAccount).increment(
 							getResources().getString(R.string.achievement_sophisticated_snow_crafter),
 							playedGames);
 				}
@@ -1006,8 +1009,8 @@ public class FullscreenActivity extends Activity {
 
 	public void showSavedGames() {
 		if (signedInAccount != null) {
-			b_2.a(this, signedInAccount)
-					.i().a(new LeaderboardsListener(this));
+			Games.getAchievementsClient(this, signedInAccount)
+					.getAchievementsIntent().addOnSuccessListener(new LeaderboardsListener(this));
 		} else {
 			startSignIn(RC_SIGN_IN_MESSAGE);
 		}

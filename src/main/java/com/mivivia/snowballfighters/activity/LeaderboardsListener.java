@@ -2,10 +2,12 @@ package com.mivivia.snowballfighters.activity;
 
 import android.content.Intent;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Starts the leaderboards or the achievements screen; its result is not handled.
  */
-class LeaderboardsListener implements c.c.a.a.e.e<Intent> {
+class LeaderboardsListener implements OnSuccessListener<Intent> {
 	/** A request code that onActivityResult does not handle. */
 	static final int RC_UNUSED = 5001;
 

@@ -1,12 +1,13 @@
 package com.mivivia.snowballfighters.activity;
 
 import com.google.android.gms.games.Player;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * The current player after a sign-in: shows the player bar signed in, then opens the screen that
  * asked for the sign-in.
  */
-class PlayerSignInCallback implements c.c.a.a.e.e<Player> {
+class PlayerSignInCallback implements OnSuccessListener<Player> {
 	final FullscreenActivity activity;
 	final int requestCode;
 

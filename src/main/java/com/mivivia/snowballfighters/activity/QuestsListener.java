@@ -2,10 +2,12 @@ package com.mivivia.snowballfighters.activity;
 
 import android.content.Intent;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Starts the select-opponents screen (showQuests); its result comes back as RC_SELECT_PLAYERS.
  */
-class QuestsListener implements c.c.a.a.e.e<Intent> {
+class QuestsListener implements OnSuccessListener<Intent> {
 	final FullscreenActivity activity;
 
 	QuestsListener(FullscreenActivity activity) {

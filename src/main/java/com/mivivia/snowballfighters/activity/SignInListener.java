@@ -1,10 +1,13 @@
 package com.mivivia.snowballfighters.activity;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 /**
  * Completion of the sign-out (signInSilently): forgets the account and player and shows the
  * player bar signed out.
  */
-class SignInListener implements c.c.a.a.e.c_2<Void> {
+class SignInListener implements OnCompleteListener<Void> {
 	final FullscreenActivity activity;
 
 	SignInListener(FullscreenActivity activity) {
@@ -12,7 +15,7 @@ class SignInListener implements c.c.a.a.e.c_2<Void> {
 	}
 
 	@Override
-	public void a(c.c.a.a.e.g<Void> task) {
+	public void onComplete(Task<Void> task) {
 		activity.signedInAccount = null;
 		activity.player = null;
 		activity.disableMusic();

@@ -1,12 +1,13 @@
 package com.mivivia.snowballfighters.activity;
 
 import com.google.android.gms.games.Player;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * The current player when the activity starts with an account already signed in: shows the player
  * bar signed in and listens for invitations, as the sign-in path does.
  */
-class SignOutCompleteCallback implements c.c.a.a.e.e<Player> {
+class SignOutCompleteCallback implements OnSuccessListener<Player> {
 	final FullscreenActivity activity;
 
 	SignOutCompleteCallback(FullscreenActivity activity) {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.google.android.gms.auth.api.signin.a_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.LeaderboardsClient;
 import com.mivivia.snowballfighters.R;
@@ -56,7 +56,7 @@ public class AchievementsTest {
 		Host.tap(game, "achievementsButton");
 		ShadowActivity.IntentForResult signIn = Host.started(game);
 		assertEquals(FullscreenActivity.RC_SIGN_IN_MESSAGE, signIn.requestCode);
-		Host.answer(game, signIn, Activity.RESULT_OK, a_2.result("Alice"));
+		Host.answer(game, signIn, Activity.RESULT_OK, GoogleSignIn.result("Alice"));
 		assertEquals(AchievementsClient.ACTION_ACHIEVEMENTS, Host.started(game).intent.getAction());
 
 		Host.tap(game, "leaderboardButton");

@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.a_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.games.InvitationsClient;
 import com.google.android.gms.games.LeaderboardsClient;
-import com.google.android.gms.games.n;
+import com.google.android.gms.games.RealTimeMultiplayerClient;
 import com.mivivia.snowballfighters.R;
 import com.mivivia.snowballfighters.activity.FullscreenActivity;
 import com.mivivia.snowballfighters.activity.SplashActivity;
@@ -37,16 +37,16 @@ final class Host {
 		AchievementsClient.posts.clear();
 		LeaderboardsClient.scores.clear();
 		InvitationsClient.callbacks.clear();
-		n.created.clear();
-		n.joined.clear();
-		n.left.clear();
-		n.declined.clear();
-		synchronized (n.sent) {
-			n.sent.clear();
+		RealTimeMultiplayerClient.created.clear();
+		RealTimeMultiplayerClient.joined.clear();
+		RealTimeMultiplayerClient.left.clear();
+		RealTimeMultiplayerClient.declined.clear();
+		synchronized (RealTimeMultiplayerClient.sent) {
+			RealTimeMultiplayerClient.sent.clear();
 		}
 		InterstitialAd.requestCount = 0;
 		GamesClient.activationHint = null;
-		a_2.a(null, GoogleSignInOptions.f).j();
+		GoogleSignIn.getClient(null, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).signOut();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		FullscreenActivity game = Robolectric.buildActivity(FullscreenActivity.class, next).setup().get();
@@ -109,7 +109,7 @@ final class Host {
 	/** Taps the player bar and lets the sign-in screen answer with this player. */
 	static void signIn(FullscreenActivity game, String name) {
 		tap(game, "playerInfoBar");
-		answer(game, started(game), FullscreenActivity.RESULT_OK, a_2.result(name));
+		answer(game, started(game), FullscreenActivity.RESULT_OK, GoogleSignIn.result(name));
 	}
 
 	/** Header of the dialog shown last. */

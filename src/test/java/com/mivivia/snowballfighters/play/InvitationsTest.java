@@ -9,13 +9,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.android.gms.auth.api.signin.a_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.games.InvitationsClient;
+import com.google.android.gms.games.RealTimeMultiplayerClient;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.Participant;
-import com.google.android.gms.games.multiplayer.realtime.d;
-import com.google.android.gms.games.n;
+import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
 import com.mivivia.snowballfighters.R;
 import com.mivivia.snowballfighters.activity.FullscreenActivity;
 
@@ -46,13 +46,13 @@ public class InvitationsTest {
 		assertEquals(game.getString(R.string.invitation_received), Host.dialogHeader());
 		assertEquals(1, game.playServices.pendingInvitations.size());
 		Host.click(R.id.dialogbuttonyes);
-		assertEquals("inv1", n.joined.get(0).invitationId);
+		assertEquals("inv1", RealTimeMultiplayerClient.joined.get(0).invitationId);
 		assertTrue(game.playServices.pendingInvitations.isEmpty());
 
 		InvitationsClient.receive(from("inv2", "Carol"));
 		Host.click(R.id.dialogbuttonno);
-		assertEquals(Collections.singletonList("inv2"), n.declined);
-		assertEquals(1, n.joined.size());
+		assertEquals(Collections.singletonList("inv2"), RealTimeMultiplayerClient.declined);
+		assertEquals(1, RealTimeMultiplayerClient.joined.size());
 		assertTrue(game.playServices.pendingInvitations.isEmpty());
 	}
 
@@ -66,15 +66,15 @@ public class InvitationsTest {
 		Host.tap(game, "showInvitesButton");
 		ShadowActivity.IntentForResult signIn = Host.started(game);
 		assertEquals(9011, signIn.requestCode);
-		Host.answer(game, signIn, Activity.RESULT_OK, a_2.result("Alice"));
+		Host.answer(game, signIn, Activity.RESULT_OK, GoogleSignIn.result("Alice"));
 		ShadowActivity.IntentForResult inbox = Host.started(game);
 		assertEquals(InvitationsClient.ACTION_INBOX, inbox.intent.getAction());
 		assertEquals(FullscreenActivity.RC_INVITATION_INBOX, inbox.requestCode);
 
 		Host.answer(game, inbox, Activity.RESULT_OK, new Intent().putExtra("invitation", from("inv7", "Bob")));
-		assertEquals("inv7", n.joined.get(0).invitationId);
-		assertNotNull(n.joined.get(0).messageListener);
-		assertNotNull(n.joined.get(0).roomStatusCallback);
+		assertEquals("inv7", RealTimeMultiplayerClient.joined.get(0).invitationId);
+		assertNotNull(RealTimeMultiplayerClient.joined.get(0).messageListener);
+		assertNotNull(RealTimeMultiplayerClient.joined.get(0).roomStatusCallback);
 	}
 
 	/** Two dialogs open at once: declining the first must not shift the second onto another invitation. */
@@ -87,8 +87,8 @@ public class InvitationsTest {
 		InvitationsClient.receive(from("inv2", "Carol"));
 		first.findViewById(R.id.dialogbuttonno).performClick();
 		Host.click(R.id.dialogbuttonyes);
-		assertEquals(Collections.singletonList("inv1"), n.declined);
-		assertEquals("inv2", n.joined.get(0).invitationId);
+		assertEquals(Collections.singletonList("inv1"), RealTimeMultiplayerClient.declined);
+		assertEquals("inv2", RealTimeMultiplayerClient.joined.get(0).invitationId);
 	}
 
 	/** A withdrawn invitation leaves the list; one from a notification joins a room that hears its events. */
@@ -105,7 +105,7 @@ public class InvitationsTest {
 		GamesClient.activationHint = hint;
 		Host.tap(game, "playerInfoBar");
 		Host.signIn(game, "Alice");
-		d config = n.joined.get(0);
+		RoomConfig config = RealTimeMultiplayerClient.joined.get(0);
 		assertEquals("inv3", config.invitationId);
 		assertNotNull(config.messageListener);
 		assertNotNull(config.roomStatusCallback);

@@ -8,11 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.android.gms.games.RealTimeMultiplayerClient;
 import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
 import com.google.android.gms.games.multiplayer.realtime.Room;
-import com.google.android.gms.games.multiplayer.realtime.d;
-import com.google.android.gms.games.n;
+import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
 import com.google.gson.Gson;
 import com.mivivia.snowballfighters.R;
 import com.mivivia.snowballfighters.activity.FullscreenActivity;
@@ -46,18 +46,18 @@ public class InviteTest {
 		Host.tap(game, "multiplayerButton");
 		Host.tap(game, "inviteButton");
 		ShadowActivity.IntentForResult picker = Host.started(game);
-		assertEquals(n.ACTION_SELECT_OPPONENTS, picker.intent.getAction());
+		assertEquals(RealTimeMultiplayerClient.ACTION_SELECT_OPPONENTS, picker.intent.getAction());
 		assertEquals(FullscreenActivity.RC_SELECT_PLAYERS, picker.requestCode);
 		Host.answer(game, picker, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra("players", new ArrayList<>(Collections.singletonList("Bob"))));
-		assertEquals(Collections.singletonList("Bob"), n.created.get(0).invitees);
+		assertEquals(Collections.singletonList("Bob"), RealTimeMultiplayerClient.created.get(0).invitees);
 
 		room = new Room("room1", new ArrayList<>(Arrays.asList(new Participant("p-alice", "Alice", "Alice", true),
 				new Participant("p-bob", "Bob", "Bob", true))));
-		n.created.get(0).roomUpdateCallback.a(0, room);
+		RealTimeMultiplayerClient.created.get(0).roomUpdateCallback.onRoomCreated(0, room);
 		Host.idle();
 		ShadowActivity.IntentForResult waiting = Host.started(game);
-		assertEquals(n.ACTION_WAITING_ROOM, waiting.intent.getAction());
+		assertEquals(RealTimeMultiplayerClient.ACTION_WAITING_ROOM, waiting.intent.getAction());
 		return waiting;
 	}
 
@@ -69,9 +69,9 @@ public class InviteTest {
 	@Test
 	public void bothJoinedTheMatchStartsAndRoomMessagesReachTheSession() throws Exception {
 		inviteBob();
-		d config = n.created.get(0);
-		config.roomStatusCallback.a(room);
-		config.roomStatusCallback.a(room, room.F());
+		RoomConfig config = RealTimeMultiplayerClient.created.get(0);
+		config.roomStatusCallback.onConnectedToRoom(room);
+		config.roomStatusCallback.onPeersConnected(room, room.getParticipantIds());
 		Host.idleFor(150);
 		assertEquals(8, game.gameState);
 		assertTrue(game.multiplayer.hosting);
@@ -80,19 +80,19 @@ public class InviteTest {
 		bob.phoneName = "Bob";
 		bob.width = 1600;
 		bob.height = 960;
-		config.messageListener.a(new RealTimeMessage(new Gson().toJson(bob).getBytes()));
+		config.messageListener.onRealTimeMessageReceived(new RealTimeMessage(new Gson().toJson(bob).getBytes()));
 		Host.idle();
 		assertEquals("Bob", game.multiplayer.remoteConfig.phoneName);
 		assertTrue(game.multiplayer.connection.configured);
-		config.messageListener.a(new RealTimeMessage("{\"0\":{\"slot\":1}}".getBytes()));
+		config.messageListener.onRealTimeMessageReceived(new RealTimeMessage("{\"0\":{\"slot\":1}}".getBytes()));
 		assertEquals("{\"0\":{\"slot\":1}}", game.playerField.multiplayer.messageQueue.peek());
 
 		// what this side sends goes to Bob only, in this room
-		for (int i = 0; i < 100 && n.sent.isEmpty(); i++) Thread.sleep(10);
-		synchronized (n.sent) {
-			assertFalse(n.sent.isEmpty());
-			assertEquals("p-bob", n.sent.get(0).recipientId);
-			assertEquals("room1", n.sent.get(0).roomId);
+		for (int i = 0; i < 100 && RealTimeMultiplayerClient.sent.isEmpty(); i++) Thread.sleep(10);
+		synchronized (RealTimeMultiplayerClient.sent) {
+			assertFalse(RealTimeMultiplayerClient.sent.isEmpty());
+			assertEquals("p-bob", RealTimeMultiplayerClient.sent.get(0).recipientId);
+			assertEquals("room1", RealTimeMultiplayerClient.sent.get(0).roomId);
 		}
 	}
 
@@ -102,19 +102,19 @@ public class InviteTest {
 		assertEquals(FullscreenActivity.RC_WAITING_ROOM, waiting.requestCode);
 		Host.answer(game, waiting, Activity.RESULT_CANCELED, null);
 		assertEquals(game.getString(R.string.room_left), Host.dialogHeader());
-		assertEquals(Collections.singletonList("room1"), n.left);
+		assertEquals(Collections.singletonList("room1"), RealTimeMultiplayerClient.left);
 	}
 
 	@Test
 	public void aPeerGoneShowsItsMessage() {
 		inviteBob();
-		d config = n.created.get(0);
-		config.roomStatusCallback.c(room, Collections.singletonList("p-bob"));
+		RoomConfig config = RealTimeMultiplayerClient.created.get(0);
+		config.roomStatusCallback.onPeerDeclined(room, Collections.singletonList("p-bob"));
 		assertEquals(game.getString(R.string.invite_declined), Host.dialogHeader());
-		assertEquals(Collections.singletonList("room1"), n.left);
+		assertEquals(Collections.singletonList("room1"), RealTimeMultiplayerClient.left);
 
 		// disconnected before any match: the message, and no match to stop
-		config.roomStatusCallback.d(room);
+		config.roomStatusCallback.onDisconnectedFromRoom(room);
 		Host.idle();
 		assertEquals(game.getString(R.string.connection_lost), Host.dialogHeader());
 		assertNull(game.multiplayer.connection);

@@ -8,7 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.preference.PreferenceManager;
 
-import com.google.android.gms.auth.api.signin.c_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.games.InvitationsClient;
 import com.mivivia.snowballfighters.activity.FullscreenActivity;
 
@@ -33,11 +34,11 @@ public class SignInTest {
 		assertEquals(0, barState(game));
 		Host.tap(game, "playerInfoBar");
 		ShadowActivity.IntentForResult screen = Host.started(game);
-		assertEquals(c_2.ACTION_SIGN_IN, screen.intent.getAction());
+		assertEquals(GoogleSignInClient.ACTION_SIGN_IN, screen.intent.getAction());
 		assertEquals(FullscreenActivity.RC_SIGN_IN, screen.requestCode);
 		assertEquals(1, barState(game));
 
-		Host.answer(game, screen, Activity.RESULT_OK, com.google.android.gms.auth.api.signin.a_2.result("Alice"));
+		Host.answer(game, screen, Activity.RESULT_OK, GoogleSignIn.result("Alice"));
 		assertEquals(2, barState(game));
 		assertEquals("Alice", Host.field(Host.field(game.playerField.singlePlayer, "playerInfoBar"), "userName"));
 		assertTrue(game.gameData.autoLogin);

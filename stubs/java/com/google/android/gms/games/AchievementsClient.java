@@ -4,7 +4,7 @@ package com.google.android.gms.games;
 
 import android.content.Intent;
 
-import c.c.a.a.e.g;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,22 +14,22 @@ public class AchievementsClient {
 	public static final List<String> posts = new ArrayList<>();
 
 	/** Unlocks an achievement. */
-	public void b(String id) {
+	public void unlock(String id) {
 		posts.add("unlock " + id);
 	}
 
 	/** Increments an achievement. */
-	public void a(String id, int steps) {
+	public void increment(String id, int steps) {
 		posts.add("increment " + id + " " + steps);
 	}
 
 	/** Reveals an achievement. */
-	public void a(String id) {
+	public void reveal(String id) {
 		posts.add("reveal " + id);
 	}
 
 	/** The achievements screen's intent. */
-	public g<Intent> i() {
-		return g.done(new Intent(ACTION_ACHIEVEMENTS));
+	public Task<Intent> getAchievementsIntent() {
+		return Task.done(new Intent(ACTION_ACHIEVEMENTS));
 	}
 }

@@ -4,15 +4,15 @@ package com.google.android.gms.games;
 
 import android.os.Bundle;
 
-import c.c.a.a.e.g;
+import com.google.android.gms.tasks.Task;
 
 public class GamesClient {
 	public static Bundle activationHint;
 
 	/** The activation hint, or null. */
-	public g<Bundle> i() {
+	public Task<Bundle> getActivationHint() {
 		Bundle hint = activationHint;
 		activationHint = null;
-		return g.done(hint);
+		return Task.done(hint);
 	}
 }

@@ -5,34 +5,35 @@ package com.google.android.gms.games;
 import android.content.Intent;
 
 import com.google.android.gms.games.multiplayer.Invitation;
+import com.google.android.gms.games.multiplayer.InvitationCallback;
 
-import c.c.a.a.e.g;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class InvitationsClient {
 	public static final String ACTION_INBOX = "games.SHOW_INVITATIONS";
-	public static final List<com.google.android.gms.games.multiplayer.b_2> callbacks = new ArrayList<>();
+	public static final List<InvitationCallback> callbacks = new ArrayList<>();
 
 	/** Registers an invitation callback. */
-	public g<Void> a(com.google.android.gms.games.multiplayer.b_2 callback) {
+	public Task<Void> registerInvitationCallback(InvitationCallback callback) {
 		if (!callbacks.contains(callback)) callbacks.add(callback);
-		return g.done(null);
+		return Task.done(null);
 	}
 
 	/** The invitation inbox's intent. */
-	public g<Intent> i() {
-		return g.done(new Intent(ACTION_INBOX));
+	public Task<Intent> getInvitationInboxIntent() {
+		return Task.done(new Intent(ACTION_INBOX));
 	}
 
 	/** Host side: an invitation arrives. */
 	public static void receive(Invitation invitation) {
-		for (com.google.android.gms.games.multiplayer.b_2 c : new ArrayList<>(callbacks)) c.a(invitation);
+		for (InvitationCallback c : new ArrayList<>(callbacks)) c.onInvitationReceived(invitation);
 	}
 
 	/** Host side: an invitation is withdrawn. */
 	public static void remove(String invitationId) {
-		for (com.google.android.gms.games.multiplayer.b_2 c : new ArrayList<>(callbacks)) c.e(invitationId);
+		for (InvitationCallback c : new ArrayList<>(callbacks)) c.onInvitationRemoved(invitationId);
 	}
 }

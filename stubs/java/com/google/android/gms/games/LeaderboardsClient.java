@@ -4,7 +4,7 @@ package com.google.android.gms.games;
 
 import android.content.Intent;
 
-import c.c.a.a.e.g;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,12 +14,12 @@ public class LeaderboardsClient {
 	public static final List<String> scores = new ArrayList<>();
 
 	/** Submits a score. */
-	public void a(String leaderboardId, long score) {
+	public void submitScore(String leaderboardId, long score) {
 		scores.add(leaderboardId + " " + score);
 	}
 
 	/** The all-leaderboards screen's intent. */
-	public g<Intent> i() {
-		return g.done(new Intent(ACTION_LEADERBOARDS));
+	public Task<Intent> getAllLeaderboardsIntent() {
+		return Task.done(new Intent(ACTION_LEADERBOARDS));
 	}
 }

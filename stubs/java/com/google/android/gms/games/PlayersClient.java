@@ -3,7 +3,7 @@ package com.google.android.gms.games;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import c.c.a.a.e.g;
+import com.google.android.gms.tasks.Task;
 
 public class PlayersClient {
 	private final GoogleSignInAccount account;
@@ -13,12 +13,12 @@ public class PlayersClient {
 	}
 
 	/** The current player. */
-	public g<Player> i() {
-		return g.done(new Player());
+	public Task<Player> getCurrentPlayer() {
+		return Task.done(new Player());
 	}
 
 	/** The current player's id. */
-	public g<String> j() {
-		return g.done(account.getDisplayName());
+	public Task<String> getCurrentPlayerId() {
+		return Task.done(account.getDisplayName());
 	}
 }

@@ -15,12 +15,12 @@ public class Invitation implements Parcelable {
 	}
 
 	/** The invitation id. */
-	public String G() {
+	public String getInvitationId() {
 		return invitationId;
 	}
 
 	/** The inviter. */
-	public Participant u() {
+	public Participant getInviter() {
 		return inviter;
 	}
 

@@ -15,7 +15,7 @@ public class Participant {
 	}
 
 	/** Whether the participant is connected to the room. */
-	public boolean S() {
+	public boolean isConnectedToRoom() {
 		return connected;
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for Google sign-in's options and their (obfuscated) builder a_2.
+// Stand-in for Google sign-in's options and their builder.
 package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.api.Scope;
@@ -8,7 +8,7 @@ import java.util.List;
 
 public class GoogleSignInOptions {
 	/** The default games sign-in options. */
-	public static final GoogleSignInOptions f = new GoogleSignInOptions(new ArrayList<Scope>());
+	public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions(new ArrayList<Scope>());
 
 	public final List<Scope> scopes;
 
@@ -16,21 +16,21 @@ public class GoogleSignInOptions {
 		this.scopes = scopes;
 	}
 
-	public static class a_2 {
+	public static class Builder {
 		private final List<Scope> scopes;
 
-		public a_2(GoogleSignInOptions base) {
+		public Builder(GoogleSignInOptions base) {
 			scopes = new ArrayList<>(base.scopes);
 		}
 
 		/** Requests a scope. */
-		public a_2 a(Scope scope) {
+		public Builder requestScopes(Scope scope) {
 			scopes.add(scope);
 			return this;
 		}
 
 		/** Builds the options. */
-		public GoogleSignInOptions a() {
+		public GoogleSignInOptions build() {
 			return new GoogleSignInOptions(scopes);
 		}
 	}

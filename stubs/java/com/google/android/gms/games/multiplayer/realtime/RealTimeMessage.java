@@ -9,7 +9,7 @@ public class RealTimeMessage {
 	}
 
 	/** The message's bytes. */
-	public byte[] mb() {
+	public byte[] getMessageData() {
 		return data;
 	}
 }

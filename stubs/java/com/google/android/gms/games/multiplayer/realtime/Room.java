@@ -15,24 +15,24 @@ public class Room {
 	}
 
 	/** The room id. */
-	public String C() {
+	public String getRoomId() {
 		return roomId;
 	}
 
 	/** The participant ids. */
-	public ArrayList<String> F() {
+	public ArrayList<String> getParticipantIds() {
 		ArrayList<String> ids = new ArrayList<>();
 		for (Participant p : participants) ids.add(p.participantId);
 		return ids;
 	}
 
 	/** The participants. */
-	public ArrayList<Participant> tb() {
+	public ArrayList<Participant> getParticipants() {
 		return participants;
 	}
 
 	/** The participant id of a player, or null. */
-	public String a(String playerId) {
+	public String getParticipantId(String playerId) {
 		for (Participant p : participants) {
 			if (p.playerId.equals(playerId)) return p.participantId;
 		}

@@ -1,4 +1,4 @@
-// Stand-in for Play Games' (obfuscated) room config and its builder a_2. The config keeps the code's
+// Stand-in for Play Games' room config and its builder. The config keeps the code's
 // callbacks so that the host (a test) can call them.
 package com.google.android.gms.games.multiplayer.realtime;
 
@@ -6,23 +6,23 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-public class d {
-	public g roomUpdateCallback;
-	public e roomStatusCallback;
-	public com.google.android.gms.games.multiplayer.realtime.a_2 messageListener;
+public class RoomConfig {
+	public RoomUpdateCallback roomUpdateCallback;
+	public RoomStatusUpdateCallback roomStatusCallback;
+	public OnRealTimeMessageReceivedListener messageListener;
 	public String invitationId;
 	public ArrayList<String> invitees;
 	public Bundle autoMatchCriteria;
 
 	/** A builder for a config with this room update callback. */
-	public static a_2 a(g roomUpdateCallback) {
-		a_2 builder = new a_2();
+	public static Builder builder(RoomUpdateCallback roomUpdateCallback) {
+		Builder builder = new Builder();
 		builder.config.roomUpdateCallback = roomUpdateCallback;
 		return builder;
 	}
 
 	/** Auto-match criteria. */
-	public static Bundle a(int minPlayers, int maxPlayers, long exclusiveBitMask) {
+	public static Bundle createAutoMatchCriteria(int minPlayers, int maxPlayers, long exclusiveBitMask) {
 		Bundle criteria = new Bundle();
 		criteria.putInt("min_automatch_players", minPlayers);
 		criteria.putInt("max_automatch_players", maxPlayers);
@@ -30,36 +30,36 @@ public class d {
 		return criteria;
 	}
 
-	public static class a_2 {
-		final d config = new d();
+	public static class Builder {
+		final RoomConfig config = new RoomConfig();
 
-		public a_2 a(com.google.android.gms.games.multiplayer.realtime.a_2 listener) {
+		public Builder setOnMessageReceivedListener(OnRealTimeMessageReceivedListener listener) {
 			config.messageListener = listener;
 			return this;
 		}
 
-		public a_2 a(e callback) {
+		public Builder setRoomStatusUpdateCallback(RoomStatusUpdateCallback callback) {
 			config.roomStatusCallback = callback;
 			return this;
 		}
 
-		public a_2 a(String invitationId) {
+		public Builder setInvitationIdToAccept(String invitationId) {
 			config.invitationId = invitationId;
 			return this;
 		}
 
-		public a_2 a(ArrayList<String> players) {
+		public Builder addPlayersToInvite(ArrayList<String> players) {
 			config.invitees = players;
 			return this;
 		}
 
-		public a_2 a(Bundle autoMatchCriteria) {
+		public Builder setAutoMatchCriteria(Bundle autoMatchCriteria) {
 			config.autoMatchCriteria = autoMatchCriteria;
 			return this;
 		}
 
 		/** Builds the config. */
-		public d a() {
+		public RoomConfig build() {
 			return config;
 		}
 	}

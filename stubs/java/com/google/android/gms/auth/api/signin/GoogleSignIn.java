@@ -1,4 +1,4 @@
-// Stand-in for Google sign-in's (obfuscated) static entry point. No sign-in service here: the host
+// Stand-in for Google sign-in's static entry point. No sign-in service here: the host
 // answers the sign-in intent; a result intent carrying EXTRA_ACCOUNT (the display name) signs in,
 // any other result fails. The last signed-in account is kept until sign-out.
 package com.google.android.gms.auth.api.signin;
@@ -7,9 +7,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import c.c.a.a.e.g;
+import com.google.android.gms.tasks.Task;
 
-public class a_2 {
+public class GoogleSignIn {
 	public static final String EXTRA_ACCOUNT = "signin.account";
 
 	static GoogleSignInAccount lastAccount;
@@ -20,18 +20,18 @@ public class a_2 {
 	}
 
 	/** The sign-in client. */
-	public static c_2 a(Activity activity, GoogleSignInOptions options) {
-		return new c_2();
+	public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
+		return new GoogleSignInClient();
 	}
 
 	/** The last signed-in account, or null. */
-	public static GoogleSignInAccount a(Context context) {
+	public static GoogleSignInAccount getLastSignedInAccount(Context context) {
 		return lastAccount;
 	}
 
 	/** The account from the sign-in screen's result intent. */
-	public static g<GoogleSignInAccount> a(Intent data) {
-		g<GoogleSignInAccount> task = new g<>();
+	public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
+		Task<GoogleSignInAccount> task = new Task<>();
 		if (data != null && data.getStringExtra(EXTRA_ACCOUNT) != null) {
 			lastAccount = new GoogleSignInAccount(data.getStringExtra(EXTRA_ACCOUNT));
 			task.succeed(lastAccount);

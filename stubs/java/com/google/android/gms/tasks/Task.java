@@ -1,24 +1,22 @@
-// Stand-in for Google Play services' (obfuscated) Task: a result that the stand-in clients (or a test
+// Stand-in for Google Play services' Task: a result that the stand-in clients (or a test
 // playing the host) complete with succeed/fail; listeners run at once if it is already complete.
-package c.c.a.a.e;
+package com.google.android.gms.tasks;
 
 import android.app.Activity;
-
-import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class g<T> {
+public class Task<T> {
 	private boolean complete;
 	private boolean successful;
 	private T result;
 	private final List<OnSuccessListener<? super T>> successListeners = new ArrayList<>();
-	private final List<c_2<T>> completeListeners = new ArrayList<>();
+	private final List<OnCompleteListener<T>> completeListeners = new ArrayList<>();
 
 	/** A task already completed successfully with the given result. */
-	public static <T> g<T> done(T result) {
-		g<T> task = new g<>();
+	public static <T> Task<T> done(T result) {
+		Task<T> task = new Task<>();
 		task.succeed(result);
 		return task;
 	}
@@ -41,34 +39,34 @@ public class g<T> {
 		if (successful) {
 			for (OnSuccessListener<? super T> l : successListeners) l.onSuccess(result);
 		}
-		for (c_2<T> l : completeListeners) l.a(this);
+		for (OnCompleteListener<T> l : completeListeners) l.onComplete(this);
 		successListeners.clear();
 		completeListeners.clear();
 	}
 
-	public g<T> a(OnSuccessListener<? super T> listener) {
+	public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
 		if (!complete) successListeners.add(listener);
 		else if (successful) listener.onSuccess(result);
 		return this;
 	}
 
-	public g<T> a(c_2<T> listener) {
+	public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
 		if (!complete) completeListeners.add(listener);
-		else listener.a(this);
+		else listener.onComplete(this);
 		return this;
 	}
 
-	public g<T> a(Activity activity, c_2<T> listener) {
-		return a(listener);
+	public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
+		return addOnCompleteListener(listener);
 	}
 
 	/** Whether the task completed successfully. */
-	public boolean d() {
+	public boolean isSuccessful() {
 		return complete && successful;
 	}
 
 	/** The result. */
-	public T b() {
+	public T getResult() {
 		return result;
 	}
 }
