@@ -124,10 +124,10 @@ public class FullscreenActivity extends Activity {
 		return ((b1 == b2) && (b2 == b3));
 	}
 
-	public void showAchievements() {
+	public void showInvitationInbox() {
 		if (signedInAccount != null) {
 			Games.getInvitationsClient(this, signedInAccount)
-					.getInvitationInboxIntent().addOnSuccessListener(new AchievementsListener(this));
+					.getInvitationInboxIntent().addOnSuccessListener(new InvitationInboxListener(this));
 		} else {
 			// 9011 and 9012 are listed in onActivityResult with the sign-in codes. After a
 			// successful sign-in they are passed on to PlayerSignInCallback, so the numbers here

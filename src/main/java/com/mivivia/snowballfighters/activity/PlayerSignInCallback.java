@@ -22,7 +22,7 @@ class PlayerSignInCallback implements OnSuccessListener<Player> {
 		activity.enableMusic();
 		switch (requestCode) {
 			case 9011:
-				activity.showAchievements();
+				activity.showInvitationInbox();
 				break;
 			case 9012:
 				activity.showQuests();

@@ -246,7 +246,7 @@ public class MainMenuView {
 		
 		wifiGameButton.setListener(new ModeFourAction(this));
 		
-		showInvitesButton.setListener(new MenuActionA(this));
+		showInvitesButton.setListener(new ShowInvitesAction(this));
 		inviteButton.setListener(new MenuActionB(this));
 		
 		

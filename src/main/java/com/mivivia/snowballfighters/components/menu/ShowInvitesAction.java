@@ -1,15 +1,15 @@
 package com.mivivia.snowballfighters.components.menu;
 
-class MenuActionA implements ClickAction {
+class ShowInvitesAction implements ClickAction {
     final MainMenuView menu;
 
-    MenuActionA(MainMenuView view) {
+    ShowInvitesAction(MainMenuView view) {
         menu = view;
     }
 
     @Override
     public void onClick() {
         // Leaves gameState unchanged.
-        menu.activity.showAchievements();
+        menu.activity.showInvitationInbox();
     }
 }

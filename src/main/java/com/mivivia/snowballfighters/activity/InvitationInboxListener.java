@@ -5,12 +5,12 @@ import android.content.Intent;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Starts the invitation inbox (showAchievements); its result comes back as RC_INVITATION_INBOX.
+ * Starts the invitation inbox (showInvitationInbox); its result comes back as RC_INVITATION_INBOX.
  */
-class AchievementsListener implements OnSuccessListener<Intent> {
+class InvitationInboxListener implements OnSuccessListener<Intent> {
 	final FullscreenActivity activity;
 
-	AchievementsListener(FullscreenActivity activity) {
+	InvitationInboxListener(FullscreenActivity activity) {
 		this.activity = activity;
 	}
 
