@@ -135,11 +135,11 @@ public class FullscreenActivity extends Activity {
 			startSignIn(9011);
 		}
 	}
-	public void showQuests() {
+	public void showSelectOpponents() {
 		if (signedInAccount != null) {
 			Games.getRealTimeMultiplayerClient(this, signedInAccount)
 					.getSelectOpponentsIntent(1, 1, true)
-					.addOnSuccessListener(new QuestsListener(this));
+					.addOnSuccessListener(new SelectOpponentsListener(this));
 		} else {
 			startSignIn(9012);
 		}

@@ -25,7 +25,7 @@ class PlayerSignInCallback implements OnSuccessListener<Player> {
 				activity.showInvitationInbox();
 				break;
 			case 9012:
-				activity.showQuests();
+				activity.showSelectOpponents();
 				break;
 			case FullscreenActivity.RC_SIGN_IN_ADMOB:
 				activity.showLeaderboards();

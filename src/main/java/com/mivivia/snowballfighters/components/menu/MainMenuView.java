@@ -247,7 +247,7 @@ public class MainMenuView {
 		wifiGameButton.setListener(new ModeFourAction(this));
 		
 		showInvitesButton.setListener(new ShowInvitesAction(this));
-		inviteButton.setListener(new MenuActionB(this));
+		inviteButton.setListener(new InviteAction(this));
 		
 		
 		backButton.setClickListener(new BackAction(this));

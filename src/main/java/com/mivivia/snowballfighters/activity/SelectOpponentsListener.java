@@ -5,12 +5,12 @@ import android.content.Intent;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Starts the select-opponents screen (showQuests); its result comes back as RC_SELECT_PLAYERS.
+ * Starts the select-opponents screen (showSelectOpponents); its result comes back as RC_SELECT_PLAYERS.
  */
-class QuestsListener implements OnSuccessListener<Intent> {
+class SelectOpponentsListener implements OnSuccessListener<Intent> {
 	final FullscreenActivity activity;
 
-	QuestsListener(FullscreenActivity activity) {
+	SelectOpponentsListener(FullscreenActivity activity) {
 		this.activity = activity;
 	}
 

@@ -1,15 +1,15 @@
 package com.mivivia.snowballfighters.components.menu;
 
-class MenuActionB implements ClickAction {
+class InviteAction implements ClickAction {
     final MainMenuView menu;
 
-    MenuActionB(MainMenuView view) {
+    InviteAction(MainMenuView view) {
         menu = view;
     }
 
     @Override
     public void onClick() {
         // Leaves gameState unchanged.
-        menu.activity.showQuests();
+        menu.activity.showSelectOpponents();
     }
 }
