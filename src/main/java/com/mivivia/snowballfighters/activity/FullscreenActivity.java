@@ -593,7 +593,7 @@ public class FullscreenActivity extends Activity {
 			// Every sign-in request code, including 9011 and 9012, shares this handling.
 			case RC_SIGN_IN:
 			case RC_SIGN_IN_ADMOB:
-			case RC_SIGN_IN_MESSAGE:
+			case RC_SIGN_IN_ACHIEVEMENTS:
 			case 9011:
 			case 9012:
 				Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
@@ -1007,12 +1007,12 @@ public class FullscreenActivity extends Activity {
 		playerField.singlePlayer.syncToggles();
 	}
 
-	public void showSavedGames() {
+	public void showAchievements() {
 		if (signedInAccount != null) {
 			Games.getAchievementsClient(this, signedInAccount)
 					.getAchievementsIntent().addOnSuccessListener(new LeaderboardsListener(this));
 		} else {
-			startSignIn(RC_SIGN_IN_MESSAGE);
+			startSignIn(RC_SIGN_IN_ACHIEVEMENTS);
 		}
 
 	}
@@ -1139,6 +1139,6 @@ public class FullscreenActivity extends Activity {
 	public static final int RC_WAITING_ROOM = 9008;
 	public static final int RC_SIGN_IN = 9001;
 	public static final int RC_SIGN_IN_ADMOB = 9002;
-	public static final int RC_SIGN_IN_MESSAGE = 9003;
+	public static final int RC_SIGN_IN_ACHIEVEMENTS = 9003;
 	String rewardedVideoAdUnitId;
 }

@@ -30,8 +30,8 @@ class PlayerSignInCallback implements OnSuccessListener<Player> {
 			case FullscreenActivity.RC_SIGN_IN_ADMOB:
 				activity.showLeaderboards();
 				break;
-			case FullscreenActivity.RC_SIGN_IN_MESSAGE:
-				activity.showSavedGames();
+			case FullscreenActivity.RC_SIGN_IN_ACHIEVEMENTS:
+				activity.showAchievements();
 				break;
 			default:
 				break;

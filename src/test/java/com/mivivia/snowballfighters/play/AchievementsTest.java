@@ -55,7 +55,7 @@ public class AchievementsTest {
 
 		Host.tap(game, "achievementsButton");
 		ShadowActivity.IntentForResult signIn = Host.started(game);
-		assertEquals(FullscreenActivity.RC_SIGN_IN_MESSAGE, signIn.requestCode);
+		assertEquals(FullscreenActivity.RC_SIGN_IN_ACHIEVEMENTS, signIn.requestCode);
 		Host.answer(game, signIn, Activity.RESULT_OK, GoogleSignIn.result("Alice"));
 		assertEquals(AchievementsClient.ACTION_ACHIEVEMENTS, Host.started(game).intent.getAction());
 

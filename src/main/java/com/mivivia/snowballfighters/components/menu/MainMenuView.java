@@ -259,7 +259,7 @@ public class MainMenuView {
 		
 		
 		leaderboardButton.setClickListener(new LeaderboardsClick(this));
-		achievementsButton.setClickListener(new SavedGamesClick(this));
+		achievementsButton.setClickListener(new AchievementsClick(this));
 		buyCoinsButton.setClickListener(new ExtraPurchaseClick(this));
 		
 		
