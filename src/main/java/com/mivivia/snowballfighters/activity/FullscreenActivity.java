@@ -148,7 +148,7 @@ public class FullscreenActivity extends Activity {
 		if (signedInAccount != null) {
 			Games.getLeaderboardsClient(this, signedInAccount).getAllLeaderboardsIntent().addOnSuccessListener(new LeaderboardsListener(this));
 		} else {
-			startSignIn(RC_SIGN_IN_ADMOB);
+			startSignIn(RC_SIGN_IN_LEADERBOARDS);
 		}
 	}
 
@@ -592,7 +592,7 @@ public class FullscreenActivity extends Activity {
 				break;
 			// Every sign-in request code, including 9011 and 9012, shares this handling.
 			case RC_SIGN_IN:
-			case RC_SIGN_IN_ADMOB:
+			case RC_SIGN_IN_LEADERBOARDS:
 			case RC_SIGN_IN_ACHIEVEMENTS:
 			case 9011:
 			case 9012:
@@ -1138,7 +1138,7 @@ public class FullscreenActivity extends Activity {
 	public static final int RC_INVITATION_INBOX = 9007;
 	public static final int RC_WAITING_ROOM = 9008;
 	public static final int RC_SIGN_IN = 9001;
-	public static final int RC_SIGN_IN_ADMOB = 9002;
+	public static final int RC_SIGN_IN_LEADERBOARDS = 9002;
 	public static final int RC_SIGN_IN_ACHIEVEMENTS = 9003;
 	String rewardedVideoAdUnitId;
 }

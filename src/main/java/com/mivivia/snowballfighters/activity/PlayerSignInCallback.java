@@ -27,7 +27,7 @@ class PlayerSignInCallback implements OnSuccessListener<Player> {
 			case 9012:
 				activity.showSelectOpponents();
 				break;
-			case FullscreenActivity.RC_SIGN_IN_ADMOB:
+			case FullscreenActivity.RC_SIGN_IN_LEADERBOARDS:
 				activity.showLeaderboards();
 				break;
 			case FullscreenActivity.RC_SIGN_IN_ACHIEVEMENTS:
