@@ -1,5 +1,7 @@
 package com.mivivia.snowballfighters.components.menu;
 
+import com.mivivia.snowballfighters.activity.FullscreenActivity;
+
 class NavClickOwnerListener implements ClickAction
 {
 	final SignInButton owner;
@@ -24,7 +26,7 @@ class NavClickOwnerListener implements ClickAction
 			// Switching to the waiting state before starting sign-in shows the loading animation
 			// right away.
 			owner.setState(1, owner.activity.gameData.playerName);
-			owner.activity.startSignIn(9001);
+			owner.activity.startSignIn(FullscreenActivity.RC_SIGN_IN);
 		}
 	}
 }
