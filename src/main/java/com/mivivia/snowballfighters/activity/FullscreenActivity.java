@@ -219,10 +219,10 @@ public class FullscreenActivity extends Activity {
 		button.setOnClickListener(new SettingsCloseClickListener(this, dialog));
 		dialog.show();
 	}
-	public void signInSilently() {
+	public void signOut() {
 		signInClient.signOut().addOnCompleteListener(
 				this,
-				new SignInListener(this)
+				new SignOutListener(this)
 		);
 	}
 

@@ -20,7 +20,7 @@ class NavClickOwnerListener implements ClickAction
 		
 		// state 2: signed in, state 0: signed out, state 1: waiting
 		if(this.owner.state == 2)
-			owner.activity.signInSilently();
+			owner.activity.signOut();
 		else if(this.owner.state == 0)
 		{
 			// Switching to the waiting state before starting sign-in shows the loading animation

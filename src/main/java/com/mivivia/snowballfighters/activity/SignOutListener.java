@@ -4,13 +4,13 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Completion of the sign-out (signInSilently): forgets the account and player and shows the
+ * Completion of the sign-out (signOut): forgets the account and player and shows the
  * player bar signed out.
  */
-class SignInListener implements OnCompleteListener<Void> {
+class SignOutListener implements OnCompleteListener<Void> {
 	final FullscreenActivity activity;
 
-	SignInListener(FullscreenActivity activity) {
+	SignOutListener(FullscreenActivity activity) {
 		this.activity = activity;
 	}
 
