@@ -851,7 +851,7 @@ public class FullscreenActivity extends Activity {
 
 		if (signedInAccount != null) {
 			Games.getPlayersClient(this,
-					signedInAccount).getCurrentPlayer().addOnSuccessListener(new SignOutCompleteCallback(this));
+					signedInAccount).getCurrentPlayer().addOnSuccessListener(new SignedInAtStartCallback(this));
 		}
 
 		super.onStart();

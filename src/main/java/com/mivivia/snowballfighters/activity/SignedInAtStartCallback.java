@@ -7,10 +7,10 @@ import com.google.android.gms.tasks.OnSuccessListener;
  * The current player when the activity starts with an account already signed in: shows the player
  * bar signed in and listens for invitations, as the sign-in path does.
  */
-class SignOutCompleteCallback implements OnSuccessListener<Player> {
+class SignedInAtStartCallback implements OnSuccessListener<Player> {
 	final FullscreenActivity activity;
 
-	SignOutCompleteCallback(FullscreenActivity activity) {
+	SignedInAtStartCallback(FullscreenActivity activity) {
 		this.activity = activity;
 	}
 
