@@ -422,7 +422,7 @@ public class FullscreenActivity extends Activity {
 				.submitScore("YOUR_LEADERBOARD_ID_1", value);
 	}
 
-	public void enableMusic() {
+	public void showSignedIn() {
 		playerField.singlePlayer.updatePlayerInfo(2);
 		gameData.autoLogin = true;
 	}
@@ -473,7 +473,7 @@ public class FullscreenActivity extends Activity {
 		adLayout.setVisibility(View.GONE);
 	}
 
-	public void disableMusic() {
+	public void showSignedOut() {
 		playerField.singlePlayer.updatePlayerInfo(0);
 		gameData.autoLogin = false;
 	}
@@ -610,9 +610,9 @@ public class FullscreenActivity extends Activity {
 							.addOnSuccessListener(new PlayerSignInCallback(this, requestCode));
 
 				} else {
-					// disableMusic sets autoLogin to false, so onStart stops launching sign-in
+					// showSignedOut sets autoLogin to false, so onStart stops launching sign-in
 					// automatically after a failed attempt.
-					disableMusic();
+					showSignedOut();
 					showMessageDialog(getString(R.string.gplay_signin_fail),
 							getString(R.string.gplay_signin_fail_desc));
 				}

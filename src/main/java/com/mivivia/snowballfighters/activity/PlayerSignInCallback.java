@@ -19,7 +19,7 @@ class PlayerSignInCallback implements OnSuccessListener<Player> {
 	@Override
 	public void onSuccess(Player player) {
 		activity.player = player;
-		activity.enableMusic();
+		activity.showSignedIn();
 		switch (requestCode) {
 			case 9011:
 				activity.showInvitationInbox();

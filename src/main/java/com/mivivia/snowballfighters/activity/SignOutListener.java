@@ -18,6 +18,6 @@ class SignOutListener implements OnCompleteListener<Void> {
 	public void onComplete(Task<Void> task) {
 		activity.signedInAccount = null;
 		activity.player = null;
-		activity.disableMusic();
+		activity.showSignedOut();
 	}
 }

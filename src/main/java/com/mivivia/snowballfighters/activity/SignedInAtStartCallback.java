@@ -18,7 +18,7 @@ class SignedInAtStartCallback implements OnSuccessListener<Player> {
 	public void onSuccess(Player player) {
 		activity.player = player;
 		activity.gameData.playerName = activity.signedInAccount.getDisplayName();
-		activity.enableMusic();
+		activity.showSignedIn();
 		activity.playServices.registerInvitationListener();
 		activity.playServices.loadPendingInvitation();
 	}
