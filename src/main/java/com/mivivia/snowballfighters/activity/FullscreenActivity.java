@@ -235,7 +235,7 @@ public class FullscreenActivity extends Activity {
 			}
 		}
 
-	public void toggleMusic() {
+	public void toggleSnow() {
 		if (gameData.snowOn) {
 			gameData.snowOn = false;
 			playerField.menuOverlay.stop();
