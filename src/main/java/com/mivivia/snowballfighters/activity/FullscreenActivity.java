@@ -226,12 +226,12 @@ public class FullscreenActivity extends Activity {
 		);
 	}
 
-	public void toggleAds() {
+	public void toggleMusic() {
 			if (gameData.musicOn) {
-				hideAds();
+				stopMusic();
 
 			} else {
-				showAds();
+				startMusic();
 			}
 		}
 
@@ -254,7 +254,7 @@ public class FullscreenActivity extends Activity {
 			playSound(0);
 		}
 	}
-	public void hideAds() {
+	public void stopMusic() {
 		if (gameData.musicOn) {
 			if (musicPlayer != null) {
 
@@ -270,7 +270,7 @@ public class FullscreenActivity extends Activity {
 			}
 		}
 	}
-	public void showAds() {
+	public void startMusic() {
 		if (!gameData.musicOn) {
 			if (musicPlayer == null) {
 				// onPause discards the player, so the first call after a pause builds a new one.
@@ -756,7 +756,7 @@ public class FullscreenActivity extends Activity {
 			} catch (MusicPlayer.MusicPlayerException e) {
 				e.printStackTrace();
 			}
-			// Cleared so onResume and showAds construct a new player.
+			// Cleared so onResume and startMusic construct a new player.
 			musicPlayer = null;
 		}
 		// Set before super.onPause so showErrorDialog stops showing dialogs from here on.

@@ -640,7 +640,7 @@ public class StatusBar
 		if(activity.gameData.soundOn)
 		{
 			showSoundOff();
-			this.activity.hideAds();
+			this.activity.stopMusic();
 		}
 		else
 		{

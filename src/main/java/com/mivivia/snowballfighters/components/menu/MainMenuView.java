@@ -253,7 +253,7 @@ public class MainMenuView {
 		backButton.setClickListener(new BackAction(this));
 		
 		vibrateToggle.setClickListener(new MenuCloseClick(this));
-		musicToggle.setClickListener(new ToggleAdsClick(this));
+		musicToggle.setClickListener(new ToggleMusicClick(this));
 		soundToggle.setClickListener(new ToggleSoundClick(this));
 		moreToggle.setClickListener(new MenuDialogClick(this));
 		
