@@ -837,7 +837,7 @@ public class FullscreenActivity extends Activity {
 				e.printStackTrace();
 			}
 		}
-		resumeAnalytics();
+		syncMenuToggles();
 		super.onResume();
 	}
 	@Override
@@ -1003,7 +1003,7 @@ public class FullscreenActivity extends Activity {
 
 		}
 	}
-	public void resumeAnalytics() {
+	public void syncMenuToggles() {
 		playerField.singlePlayer.syncToggles();
 	}
 
