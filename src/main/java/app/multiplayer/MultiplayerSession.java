@@ -626,7 +626,7 @@ public void startFirstRound(){
         if(wins>0)
         {
             if(activity.signedInAccount!=null) {
-                activity.incrementKillAchievement(wins);
+                activity.submitWinsScore(wins);
 
             }
 

@@ -417,7 +417,7 @@ public class FullscreenActivity extends Activity {
 		}
 	}
 
-	public void incrementSnowballAchievement(int value) {
+	public void submitHitsScore(int value) {
 		Games.getLeaderboardsClient(this, signedInAccount)
 				.submitScore("YOUR_LEADERBOARD_ID_1", value);
 	}
@@ -427,7 +427,7 @@ public class FullscreenActivity extends Activity {
 		gameData.autoLogin = true;
 	}
 
-	public void incrementLevelAchievement(int value) {
+	public void submitLevelScore(int value) {
 		Games.getLeaderboardsClient(this, signedInAccount)
 				.submitScore("YOUR_LEADERBOARD_ID_2", value);
 	}
@@ -463,7 +463,7 @@ public class FullscreenActivity extends Activity {
 		return mDisplayMetrics;
 	}
 
-	public void incrementKillAchievement(int value) {
+	public void submitWinsScore(int value) {
 		Games.getLeaderboardsClient(this, signedInAccount)
 				.submitScore("YOUR_LEADERBOARD_ID_3", value);
 	}

@@ -348,10 +348,10 @@ public class HighscoreView {
 					/* Reveal achievement if available and already connected */
 					if (activity.signedInAccount != null && !entry.finished) {
 
-						// Each entry counts toward achievements once, and only while an account is
-						// signed in. Unfinished entries are counted on a later load after sign-in.
-						activity.incrementLevelAchievement(entry.score);
-						activity.incrementSnowballAchievement(entry.hits);
+						// Each entry is submitted to the leaderboards once, and only while an account is
+						// signed in. Unfinished entries are submitted on a later load after sign-in.
+						activity.submitLevelScore(entry.score);
+						activity.submitHitsScore(entry.hits);
 						entry.finished = true;
 					}
 
