@@ -234,17 +234,17 @@ public class MainMenuView {
 	 * MenuButton3 instances take setListener, while MenuButton instances take setClickListener.
 	 */
 	private void setupListeners(){
-		startButton.setListener(new SelectModeOneClick(this));
+		startButton.setListener(new StartClick(this));
 		
-		highscoresButton.setListener(new SelectModeFiveClick(this));
+		highscoresButton.setListener(new HighscoresClick(this));
 		
-		shopButton.setListener(new SelectModeSixClick(this));
+		shopButton.setListener(new ShopClick(this));
 		
-		singlePlayerButton.setListener(new SelectModeTwoClick(this));
+		singlePlayerButton.setListener(new SinglePlayerClick(this));
 		
-		multiplayerButton.setListener(new ModeThreeAction(this));
+		multiplayerButton.setListener(new MultiplayerAction(this));
 		
-		wifiGameButton.setListener(new ModeFourAction(this));
+		wifiGameButton.setListener(new WifiGameAction(this));
 		
 		showInvitesButton.setListener(new ShowInvitesAction(this));
 		inviteButton.setListener(new InviteAction(this));

@@ -3,10 +3,10 @@ package com.mivivia.snowballfighters.components.menu;
 /**
  * Only sets game state 1, with no sound and no other side effects.
  */
-class SelectModeOneClick implements ClickAction {
+class StartClick implements ClickAction {
 	final MainMenuView menu;
 
-	SelectModeOneClick(MainMenuView menu) {
+	StartClick(MainMenuView menu) {
 		this.menu = menu;
 	}
 

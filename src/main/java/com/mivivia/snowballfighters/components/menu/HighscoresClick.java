@@ -3,10 +3,10 @@ package com.mivivia.snowballfighters.components.menu;
 /**
  * Sets game state 5, then loads the highscores into the hint banner.
  */
-class SelectModeFiveClick implements ClickAction {
+class HighscoresClick implements ClickAction {
 	final MainMenuView menu;
 
-	SelectModeFiveClick(MainMenuView menu) {
+	HighscoresClick(MainMenuView menu) {
 		this.menu = menu;
 	}
 

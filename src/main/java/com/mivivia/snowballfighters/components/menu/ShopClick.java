@@ -3,10 +3,10 @@ package com.mivivia.snowballfighters.components.menu;
 /**
  * Sets game state 6, then closes the shop's figure configuration.
  */
-class SelectModeSixClick implements ClickAction {
+class ShopClick implements ClickAction {
 	final MainMenuView menu;
 
-	SelectModeSixClick(MainMenuView menu) {
+	ShopClick(MainMenuView menu) {
 		this.menu = menu;
 	}
 

@@ -1,9 +1,9 @@
 package com.mivivia.snowballfighters.components.menu;
 
-class ModeFourAction implements ClickAction {
+class WifiGameAction implements ClickAction {
     final MainMenuView menu;
 
-    ModeFourAction(MainMenuView view) {
+    WifiGameAction(MainMenuView view) {
         menu = view;
     }
 

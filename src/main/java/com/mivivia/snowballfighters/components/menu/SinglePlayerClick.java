@@ -3,10 +3,10 @@ package com.mivivia.snowballfighters.components.menu;
 /**
  * Sets game state 2, then refreshes the best results on all three level cards.
  */
-class SelectModeTwoClick implements ClickAction {
+class SinglePlayerClick implements ClickAction {
 	final MainMenuView menu;
 
-	SelectModeTwoClick(MainMenuView menu) {
+	SinglePlayerClick(MainMenuView menu) {
 		this.menu = menu;
 	}
 

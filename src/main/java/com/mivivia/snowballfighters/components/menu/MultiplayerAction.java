@@ -1,9 +1,9 @@
 package com.mivivia.snowballfighters.components.menu;
 
-class ModeThreeAction implements ClickAction {
+class MultiplayerAction implements ClickAction {
     final MainMenuView menu;
 
-    ModeThreeAction(MainMenuView view) {
+    MultiplayerAction(MainMenuView view) {
         menu = view;
     }
 
