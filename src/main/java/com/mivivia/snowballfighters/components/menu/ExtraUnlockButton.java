@@ -22,7 +22,7 @@ import com.mivivia.snowballfighters.activity.FullscreenActivity;
  * A row in the extras list showing the icon, the name, a three-line description and, while still
  * unlockable, the coin price. Clicks go to a ConfirmAction.
  */
-public class ExtraUnlockButton extends MenuButton2 {
+public class ExtraUnlockButton extends MenuEntry {
 
 	int index = 0;
 	public boolean unlockable;

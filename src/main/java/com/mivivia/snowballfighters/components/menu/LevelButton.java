@@ -12,7 +12,7 @@ import com.mivivia.snowballfighters.activity.FullscreenActivity;
  * A level row. The constructor sets selectable false, and while it stays false draw outputs
  * nothing.
  */
-public class LevelButton extends MenuButton2 {
+public class LevelButton extends MenuEntry {
 
 	String levelName;
 	public String levelId;

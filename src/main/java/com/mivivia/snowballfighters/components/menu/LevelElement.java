@@ -21,7 +21,7 @@ import com.mivivia.snowballfighters.activity.FullscreenActivity;
  * A menu card for one level. Locked cards draw a lock and the cost; unlocked cards show best
  * results and start the level when tapped.
  */
-public class LevelElement extends MenuButton2 {
+public class LevelElement extends MenuEntry {
 
 	int levelIndex;
 	int cost;

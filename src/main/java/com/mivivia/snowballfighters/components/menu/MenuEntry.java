@@ -17,7 +17,7 @@ import com.mivivia.snowballfighters.activity.FullscreenActivity;
  * hit-tested with contains, and the click handler fires through activate only while the entry is
  * selected.
  */
-class MenuButton2 {
+class MenuEntry {
     public boolean selected, selectable;
     FullscreenActivity activity;
     String label;
@@ -28,7 +28,7 @@ class MenuButton2 {
     Bitmap icon;
 
 
-    public MenuButton2(FullscreenActivity activity, int x, int y, String label, Bitmap icon) {
+    public MenuEntry(FullscreenActivity activity, int x, int y, String label, Bitmap icon) {
         this.x = x;
         this.y = y;
         this.activity = activity;
