@@ -26,7 +26,7 @@ public class MainMenuView {
 	
 
 	FullscreenActivity activity;
-	MenuButton3 startButton,highscoresButton, shopButton,singlePlayerButton,multiplayerButton,wifiGameButton
+	LabelButton startButton,highscoresButton, shopButton,singlePlayerButton,multiplayerButton,wifiGameButton
 	,showInvitesButton,inviteButton;
 	int height, width,logoX,logoY;
 	Bitmap backgroundBitmap, logoBitmap;
@@ -92,19 +92,19 @@ public class MainMenuView {
 		
 	
 		//main menu
-		startButton=new MenuButton3(activity.getString(R.string.start), (int)(width*0.2f),(int)(height*0.725f), activity);
-		highscoresButton=new MenuButton3(activity.getString(R.string.highscores), (int)(width*0.4f), (int)(height*0.725f), activity);
-		shopButton=new MenuButton3(activity.getString(R.string.shop), (int)(width*0.6f), (int)(height*0.725f), activity);
+		startButton=new LabelButton(activity.getString(R.string.start), (int)(width*0.2f),(int)(height*0.725f), activity);
+		highscoresButton=new LabelButton(activity.getString(R.string.highscores), (int)(width*0.4f), (int)(height*0.725f), activity);
+		shopButton=new LabelButton(activity.getString(R.string.shop), (int)(width*0.6f), (int)(height*0.725f), activity);
 		
 		//single player menu
 		
-		singlePlayerButton= new MenuButton3(activity.getString(R.string.single_player), (int)(width*0.3f),(int)(height*0.725f), activity);
-		multiplayerButton= new MenuButton3(activity.getString(R.string.multiplayer),  (int)(width*0.5f), (int)(height*0.725f), activity);
+		singlePlayerButton= new LabelButton(activity.getString(R.string.single_player), (int)(width*0.3f),(int)(height*0.725f), activity);
+		multiplayerButton= new LabelButton(activity.getString(R.string.multiplayer),  (int)(width*0.5f), (int)(height*0.725f), activity);
 		
 		
-		wifiGameButton=new MenuButton3(activity.getString(R.string.wifigame), (int)(width*0.2f),(int)(height*0.7f), activity);
-		showInvitesButton=new MenuButton3(activity.getString(R.string.show_invites), (int)(width*0.4f), (int)(height*0.7f), activity);
-		inviteButton=new MenuButton3(activity.getString(R.string.invite_other_player), (int)(width*0.6f), (int)(height*0.7f), activity);
+		wifiGameButton=new LabelButton(activity.getString(R.string.wifigame), (int)(width*0.2f),(int)(height*0.7f), activity);
+		showInvitesButton=new LabelButton(activity.getString(R.string.show_invites), (int)(width*0.4f), (int)(height*0.7f), activity);
+		inviteButton=new LabelButton(activity.getString(R.string.invite_other_player), (int)(width*0.6f), (int)(height*0.7f), activity);
 				
 				
 		//Friends panel
@@ -231,7 +231,7 @@ public class MainMenuView {
 	}
 	
 	/**
-	 * MenuButton3 instances take setListener, while MenuButton instances take setClickListener.
+	 * LabelButton instances take setListener, while MenuButton instances take setClickListener.
 	 */
 	private void setupListeners(){
 		startButton.setListener(new StartClick(this));

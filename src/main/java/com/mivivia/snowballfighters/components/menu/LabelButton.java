@@ -15,7 +15,7 @@ import com.mivivia.snowballfighters.activity.FullscreenActivity;
  * A bitmap button with a centred label. Its size comes from the normal sprite, and the pressed
  * sprite is drawn at the same origin.
  */
-public class MenuButton3 {
+public class LabelButton {
 	
 	boolean pressed;
 	Bitmap normalBitmap;
@@ -35,7 +35,7 @@ public class MenuButton3 {
 	
 	ClickAction listener = null;
 	
-	public MenuButton3( String label, int x, int y, FullscreenActivity activity )
+	public LabelButton( String label, int x, int y, FullscreenActivity activity )
 	{
 		pressed = false;
 		
