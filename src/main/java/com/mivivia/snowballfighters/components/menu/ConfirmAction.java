@@ -20,7 +20,7 @@ class ConfirmAction implements ClickAction {
 
         } else if (configDialog.label.equals("Colorize") || configDialog.label.equals("Life Bonus")) {
             if (configDialog.label.equals("Colorize")) {
-                configDialog.activate2();
+                configDialog.showColorizeConfig();
             } else if (configDialog.label.equals("Life Bonus")) {
                 // Life Bonus is active only while the average score is below 5. For example,
                 // scores 4, 5 and 5 give 14 < 15, so it is active. With no players, 0 < 0 is

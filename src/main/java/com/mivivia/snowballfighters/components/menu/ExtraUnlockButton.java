@@ -106,7 +106,7 @@ public class ExtraUnlockButton extends MenuEntry {
 	 * Only "Colorize" opens the colour configuration. Every other label shows showErrorDialog's message
 	 * instead.
 	 */
-	final void activate2()
+	final void showColorizeConfig()
 	{
 		if( !label.equals("Colorize") ) {
 			showErrorDialog();

@@ -30,7 +30,7 @@ class PurchaseListener implements android.view.View.OnClickListener {
             menu.activity.settings.saveCoins(menu.activity.gameData.coins);
             if (menu.label.equals("Colorize") || menu.label.equals("Life Bonus")) {
                 if (menu.label.equals("Colorize")) {
-                    menu.activate2();
+                    menu.showColorizeConfig();
                 } else if (menu.label.equals("Life Bonus")) {
                     int score =0;
                     int count = 0;
