@@ -33,7 +33,7 @@ public class ExtraUnlockButton extends MenuEntry {
 	Paint valuePaint;
 	Paint labelPaint;
 	String costText;
-	Bitmap icon2;
+	Bitmap coinIcon;
 	String[] wrappedLines;
 	
 	public ExtraUnlockButton( final FullscreenActivity activity, int x, int y, int index, String label, String description, int cost, Bitmap overrideIcon, boolean unlockable, final boolean passive )
@@ -63,7 +63,7 @@ public class ExtraUnlockButton extends MenuEntry {
 		// The superclass icon is replaced by a square scaled copy, so overrideIcon must be
 		// non-null.
 		icon = Bitmap.createScaledBitmap( overrideIcon, (int) this.activity.getResources().getDimension(R.dimen.extraIcon_size), (int) this.activity.getResources().getDimension(R.dimen.extraIcon_size), true );
-		icon2 = SpriteCache.coinsSmall;
+		coinIcon = SpriteCache.coinsSmall;
 		
 		this.index = index;
 		this.label = label;
@@ -153,8 +153,8 @@ public class ExtraUnlockButton extends MenuEntry {
 			{
 				// The price is right-aligned just left of the coin icon, which sits at 90% of the
 				// width.
-				c.drawText( costText, this.x+width *0.9f -icon2.getWidth()*0.2f, this.y+height *0.935f, valuePaint );
-				c.drawBitmap( icon2, this.x+width *0.9f, this.y+height *0.8f, normalPaint );
+				c.drawText( costText, this.x+width *0.9f -coinIcon.getWidth()*0.2f, this.y+height *0.935f, valuePaint );
+				c.drawBitmap( coinIcon, this.x+width *0.9f, this.y+height *0.8f, normalPaint );
 			}
 			
 			// The icon is centred vertically 2.5% from the left edge, and the texts start at 1.25
