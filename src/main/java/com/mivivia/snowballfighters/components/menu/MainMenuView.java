@@ -252,7 +252,7 @@ public class MainMenuView {
 		
 		backButton.setClickListener(new BackAction(this));
 		
-		vibrateToggle.setClickListener(new MenuCloseClick(this));
+		vibrateToggle.setClickListener(new ToggleVibrationClick(this));
 		musicToggle.setClickListener(new ToggleMusicClick(this));
 		soundToggle.setClickListener(new ToggleSoundClick(this));
 		moreToggle.setClickListener(new MenuDialogClick(this));

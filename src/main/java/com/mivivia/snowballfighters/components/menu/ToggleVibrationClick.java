@@ -3,10 +3,10 @@ package com.mivivia.snowballfighters.components.menu;
 /**
  * Plays the click sound, then toggles vibration on the menu.
  */
-class MenuCloseClick implements ClickAction {
+class ToggleVibrationClick implements ClickAction {
 	final MainMenuView menu;
 
-	MenuCloseClick(MainMenuView menu) {
+	ToggleVibrationClick(MainMenuView menu) {
 		this.menu = menu;
 	}
 
