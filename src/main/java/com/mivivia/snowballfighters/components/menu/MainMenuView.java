@@ -670,7 +670,7 @@ public class MainMenuView {
 		adapter.add(activity.getString(R.string.info));
 		adapter.add(activity.getString(R.string.statistics));
 		adapter.add(activity.getString(R.string.send_feedback));
-		builder.setAdapter(adapter, new StoreDialogClick(this));
+		builder.setAdapter(adapter, new MenuDialogItemClick(this));
 		builder.show();
 	}
 }

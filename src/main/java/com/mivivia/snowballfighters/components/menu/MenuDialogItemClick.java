@@ -2,10 +2,10 @@ package com.mivivia.snowballfighters.components.menu;
 
 import android.content.DialogInterface;
 
-class StoreDialogClick implements DialogInterface.OnClickListener {
+class MenuDialogItemClick implements DialogInterface.OnClickListener {
 	final MainMenuView menu;
 
-	StoreDialogClick(MainMenuView menu) {
+	MenuDialogItemClick(MainMenuView menu) {
 		this.menu = menu;
 	}
 
