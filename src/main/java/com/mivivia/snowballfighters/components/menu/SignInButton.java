@@ -62,7 +62,7 @@ class SignInButton
 		this.textPaint.setTextSize(this.activity.getResources().getDimension(R.dimen.menubuttons_textsize_small));
 		this.textPaint.setTypeface(this.activity.gameTypeface);
 		
-		this.clickHandler = new NavClickOwnerListener(this);
+		this.clickHandler = new SignInButtonClick(this);
 		
 		// Two text lines: the name's baseline sits at 90% of the icon height and the label 1.2
 		// text heights above it. Example: a 100 px icon with 20 px text gives originY + 66 and

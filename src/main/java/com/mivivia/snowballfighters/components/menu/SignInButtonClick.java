@@ -2,11 +2,11 @@ package com.mivivia.snowballfighters.components.menu;
 
 import com.mivivia.snowballfighters.activity.FullscreenActivity;
 
-class NavClickOwnerListener implements ClickAction
+class SignInButtonClick implements ClickAction
 {
 	final SignInButton owner;
 
-	NavClickOwnerListener(SignInButton button)
+	SignInButtonClick(SignInButton button)
 	{
 		this.owner= button;
 	}
