@@ -205,8 +205,8 @@ public class MainMenuView {
 	
 	
 	/**
-	 * Clears the pressed state after every up. It also calls markSignedOut on the player bar,
-	 * undoing the markSignedIn that pressTouchedButton applies on a down. The level cards, friends
+	 * Clears the pressed state after every up. It also calls release on the player bar,
+	 * undoing the press that pressTouchedButton applies on a down. The level cards, friends
 	 * panel and hint banner are reset by their own handlers.
 	 */
 	public void refreshButtons(){
@@ -225,7 +225,7 @@ public class MainMenuView {
 		backButton.release();
 		leaderboardButton.release();
 		achievementsButton.release();
-		playerInfoBar.markSignedOut();
+		playerInfoBar.release();
 		buyCoinsButton.release();
 		
 	}
@@ -338,10 +338,10 @@ public class MainMenuView {
 		}else if(backButton.hitTest((int)event.getX(), (int)event.getY())){
 			backButton.press();
 		}else{
-			// The player bar uses markSignedIn as its press mark, and releaseTouchedButton reads
-			// signedIn before it clicks the bar.
+			// The player bar is only marked pressed here, and releaseTouchedButton reads
+			// pressed before it clicks the bar.
 			if(playerInfoBar.contains((int)event.getX(), (int)event.getY())){
-				playerInfoBar.markSignedIn();
+				playerInfoBar.press();
 			}
 		}
 	}
@@ -546,8 +546,8 @@ public class MainMenuView {
 			else if(moreToggle.hitTest((int)event.getX(), (int)event.getY())){
 				if(moreToggle.pressed)moreToggle.click();
 			}else if(playerInfoBar.contains((int)event.getX(), (int)event.getY())){
-				// An up over the bar while signedIn is unset has no effect.
-				if(!playerInfoBar.signedIn){
+				// An up over the bar while pressed is unset has no effect.
+				if(!playerInfoBar.pressed){
 					
 				}else{
 					playerInfoBar.performClick();

@@ -24,7 +24,7 @@ class SignInButton
 	ClickAction clickHandler;
 	Rect bounds;
 	
-	boolean signedIn;
+	boolean pressed;
 	
 	String loggedInText;
 	String userName;
@@ -38,7 +38,7 @@ class SignInButton
 	{
 		this.activity = activity;
 		this.loggedInText = this.activity.getResources().getString(R.string.gplay_loggedinas);
-		this.signedIn = false;
+		this.pressed = false;
 		
 		this.buttonSize = (int) this.activity.getResources().getDimension(R.dimen.topnavigation_buttons);
 		// Both icons are scaled to the same square, so the bounds fit whichever one is drawn.
@@ -86,7 +86,7 @@ class SignInButton
 	
 	public void draw(Canvas canvas)
 	{		
-		// Only state decides what is drawn; signedIn is not read here. Any state other than 0 or 2
+		// Only state decides what is drawn; pressed is not read here. Any state other than 0 or 2
 		// shows the loading animation.
 		if(this.state == 2)
 		{
@@ -106,13 +106,13 @@ class SignInButton
 		return this.bounds.intersects(x, y, x + 1, y + 1);
 	}
 	
-	public void markSignedIn()
+	public void press()
 	{
-		this.signedIn = true;
+		this.pressed = true;
 	}
 	
-	public void markSignedOut()
+	public void release()
 	{
-		this.signedIn = false;
+		this.pressed = false;
 	}
 }
