@@ -1033,7 +1033,7 @@ public class FullscreenActivity extends Activity {
 		buttonNO.setOnClickListener(new SettingsCloseClickListener(FullscreenActivity.this, dialog));
 		Button buttonYes = (Button) dialog.findViewById(R.id.dialogbuttonyes);
 		buttonYes.setTypeface(gameTypeface);
-		buttonYes.setOnClickListener(new PauseToggleClickListener(FullscreenActivity.this, dialog));
+		buttonYes.setOnClickListener(new TerminateClickListener(FullscreenActivity.this, dialog));
 		dialog.show();
 	}
 

@@ -7,11 +7,11 @@ import android.view.View;
  * Yes of the terminate dialog: closes it and ends the running game, which is recorded and leads to
  * the highscore screen.
  */
-class PauseToggleClickListener implements View.OnClickListener {
+class TerminateClickListener implements View.OnClickListener {
 	final FullscreenActivity activity;
 	final Dialog dialog;
 
-	PauseToggleClickListener(FullscreenActivity activity, Dialog dialog) {
+	TerminateClickListener(FullscreenActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
