@@ -216,7 +216,7 @@ public class FullscreenActivity extends Activity {
 
 		Button button = (Button) dialog.findViewById(R.id.dialogbuttonok);
 		button.setTypeface(gameTypeface);
-		button.setOnClickListener(new SettingsCloseClickListener(this, dialog));
+		button.setOnClickListener(new DialogCloseClickListener(this, dialog));
 		dialog.show();
 	}
 	public void signOut() {
@@ -329,7 +329,7 @@ public class FullscreenActivity extends Activity {
 		message.setText(text);
 		Button button = (Button) dialog.findViewById(R.id.dialogbuttonyes);
 		button.setTypeface(gameTypeface);
-		button.setOnClickListener(new SettingsCloseClickListener(this, dialog));
+		button.setOnClickListener(new DialogCloseClickListener(this, dialog));
 		// While the activity is paused the dialog is dropped, not queued for later.
 		if (!isPaused) dialog.show();
 	}
@@ -401,7 +401,7 @@ public class FullscreenActivity extends Activity {
 		buttonNO.setVisibility(View.GONE);
 		buttonYes.setText("OK");
 		buttonYes.setTypeface(gameTypeface);
-		buttonYes.setOnClickListener(new SettingsCloseClickListener(this, dialog));
+		buttonYes.setOnClickListener(new DialogCloseClickListener(this, dialog));
 		dialog.show();
 	}
 
@@ -1030,7 +1030,7 @@ public class FullscreenActivity extends Activity {
 		message.setText(getResources().getString(R.string.terminatedialog_msg));
 		Button buttonNO = (Button) dialog.findViewById(R.id.dialogbuttonno);
 		buttonNO.setTypeface(gameTypeface);
-		buttonNO.setOnClickListener(new SettingsCloseClickListener(FullscreenActivity.this, dialog));
+		buttonNO.setOnClickListener(new DialogCloseClickListener(FullscreenActivity.this, dialog));
 		Button buttonYes = (Button) dialog.findViewById(R.id.dialogbuttonyes);
 		buttonYes.setTypeface(gameTypeface);
 		buttonYes.setOnClickListener(new TerminateClickListener(FullscreenActivity.this, dialog));
@@ -1050,7 +1050,7 @@ public class FullscreenActivity extends Activity {
 		message.setText(message.getText().toString().replace("Snowball Fighters", "Snowball Fighters " + getResources().getString(R.string.version_name)));
 		Button button = (Button) dialog.findViewById(R.id.dialogbuttonok);
 		button.setTypeface(gameTypeface);
-		button.setOnClickListener(new SettingsCloseClickListener(FullscreenActivity.this, dialog));
+		button.setOnClickListener(new DialogCloseClickListener(FullscreenActivity.this, dialog));
 		Button rateUsButton = (Button) dialog.findViewById(R.id.dialogbuttonRateUs);
 		rateUsButton.setTypeface(gameTypeface);
 		rateUsButton.setOnClickListener(new RateUsButtonListener(FullscreenActivity.this));
@@ -1065,7 +1065,7 @@ public class FullscreenActivity extends Activity {
 		Button submitButton = (Button) dialog.findViewById(R.id.dialogbuttonyes);
 		submitButton.setOnClickListener(new FeedbackSubmitListener(FullscreenActivity.this, feedbackMessage, dialog));
 		Button cancelButton = (Button) dialog.findViewById(R.id.dialogbuttonfbno);
-		cancelButton.setOnClickListener(new SettingsCloseClickListener(FullscreenActivity.this, dialog));
+		cancelButton.setOnClickListener(new DialogCloseClickListener(FullscreenActivity.this, dialog));
 		dialog.show();
 	}
 

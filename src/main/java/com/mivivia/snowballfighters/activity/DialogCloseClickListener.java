@@ -7,11 +7,11 @@ import android.view.View;
  * OK or close of the game's own dialogs (error and message, statistics, about, purchase success,
  * feedback cancel, No of the terminate dialog): plays the click and closes it.
  */
-class SettingsCloseClickListener implements View.OnClickListener {
+class DialogCloseClickListener implements View.OnClickListener {
 	final FullscreenActivity activity;
 	final Dialog dialog;
 
-	SettingsCloseClickListener(FullscreenActivity activity, Dialog dialog) {
+	DialogCloseClickListener(FullscreenActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
