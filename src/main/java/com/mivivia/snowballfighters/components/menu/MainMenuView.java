@@ -32,7 +32,7 @@ public class MainMenuView {
 	Bitmap backgroundBitmap, logoBitmap;
 	MenuButton vibrateToggle, musicToggle, soundToggle, moreToggle,leaderboardButton, achievementsButton,backButton, buyCoinsButton;
 	SignInButton playerInfoBar;
-	LoadingAnimation skinSelector;
+	LoadingAnimation loadingAnimation;
 	public WifiStatusPanel friendsPanel;
 	public HighscoreView hintBanner;
 	public ExtrasMenu coinCounter;
@@ -135,7 +135,7 @@ public class MainMenuView {
 		
 		// The state argument is 2 when an account is signed in and 0 otherwise.
 		playerInfoBar = new SignInButton(activity,(width)-(int)(activity.getResources().getDimension(R.dimen.topnavigation_buttons)*1.1f),(height)-(int)(activity.getResources().getDimension(R.dimen.topnavigation_buttons)*1.1f),  (activity.signedInAccount==null ? 0:2),activity.gameData.playerName);
-		skinSelector = new LoadingAnimation(activity, playerInfoBar.originX, playerInfoBar.originY);
+		loadingAnimation = new LoadingAnimation(activity, playerInfoBar.originX, playerInfoBar.originY);
 		backButton = new MenuButton(  ((int)(width*0.5f))-(int)(activity.getResources().getDimension(R.dimen.topnavigation_buttons)*0.5f)   , (int)((height)-(int)(activity.getResources().getDimension(R.dimen.topnavigation_buttons)*1.1f )   ) , MenuButton.ButtonType.BACK, activity);
 		hintBanner=new HighscoreView(activity, (int)((width*0.2f )) , (int)(height*0.225f));
 		
