@@ -35,7 +35,6 @@ import android.widget.Toast;
 
 import app.connection.MusicPlayer;
 import app.snowball.game.core.ActivityHelper;
-import app.snowball.extras.CanvasGameState;
 import app.snowball.extras.GameGlobals;
 import app.snowball.extras.SpriteCache;
 import app.snowball.data.GameDatabase;
@@ -624,9 +623,6 @@ public class FullscreenActivity extends Activity {
 	// Exits only on a second back press within two seconds
 	@Override
 	public void onBackPressed() {
-		if (playerField != null) {
-			CanvasGameState thread = playerField.drawThread;
-		}
 		// lastBackPressTime starts at 0, so the first press never exits. It only shows the toast
 		// and starts the two-second window.
 		if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
