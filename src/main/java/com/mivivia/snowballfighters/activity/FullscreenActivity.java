@@ -981,7 +981,7 @@ public class FullscreenActivity extends Activity {
 			int playedGames = gameData.gamesPlayed - gameData.gamesPosted;
 			if (playedGames > 0) {
 				// Below 25 games the novice achievement is incremented. From 25 on, the next
-				// achievement is unlocked and then incremented by the same difference.
+				// achievement is revealed and then incremented by the same difference.
 				if (gameData.gamesPlayed < 25) {
 					Games.getAchievementsClient(this, signedInAccount).increment(
 							getResources().getString(R.string.achievement_snow_craft_novice),
