@@ -3,9 +3,9 @@ package app.snowball.data;
 // Get the current number of coins.
 class CoinCountLoader implements Runnable {
 
-final GameState2 game;
+final GameData game;
 
-CoinCountLoader(GameState2 game) {
+CoinCountLoader(GameData game) {
 	this.game = game;
 }
 

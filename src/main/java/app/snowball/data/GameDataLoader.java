@@ -8,9 +8,9 @@ import java.util.LinkedList;
 
 class GameDataLoader implements Runnable {
 
-	final GameState2 game;
+	final GameData game;
 	
-	GameDataLoader(GameState2 game) {
+	GameDataLoader(GameData game) {
 		this.game = game;
 	}
 

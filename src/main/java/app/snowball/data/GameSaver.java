@@ -2,9 +2,9 @@ package app.snowball.data;
 
 // Saves persistent game data.
 class GameSaver implements Runnable {
-final GameState2 game;
+final GameData game;
 
-GameSaver(GameState2 game) {
+GameSaver(GameData game) {
 	this.game = game;
 }
 

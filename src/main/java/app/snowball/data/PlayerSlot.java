@@ -10,7 +10,7 @@ public class PlayerSlot {
 	public int score;
 	public int team;
 	/**
-	 * Used as the key in GameState2.playerSlots.
+	 * Used as the key in GameData.playerSlots.
 	 */
 	public int id;
 }

@@ -5,7 +5,7 @@ import android.media.SoundPool;
 import android.util.SparseArray;
 
 import app.snowball.data.GameDatabase;
-import app.snowball.data.GameState2;
+import app.snowball.data.GameData;
 
 /**
  * What SplashActivity loads for FullscreenActivity: the database, the game state, the sounds, the
@@ -13,7 +13,7 @@ import app.snowball.data.GameState2;
  */
 public class GameGlobals {
 	public static GameDatabase database;
-	public static GameState2 gameState;
+	public static GameData gameState;
 	public static SoundPool soundPool;
 	public static SparseArray<Integer> soundIds;
 	public static SpriteCache spriteCache;

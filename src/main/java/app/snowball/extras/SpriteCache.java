@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 import android.util.SparseArray;
 import android.view.Display;
 
-import app.snowball.data.GameState2;
+import app.snowball.data.GameData;
 import com.mivivia.snowballfighters.R;
 import com.mivivia.snowballfighters.activity.ImageIndices;
 
@@ -258,7 +258,7 @@ public class SpriteCache {
 		
 		// GameGlobals.gameState must be set before construction; a null state throws
 		// NullPointerException at the next line.
-		GameState2 gameState = GameGlobals.gameState;
+		GameData gameState = GameGlobals.gameState;
 		
 		String snowball = gameState.snowballColor;
 

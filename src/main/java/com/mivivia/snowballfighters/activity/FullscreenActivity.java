@@ -39,7 +39,7 @@ import app.snowball.extras.GameGlobals;
 import app.snowball.extras.SpriteCache;
 import app.snowball.data.GameDatabase;
 import app.snowball.data.GameRecord;
-import app.snowball.data.GameState2;
+import app.snowball.data.GameData;
 import app.multiplayer.MultiplayerSession;
 import app.multiplayer.RealtimeMultiplayerManager;
 
@@ -79,7 +79,7 @@ public class FullscreenActivity extends Activity {
 	public SparseArray<Integer> soundIds;
 	public float displayScale = 1.0f;
 	public GameDatabase settings = null;
-	public GameState2 gameData = null;
+	public GameData gameData = null;
 	public static SpriteCache spriteCache;
 	private long lastBackPressTime;
 	public int livesLeft = 3;
@@ -742,7 +742,7 @@ public class FullscreenActivity extends Activity {
 
 		// Guarantees saveAll has an object even if the state was never set.
 		if (gameData == null) {
-			gameData = new GameState2(this, settings);
+			gameData = new GameData(this, settings);
 
 		}
 		gameData.saveAll();
@@ -772,7 +772,7 @@ public class FullscreenActivity extends Activity {
 			settings = new GameDatabase(this);
 		}
 		if (gameData == null) {
-			gameData = new GameState2(this, settings);
+			gameData = new GameData(this, settings);
 		}
 
 		if (soundPool == null || soundIds == null) {

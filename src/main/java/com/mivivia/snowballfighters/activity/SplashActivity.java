@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 
 import app.snowball.data.GameDatabase;
-import app.snowball.data.GameState2;
+import app.snowball.data.GameData;
 import app.snowball.extras.GameGlobals;
 import app.snowball.extras.SpriteCache;
 
@@ -33,7 +33,7 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		GameGlobals.database = new GameDatabase(getApplicationContext());
-		GameGlobals.gameState = new GameState2(this, GameGlobals.database);
+		GameGlobals.gameState = new GameData(this, GameGlobals.database);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			GameGlobals.soundPool = new SoundPool.Builder().setMaxStreams(15)

@@ -19,7 +19,7 @@ import java.util.LinkedList;
  * Maintains the state of all game data during runs. Uses GameDatabase to load and save data.
  *
  */
-public class GameState2 {
+public class GameData {
 	public SparseArray<Integer> bestHits;
 	public SparseArray<Integer> lowestScores;
 	public SparseArray<Integer> bestScores;
@@ -69,7 +69,7 @@ public class GameState2 {
 	 * GameDataLoader on a background thread, so fields it fills may not be set yet when the
 	 * constructor returns.
 	 */
-	public GameState2(Context context,GameDatabase store) {
+	public GameData(Context context,GameDatabase store) {
 		this.context = context;
 		this.store = store;
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
