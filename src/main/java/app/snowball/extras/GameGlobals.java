@@ -8,12 +8,12 @@ import app.snowball.data.GameDatabase;
 import app.snowball.data.GameData;
 
 /**
- * What SplashActivity loads for FullscreenActivity: the database, the game state, the sounds, the
+ * What SplashActivity loads for FullscreenActivity: the database, the game data, the sounds, the
  * sprites and the typeface.
  */
 public class GameGlobals {
 	public static GameDatabase database;
-	public static GameData gameState;
+	public static GameData gameData;
 	public static SoundPool soundPool;
 	public static SparseArray<Integer> soundIds;
 	public static SpriteCache spriteCache;

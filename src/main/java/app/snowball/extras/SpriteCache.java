@@ -256,11 +256,11 @@ public class SpriteCache {
 		coinsSmall = BitmapFactory.decodeResource(res, R.drawable.coins_small);
 		
 		
-		// GameGlobals.gameState must be set before construction; a null state throws
+		// GameGlobals.gameData must be set before construction; a null state throws
 		// NullPointerException at the next line.
-		GameData gameState = GameGlobals.gameState;
+		GameData gameData = GameGlobals.gameData;
 		
-		String snowball = gameState.snowballColor;
+		String snowball = gameData.snowballColor;
 
 		// loaded whatever the extras say: they load in the background, and the opponents'
 		// Alt frames are drawn in every round

@@ -641,7 +641,7 @@ public class FullscreenActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		settings = GameGlobals.database;
-		gameData = GameGlobals.gameState;
+		gameData = GameGlobals.gameData;
 		soundPool = GameGlobals.soundPool;
 		soundIds = GameGlobals.soundIds;
 

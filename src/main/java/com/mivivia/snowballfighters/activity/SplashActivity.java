@@ -33,7 +33,7 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		GameGlobals.database = new GameDatabase(getApplicationContext());
-		GameGlobals.gameState = new GameData(this, GameGlobals.database);
+		GameGlobals.gameData = new GameData(this, GameGlobals.database);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			GameGlobals.soundPool = new SoundPool.Builder().setMaxStreams(15)

@@ -33,7 +33,7 @@ public class LaunchTest {
 	public void splashFillsTheGlobalsAndTheMenuLoopTicks() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertNotNull(GameGlobals.database);
-		assertNotNull(GameGlobals.gameState);
+		assertNotNull(GameGlobals.gameData);
 		assertNotNull(GameGlobals.spriteCache);
 		assertNotNull(GameGlobals.typeface);
 		for (int id = 0; id <= 14; id++) {
@@ -45,7 +45,7 @@ public class LaunchTest {
 
 		FullscreenActivity game = Robolectric.buildActivity(FullscreenActivity.class, next).setup().get();
 		assertSame(game.findViewById(R.id.playerfield), game.playerField);
-		assertSame(GameGlobals.gameState, game.gameData);
+		assertSame(GameGlobals.gameData, game.gameData);
 		assertEquals(0, game.gameState);
 		assertFalse(game.isFinishing());
 		// the last of the sounds played in a round (water splash) is loaded under its id
