@@ -20,7 +20,7 @@ import com.mivivia.snowballfighters.components.game.entities.FigureBox;
 import com.mivivia.snowballfighters.components.game.entities.GameSprite;
 import com.mivivia.snowballfighters.components.game.entities.Snowman;
 
-import app.snowball.extras.CanvasGameState;
+import app.snowball.extras.DrawLoop;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -87,11 +87,11 @@ final class Play {
 		return true;
 	}
 
-	/** n passes of the draw loop as CanvasGameState runs them (updates held while a round is paused); 15 ms each, as the game keeps real time. */
+	/** n passes of the draw loop as DrawLoop runs them (updates held while a round is paused); 15 ms each, as the game keeps real time. */
 	void tick(int n) {
 		for (int i = 0; i < n; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15));
-			CanvasGameState loop = game.playerField.drawThread;
+			DrawLoop loop = game.playerField.drawThread;
 			if (loop == null || !loop.paused) {
 				if (game.gameState != 7 && loop != null)
 					loop.setActive(true);

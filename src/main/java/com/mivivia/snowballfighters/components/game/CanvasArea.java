@@ -14,7 +14,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
 
-import app.snowball.extras.CanvasGameState;
+import app.snowball.extras.DrawLoop;
 import com.mivivia.snowballfighters.activity.FullscreenActivity;
 import com.mivivia.snowballfighters.components.menu.MainMenuView;
 import com.mivivia.snowballfighters.components.menu.SnowfallEffect;
@@ -30,7 +30,7 @@ public class CanvasArea extends SurfaceView implements View.OnTouchListener, Sur
     public int width = 0;
     public int height = 0;
     public float scale = 1;
-    public CanvasGameState drawThread = null;
+    public DrawLoop drawThread = null;
     public SnowfallEffect menuOverlay;
     public FullscreenActivity activity;
     int i;
@@ -83,7 +83,7 @@ public class CanvasArea extends SurfaceView implements View.OnTouchListener, Sur
         if (drawThread != null) {
             stopThread();
         }
-        drawThread = new CanvasGameState(getHolder(), this);
+        drawThread = new DrawLoop(getHolder(), this);
         getHolder().addCallback(this);
         setFocusable(true);
     }

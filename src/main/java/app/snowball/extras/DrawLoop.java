@@ -10,7 +10,7 @@ import com.mivivia.snowballfighters.components.game.CanvasArea;
  * a frame whenever the holder gives a canvas. setRunning is the loop flag; pause() and
  * setActive(false) hold the updates only, so a paused round is still drawn.
  */
-public class CanvasGameState implements Runnable {
+public class DrawLoop implements Runnable {
 
 	final SurfaceHolder holder;
 	final CanvasArea area;
@@ -21,7 +21,7 @@ public class CanvasGameState implements Runnable {
 	// set while GameController swaps a level's sprites: neither update nor draw
 	public volatile boolean paused = false;
 
-	public CanvasGameState(SurfaceHolder holder, CanvasArea area) {
+	public DrawLoop(SurfaceHolder holder, CanvasArea area) {
 		this.holder = holder;
 		this.area = area;
 	}
