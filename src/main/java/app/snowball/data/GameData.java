@@ -250,20 +250,20 @@ public class GameData {
 		if(rv.isEmpty()){
 			PlayerSlot slot1 = new PlayerSlot();
 			slot1.id = 1;
-			slot1.score = 3;
-			slot1.team = 1;
+			slot1.lifePoints = 3;
+			slot1.color = 1;
 			slot1.name = "Player1";
 			
 			PlayerSlot slot2 = new PlayerSlot();
 			slot2.id = 2;
-			slot2.score = 3;
-			slot2.team = 1;
+			slot2.lifePoints = 3;
+			slot2.color = 1;
 			slot2.name = "Player2";
 			
 			PlayerSlot slot3 = new PlayerSlot();
 			slot3.id = 3;
-			slot3.score = 3;
-			slot3.team = 1;
+			slot3.lifePoints = 3;
+			slot3.color = 1;
 			slot3.name = "Player3";
 			rv.add(slot1);
 			rv.add(slot2);
@@ -274,8 +274,8 @@ public class GameData {
 		if(activeExtras.get(6) != null && playerSlots.size() < 4){
 			PlayerSlot slot4 = new PlayerSlot();
 			slot4.id = 4;
-			slot4.score = 3;
-			slot4.team = 1;
+			slot4.lifePoints = 3;
+			slot4.color = 1;
 			slot4.name = "Player4";
 			rv.add(slot4);
 		}

@@ -120,21 +120,21 @@ public class GameDatabase extends SQLiteOpenHelper
 	    
 	    	PlayerSlot p1 = new PlayerSlot();
 	    	p1.id = 1;
-	    	p1.score = 4;
+	    	p1.lifePoints = 4;
 	    	p1.name = "Player1";
-	    	p1.team = 1;
+	    	p1.color = 1;
 	    	
 	    	PlayerSlot p2 = new PlayerSlot();
 	    	p2.id = 2;
-	    	p2.score = 4;
+	    	p2.lifePoints = 4;
 	    	p2.name = "Player2";
-	    	p2.team = 1;
+	    	p2.color = 1;
 	    	
 	    	PlayerSlot p3 = new PlayerSlot();
 	    	p3.id = 3;
-	    	p3.score = 4;
+	    	p3.lifePoints = 4;
 	    	p3.name = "Player3";
-	    	p3.team = 1;
+	    	p3.color = 1;
 	    	
 	    	player.add(p1);
 	    	player.add(p2);
@@ -144,9 +144,9 @@ public class GameDatabase extends SQLiteOpenHelper
 	
 				ContentValues values = new ContentValues();
 		      	values.put("id", nextPlayer.id);
-		      	values.put("lifepoints", nextPlayer.score);
+		      	values.put("lifepoints", nextPlayer.lifePoints);
 		      	values.put("name", nextPlayer.name);
-		      	values.put("color", nextPlayer.team);
+		      	values.put("color", nextPlayer.color);
 		      	
 		      	// Inserting Row
 			    db.replace("playerfigures", null, values);
@@ -325,9 +325,9 @@ public class GameDatabase extends SQLiteOpenHelper
 		for (PlayerSlot nextPlayer:players){
 		ContentValues values = new ContentValues();
       	values.put("id", nextPlayer.id);
-      	values.put("lifepoints", nextPlayer.score);
+      	values.put("lifepoints", nextPlayer.lifePoints);
       	values.put("name", nextPlayer.name);
-      	values.put("color", nextPlayer.team);
+      	values.put("color", nextPlayer.color);
       	
       	// Inserting Row
 	    db.replace("playerfigures", null, values);
@@ -387,10 +387,10 @@ public class GameDatabase extends SQLiteOpenHelper
 	          int color = cursor.getInt(3);
 	          
 	          PlayerSlot player = new PlayerSlot();
-	          player.score = lifepoints;
+	          player.lifePoints = lifepoints;
 	          player.id = id;
 	          player.name = name;
-	          player.team = color;
+	          player.color = color;
 	          
 	          allPlayers.add(player);
 	        } while (cursor.moveToNext());

@@ -1,14 +1,14 @@
 package app.snowball.data;
 
 /**
- * A player's slot with id, score, team and name. Player slots are saved and
+ * A player's slot with id, life points, color and name. Player slots are saved and
  * loaded through GameDatabase.
  *
  */
 public class PlayerSlot {
 	public String name;
-	public int score;
-	public int team;
+	public int lifePoints;
+	public int color;
 	/**
 	 * Used as the key in GameData.playerSlots.
 	 */

@@ -74,13 +74,13 @@ public class MenuRulesTest {
 		Menu.tap(game, "coinCounter", "items", "7");
 		Menu.press(R.id.dialogbuttonyes);
 		Menu.tap(game, "coinCounter", "figureChooser", "items", "0");
-		assertEquals(4, ShopTest.stored(game, 1).score);
+		assertEquals(4, ShopTest.stored(game, 1).lifePoints);
 
 		FullscreenActivity again = ShopTest.toShop(20);
 		assertTrue((Boolean) Menu.part(again, "coinCounter", "items", "7", "unlockable"));
 		Menu.tap(again, "coinCounter", "nextButton");
 		Menu.tap(again, "coinCounter", "items", "7");
 		assertFalse((Boolean) Menu.part(again, "coinCounter", "figureChooser", "visible"));
-		assertEquals(4, ShopTest.stored(again, 1).score);
+		assertEquals(4, ShopTest.stored(again, 1).lifePoints);
 	}
 }

@@ -80,7 +80,7 @@ public class ShopTest {
 		Menu.tap(game, "coinCounter", "figureChooser", "items", "0");
 		assertTrue((Boolean) Menu.part(game, "coinCounter", "figureChooser", "items", "0", "highlighted"));
 		Menu.tap(game, "coinCounter", "figureChooser", "items", "0", "slots", "0");
-		assertEquals(0, stored(game, 1).team);
+		assertEquals(0, stored(game, 1).color);
 		Menu.tap(game, "coinCounter", "figureChooser", "exitBounds");
 		assertFalse((Boolean) Menu.part(game, "coinCounter", "figureChooser", "visible"));
 		assertEquals(75, game.gameData.coins);
@@ -91,7 +91,7 @@ public class ShopTest {
 		FullscreenActivity game = toShop(100);
 		for (PlayerSlot slot : game.gameData.getPlayers())
 			game.gameData.playerSlots.put(slot.id, slot);
-		game.gameData.playerSlots.get(1).score = 5;
+		game.gameData.playerSlots.get(1).lifePoints = 5;
 		Menu.tap(game, "coinCounter", "nextButton");
 		Menu.tap(game, "coinCounter", "items", "7");
 		Menu.press(R.id.dialogbuttonyes);
@@ -102,8 +102,8 @@ public class ShopTest {
 		assertEquals(game.getString(R.string.lifebonus_only_upto5), ShadowToast.getTextOfLatestToast());
 		assertTrue((Boolean) Menu.part(game, "coinCounter", "figureChooser", "visible"));
 		Menu.tap(game, "coinCounter", "figureChooser", "items", "1");
-		assertEquals(4, stored(game, 2).score);
-		assertEquals(5, stored(game, 1).score);
+		assertEquals(4, stored(game, 2).lifePoints);
+		assertEquals(5, stored(game, 1).lifePoints);
 		assertFalse((Boolean) Menu.part(game, "coinCounter", "figureChooser", "visible"));
 		assertEquals(20, game.gameData.coins);
 		assertTrue((Boolean) Menu.part(game, "coinCounter", "items", "7", "unlockable"));

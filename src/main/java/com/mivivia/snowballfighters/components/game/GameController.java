@@ -2232,8 +2232,8 @@ public class GameController {
 
 			// A null player slot falls back to variation 3 and colours 1.
 			if (activity.gameData.getPlayers().get(i) != null) {
-				variation = ((PlayerSlot) activity.gameData.getPlayers().get(i)).score;
-				colors = ((PlayerSlot) activity.gameData.getPlayers().get(i)).team;
+				variation = ((PlayerSlot) activity.gameData.getPlayers().get(i)).lifePoints;
+				colors = ((PlayerSlot) activity.gameData.getPlayers().get(i)).color;
 			} else {
 				variation = 3;
 				colors = 1;

@@ -29,7 +29,7 @@ class ConfirmAction implements ClickAction {
                 int count = 0;
                 for (PlayerSlot player : configDialog.activity.gameData.getPlayers()) {
                     count++;
-                    score = score + player.score;
+                    score = score + player.lifePoints;
                 }
                 configDialog.applyActive(score < count* 5);
             }

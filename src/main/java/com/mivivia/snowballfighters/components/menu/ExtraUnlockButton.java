@@ -80,14 +80,14 @@ public class ExtraUnlockButton extends MenuEntry {
 		// measures with smallTextPaint.
 		wrapDescription();
 		
-		// "Life Bonus" is locked when the slot scores total five per slot, e.g. three slots
+		// "Life Bonus" is locked when the slots' life points total five per slot, e.g. three slots
 		// summing to 15. With no slots, 0 == 0 also locks it.
 		if( label.equals("Life Bonus") ) {
 			int totalScore = 0, count = 0;
 			for( PlayerSlot slot : this.activity.gameData.getPlayers() )
 			{
 				count += 1;
-				totalScore += slot.score;
+				totalScore += slot.lifePoints;
 			}
 			
 			if( totalScore == count *5 ) {

@@ -73,14 +73,14 @@ class PlayerFigureView
 		this.left = left;
 		this.top = top;
 		this.figure = figure;
-		this.life = this.figure.score;
+		this.life = this.figure.lifePoints;
 		this.nextType = 1;
 		this.selectedSlot = -1;
 		this.highlighted = false;
 		
 		this.visible = true;
 		
-		loadFigureBitmap(this.figure.team);
+		loadFigureBitmap(this.figure.color);
 				
 		this.pressed = false;
 		
@@ -156,7 +156,7 @@ class PlayerFigureView
 	 */
 	private void commitType(int type)
 	{
-		this.figure.team = type;
+		this.figure.color = type;
 		
 		loadFigureBitmap(type);
 		
@@ -166,13 +166,13 @@ class PlayerFigureView
 	}
 
     /**
-     * Does nothing when there is no figure. Score is capped at 5. The point was paid for when the
+     * Does nothing when there is no figure. Life is capped at 5. The point was paid for when the
      * Life Bonus was bought in the unlock dialog, so nothing is charged here.
      */
     public void addLifeBonus() {
         if(this.figure != null) {
-            if(this.figure.score < 5) {
-                this.figure.score++;
+            if(this.figure.lifePoints < 5) {
+                this.figure.lifePoints++;
 
                 Toast.makeText(activity, activity.getString(R.string.lifebonus_lifepoint_added), Toast.LENGTH_SHORT).show();
 
@@ -185,7 +185,7 @@ class PlayerFigureView
 
                 for(PlayerSlot p : screen.configs)
                 {
-                    sum += p.score;
+                    sum += p.lifePoints;
                     this.activity.gameData.playerSlots.put(p.id, p);
                 }
 
@@ -251,10 +251,10 @@ class PlayerFigureView
             canvas.drawBitmap(this.bonusBitmap, left + (heartSpacing * 3), baseY, null);
             canvas.drawBitmap(this.bonusBitmap, left + (heartSpacing * 4), baseY, null);
 
-            if(figure.score > 3)
+            if(figure.lifePoints > 3)
                 canvas.drawBitmap(this.heartBitmap, left + (heartSpacing * 3), baseY, null);
 
-            if(figure.score > 4)
+            if(figure.lifePoints > 4)
                 canvas.drawBitmap(this.heartBitmap, left + (heartSpacing * 4), baseY, null);
         } else if(screen.mode == 1) {
             // draw hint slots

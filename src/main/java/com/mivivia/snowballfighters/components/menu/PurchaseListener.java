@@ -36,7 +36,7 @@ class PurchaseListener implements android.view.View.OnClickListener {
                     int count = 0;
                     for (PlayerSlot player : menu.activity.gameData.getPlayers()) {
                         count++;
-                        score = score + player.score;
+                        score = score + player.lifePoints;
                     }
                     // Same rule as ConfirmAction: active only while the total score is below 5 per
                     // player.
