@@ -273,7 +273,7 @@ public class GameDatabase extends SQLiteOpenHelper
 	    	values.put("points", nextScore.score);
 	    	values.put("level_difficulty", nextScore.hits);
 	    	values.put("level_id", nextScore.level);
-	    	int alreadySubmitted = nextScore.finished ? 1:0;
+	    	int alreadySubmitted = nextScore.alreadySubmitted ? 1:0;
 	    	values.put("alreadysubmitted", alreadySubmitted);
 		    db.insertWithOnConflict("localhighscore", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 		}
@@ -303,7 +303,7 @@ public class GameDatabase extends SQLiteOpenHelper
 	          player.score = cursor.getInt(1);
 	          player.hits = cursor.getInt(2);
 	          int alreadySubmittedInt = cursor.getInt(3);
-	          player.finished = alreadySubmittedInt == 1? true:false;
+	          player.alreadySubmitted = alreadySubmittedInt == 1? true:false;
 	          player.level = cursor.getInt(4);
 	          
 	          allGameRecords.add(player);

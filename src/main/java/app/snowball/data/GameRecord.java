@@ -10,13 +10,13 @@ public class GameRecord implements Comparable<GameRecord>{
 	public int score;
 	public int hits;
 	public int level;
-	public boolean finished;
+	public boolean alreadySubmitted;
 	public GameRecord(){
 		timestamp = 0;
 		score = 0;
 		hits = 0;
 		level = 0;
-		finished = false;
+		alreadySubmitted = false;
 	}
 	@Override
 	public int compareTo(GameRecord arg) {

@@ -1081,7 +1081,7 @@ public class FullscreenActivity extends Activity {
 		}
 
 		GameRecord record = new GameRecord();
-		record.finished = false;
+		record.alreadySubmitted = false;
 		record.timestamp = System.currentTimeMillis();
 		record.hits = playerField.multiplayer.level.getRoundCount();
 		record.level = playerField.multiplayer.mode;

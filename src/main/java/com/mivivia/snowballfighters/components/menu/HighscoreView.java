@@ -346,13 +346,13 @@ public class HighscoreView {
 						continue;
 
 					/* Reveal achievement if available and already connected */
-					if (activity.signedInAccount != null && !entry.finished) {
+					if (activity.signedInAccount != null && !entry.alreadySubmitted) {
 
 						// Each entry is submitted to the leaderboards once, and only while an account is
-						// signed in. Unfinished entries are submitted on a later load after sign-in.
+						// signed in. Unsubmitted entries are submitted on a later load after sign-in.
 						activity.submitLevelScore(entry.score);
 						activity.submitHitsScore(entry.hits);
-						entry.finished = true;
+						entry.alreadySubmitted = true;
 					}
 
 					/* Store best score and hits of the entry's level */
