@@ -20,7 +20,7 @@ import java.util.LinkedList;
  *
  */
 public class GameData {
-	public SparseArray<Integer> bestHits;
+	public SparseArray<Integer> bestRounds;
 	public SparseArray<Integer> lowestScores;
 	public SparseArray<Integer> bestScores;
 	public SparseArray<PlayerSlot> playerSlots;
@@ -111,11 +111,11 @@ public class GameData {
 			migrated = true;
 			Log.v("MIGRATEDSHAREDPREFS","is true: " + migrated);
 		}
-		bestHits = new SparseArray<Integer>();
+		bestRounds = new SparseArray<Integer>();
 		bestScores = new SparseArray<Integer>();
 		lowestScores = new SparseArray<Integer>();
 		records = store.loadHighScores();
-		computeBestHits();
+		computeBestRounds();
 		computeBestScores();
 		computeLowestScores();
 
@@ -355,10 +355,10 @@ public class GameData {
 	/**
 	 * Defaults to 1, not 0, when no best is known for the level.
 	 */
-	public int getBestHits(int level) {
-		if(bestHits != null && bestHits.get(level) != null){
+	public int getBestRound(int level) {
+		if(bestRounds != null && bestRounds.get(level) != null){
 			
-			return bestHits.get(level);
+			return bestRounds.get(level);
 		}
 		return 1;
 	}
@@ -499,16 +499,16 @@ public class GameData {
 		store.savePlayers(players);
 	}
 
-	public void computeBestHits() {
+	public void computeBestRounds() {
 		// Seeds levels 1 to 3 with 0; a level without a seed compares against 0 as well. Records
 		// are read under the records lock.
-		bestHits.put(1,0);
-		bestHits.put(2, 0);
-		bestHits.put(3, 0);
+		bestRounds.put(1,0);
+		bestRounds.put(2, 0);
+		bestRounds.put(3, 0);
 		synchronized(records){
 			for(GameRecord record:records){
-				if(record.hits > bestHits.get(record.level, 0)){
-					bestHits.put(record.level, record.hits);
+				if(record.round > bestRounds.get(record.level, 0)){
+					bestRounds.put(record.level, record.round);
 				}
 			}
 		}

@@ -271,7 +271,7 @@ public class GameDatabase extends SQLiteOpenHelper
 			ContentValues values = new ContentValues();
 	    	values.put("timestamp", nextScore.timestamp);
 	    	values.put("points", nextScore.score);
-	    	values.put("level_difficulty", nextScore.hits);
+	    	values.put("level_difficulty", nextScore.round);
 	    	values.put("level_id", nextScore.level);
 	    	int alreadySubmitted = nextScore.alreadySubmitted ? 1:0;
 	    	values.put("alreadysubmitted", alreadySubmitted);
@@ -301,7 +301,7 @@ public class GameDatabase extends SQLiteOpenHelper
 	          GameRecord player = new GameRecord();
 	          player.timestamp = cursor.getLong(0);
 	          player.score = cursor.getInt(1);
-	          player.hits = cursor.getInt(2);
+	          player.round = cursor.getInt(2);
 	          int alreadySubmittedInt = cursor.getInt(3);
 	          player.alreadySubmitted = alreadySubmittedInt == 1? true:false;
 	          player.level = cursor.getInt(4);

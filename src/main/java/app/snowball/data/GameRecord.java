@@ -8,13 +8,13 @@ public class GameRecord implements Comparable<GameRecord>{
     public long timestamp;
     public String label;
 	public int score;
-	public int hits;
+	public int round;
 	public int level;
 	public boolean alreadySubmitted;
 	public GameRecord(){
 		timestamp = 0;
 		score = 0;
-		hits = 0;
+		round = 0;
 		level = 0;
 		alreadySubmitted = false;
 	}

@@ -168,7 +168,7 @@ public class FullscreenActivity extends Activity {
 		statHighestLevel.setTypeface(gameTypeface);
 		TextView statHighestLevelResult = (TextView) dialog.findViewById(R.id.statistics_highestlevel_result);
 		statHighestLevelResult.setTypeface(gameTypeface);
-		statHighestLevelResult.setText(Integer.toString(gameData.bestHits.get(1)));
+		statHighestLevelResult.setText(Integer.toString(gameData.bestRounds.get(1)));
 
 		TextView statHighestPoints = (TextView) dialog.findViewById(R.id.statistics_highestpoints);
 		statHighestPoints.setTypeface(gameTypeface);
@@ -1083,7 +1083,7 @@ public class FullscreenActivity extends Activity {
 		GameRecord record = new GameRecord();
 		record.alreadySubmitted = false;
 		record.timestamp = System.currentTimeMillis();
-		record.hits = playerField.multiplayer.level.getRoundCount();
+		record.round = playerField.multiplayer.level.getRoundCount();
 		record.level = playerField.multiplayer.mode;
 		record.score = playerField.multiplayer.level.getKills();
 		playerField.singlePlayer.hintBanner.submitScore(record);

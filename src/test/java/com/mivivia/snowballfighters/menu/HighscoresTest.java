@@ -49,7 +49,7 @@ public class HighscoresTest {
 		record.timestamp = timestamp;
 		record.level = level;
 		record.score = score;
-		record.hits = 2;
+		record.round = 2;
 		return record;
 	}
 
@@ -64,7 +64,7 @@ public class HighscoresTest {
 		db.setVersion(version);
 		db.close();
 		GameRecord record = Menu.launch().gameData.records.get(0);
-		return Arrays.asList(record.score, record.hits, record.level);
+		return Arrays.asList(record.score, record.round, record.level);
 	}
 
 	@Test
@@ -84,7 +84,7 @@ public class HighscoresTest {
 		Menu.launch().settings.saveHighScores(new LinkedList<>(Arrays.asList(record(3001, 4, 35))));
 		FullscreenActivity again = Menu.launch();
 		assertEquals(35, again.gameData.getBestScores(4));
-		assertEquals(2, again.gameData.getBestHits(4));
+		assertEquals(2, again.gameData.getBestRound(4));
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class MenuRulesTest {
 	public void levelCardsShowTheBestScoreAndTheBestLevelEachUnderItsOwnName() {
 		FullscreenActivity game = Menu.launch();
 		GameRecord high = HighscoresTest.record(1, 1, 42), far = HighscoresTest.record(2, 1, 10);
-		far.hits = 7;
+		far.round = 7;
 		game.settings.saveHighScores(new LinkedList<>(Arrays.asList(high, far)));
 		Menu.tap(game, "highscoresButton");
 		Menu.tap(game, "backButton");

@@ -68,7 +68,7 @@ public class LevelEndTest {
 		GameRecord r = p.game.settings.loadHighScores().get(0);
 		assertEquals(100, r.score);
 		assertEquals(1, r.level);
-		assertEquals(1, r.hits);
+		assertEquals(1, r.round);
 		assertEquals(100, p.game.gameData.records.get(0).score);
 	}
 }

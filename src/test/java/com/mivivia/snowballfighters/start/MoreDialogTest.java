@@ -75,12 +75,12 @@ public class MoreDialogTest {
 		prefs.edit().putBoolean("migratedSharedPrefs", true).putInt("gamesPlayed", 2)
 				.putInt("totalHits", 30).putInt("totalSnowballsThrown", 120).putInt("totalOwnKOs", 4).commit();
 		LinkedList<GameRecord> records = new LinkedList<>();
-		int[][] played = {{1, 4, 300}, {1, 7, 120}, {2, 9, 900}}; // level, hits (level reached), score
+		int[][] played = {{1, 4, 300}, {1, 7, 120}, {2, 9, 900}}; // level, round (level reached), score
 		for (int[] p : played) {
 			GameRecord r = new GameRecord();
 			r.timestamp = records.size() + 1;
 			r.level = p[0];
-			r.hits = p[1];
+			r.round = p[1];
 			r.score = p[2];
 			records.add(r);
 		}

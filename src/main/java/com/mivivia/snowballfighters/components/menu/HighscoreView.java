@@ -171,8 +171,8 @@ public class HighscoreView {
 								   this.highlightPaint);
 						c.drawText("" + this.dateFormat.format(entry.timestamp), this.dateX, this.originY +
 								   (this.rowHeight * rank), this.highlightPaint);
-						// The hits value is drawn in the column under the level header.
-						c.drawText("" + entry.hits, this.levelX, this.originY + 
+						// The round is drawn in the column under the level header.
+						c.drawText("" + entry.round, this.levelX, this.originY + 
 								   (this.rowHeight * rank), this.highlightPaint);
 						c.drawText("" + entry.score, this.pointsX, this.originY + (this.rowHeight * rank),
 								   this.highlightPaint);
@@ -183,7 +183,7 @@ public class HighscoreView {
 						   this.textPaint);
 						c.drawText("" + this.dateFormat.format(entry.timestamp), this.dateX, this.originY +
 								   (this.rowHeight * rank), this.textPaint);
-						c.drawText("" + entry.hits, this.levelX, this.originY + 
+						c.drawText("" + entry.round, this.levelX, this.originY + 
 								   (this.rowHeight * rank), this.textPaint);
 						c.drawText("" + entry.score, this.pointsX, this.originY + (this.rowHeight * rank),
 								   this.textPaint);
@@ -351,17 +351,17 @@ public class HighscoreView {
 						// Each entry is submitted to the leaderboards once, and only while an account is
 						// signed in. Unsubmitted entries are submitted on a later load after sign-in.
 						activity.submitLevelScore(entry.score);
-						activity.submitHitsScore(entry.hits);
+						activity.submitHitsScore(entry.round);
 						entry.alreadySubmitted = true;
 					}
 
-					/* Store best score and hits of the entry's level */
+					/* Store best score and round of the entry's level */
 					if (activity.gameData.getBestScores(entry.level) < entry.score)
 						activity.gameData.bestScores.put(entry.level, entry.score);
-					// Best values only ever grow here. Scores and hits are tracked separately, so
+					// Best values only ever grow here. Scores and rounds are tracked separately, so
 					// the two bests may come from different entries.
-					if (activity.gameData.getBestHits(entry.level) < entry.hits)
-						activity.gameData.bestHits.put(entry.level, entry.hits);
+					if (activity.gameData.getBestRound(entry.level) < entry.round)
+						activity.gameData.bestRounds.put(entry.level, entry.round);
 
 					ranks.put(entry.level, ranks.get(entry.level) + 1);
 				}

@@ -159,12 +159,12 @@ public class LevelElement extends MenuEntry {
 
 	/**
 	 * Locked cards keep their empty texts. The score line shows getBestScores and the level line
-	 * shows getBestHits.
+	 * shows getBestRound.
 	 */
 	public void refreshBest() {
 		if (!locked) {
 			bestScore = activity.gameData.getBestScores(levelIndex);
-			bestLevel = activity.gameData.getBestHits(levelIndex);
+			bestLevel = activity.gameData.getBestRound(levelIndex);
 
 			bestScoreText = "Best score: " + bestScore;
 			bestLevelText = "Best level: " + bestLevel;

@@ -145,11 +145,11 @@ public class MainMenuView {
 		// The cards are offset from the centre by -1.6, -0.5 and +0.6 level widths. Example: width
 		// 1280 and level width 200 give x = 320, 540 and 760. The ids 1 to 3 are also the keys for
 		// best hits and best scores.
-		icefieldLevel=new LevelElement(activity,(int)((width*0.5f)-(activity.getResources().getDimension(R.dimen.levelelement_width) * 1.6f)),(int)(height*0.6f),1, activity.getString(R.string.icefield), 0,activity.gameData.getBestHits(1), activity.gameData.getBestScores(1), BitmapFactory.decodeResource(activity.getResources(), R.drawable.level_icefield),false);
+		icefieldLevel=new LevelElement(activity,(int)((width*0.5f)-(activity.getResources().getDimension(R.dimen.levelelement_width) * 1.6f)),(int)(height*0.6f),1, activity.getString(R.string.icefield), 0,activity.gameData.getBestRound(1), activity.gameData.getBestScores(1), BitmapFactory.decodeResource(activity.getResources(), R.drawable.level_icefield),false);
 		// Icefield is never locked. Forest and river stay locked until their id is in
 		// unlockedLevels.
-		forestLevel=new LevelElement(activity,(int)((width*0.5f) -  (activity.getResources().getDimension(R.dimen.levelelement_width) * 0.5f)),(int)(height*0.6f),2, activity.getString(R.string.forest), 50, activity.gameData.getBestHits(2), activity.gameData.getBestScores(2), BitmapFactory.decodeResource(activity.getResources(), R.drawable.level_forest),(!activity.gameData.unlockedLevels.contains(2))?true:false);
-		riverLevel=new LevelElement(activity,(int)((width*0.5f) +  (activity.getResources().getDimension(R.dimen.levelelement_width) )*0.6f),(int)(height*0.6f),3, activity.getString(R.string.river), 80, activity.gameData.getBestHits(3), activity.gameData.getBestScores(3), BitmapFactory.decodeResource(activity.getResources(), R.drawable.level_river),(!activity.gameData.unlockedLevels.contains(3))?true:false);
+		forestLevel=new LevelElement(activity,(int)((width*0.5f) -  (activity.getResources().getDimension(R.dimen.levelelement_width) * 0.5f)),(int)(height*0.6f),2, activity.getString(R.string.forest), 50, activity.gameData.getBestRound(2), activity.gameData.getBestScores(2), BitmapFactory.decodeResource(activity.getResources(), R.drawable.level_forest),(!activity.gameData.unlockedLevels.contains(2))?true:false);
+		riverLevel=new LevelElement(activity,(int)((width*0.5f) +  (activity.getResources().getDimension(R.dimen.levelelement_width) )*0.6f),(int)(height*0.6f),3, activity.getString(R.string.river), 80, activity.gameData.getBestRound(3), activity.gameData.getBestScores(3), BitmapFactory.decodeResource(activity.getResources(), R.drawable.level_river),(!activity.gameData.unlockedLevels.contains(3))?true:false);
 		
 		// This must run last, after every button above exists.
 		setupListeners();
