@@ -58,7 +58,7 @@ public class GameData {
 	public LinkedList<Integer> unlockedLevels;
 	public LinkedList<GameRecord> records;
 	public boolean dirty;
-	HashMap<String, Integer> extraCosts =  new HashMap<String,Integer>();
+	HashMap<String, Integer> extraIds =  new HashMap<String,Integer>();
 
 	GameDatabase store;
 	FullscreenActivity activity;
@@ -222,7 +222,7 @@ public class GameData {
 	 */
 	public void addExtra(int id,String name){
 		ExtraItem item = new ExtraItem();
-		item.id = extraCosts.get(name);
+		item.id = extraIds.get(name);
 		item.name = name;
 		item.icon = extraIcon(name);
 		item.initialize();

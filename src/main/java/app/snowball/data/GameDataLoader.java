@@ -28,21 +28,21 @@ class GameDataLoader implements Runnable {
 		LinkedList<String> extras = game.store.loadExtras();
 		// The map is rebuilt on every run. Its values become each loaded extra's id and the key in
 		// activeExtras.
-		game.extraCosts = new HashMap<String, Integer>();
+		game.extraIds = new HashMap<String, Integer>();
 		
-		game.extraCosts.put("Colorize", 0);
-		game.extraCosts.put("Firerate", 1);
-		game.extraCosts.put("Powerball", 2);
-		game.extraCosts.put("Icewall", 3);
-		game.extraCosts.put("Reinforcement", 4);
-		game.extraCosts.put("Invincibility", 5);
-		game.extraCosts.put("Gang of Four", 6);
-		game.extraCosts.put("Life Bonus", 7);
-		game.extraCosts.put("Slow Motion", 8);
-		game.extraCosts.put("Phantom", 9);
-		game.extraCosts.put("Freeze", 10);
-		game.extraCosts.put("Heal", 11);
-		game.extraCosts.put("Duck Down", 12);
+		game.extraIds.put("Colorize", 0);
+		game.extraIds.put("Firerate", 1);
+		game.extraIds.put("Powerball", 2);
+		game.extraIds.put("Icewall", 3);
+		game.extraIds.put("Reinforcement", 4);
+		game.extraIds.put("Invincibility", 5);
+		game.extraIds.put("Gang of Four", 6);
+		game.extraIds.put("Life Bonus", 7);
+		game.extraIds.put("Slow Motion", 8);
+		game.extraIds.put("Phantom", 9);
+		game.extraIds.put("Freeze", 10);
+		game.extraIds.put("Heal", 11);
+		game.extraIds.put("Duck Down", 12);
 
 		Iterator<String> itr = extras.iterator();
 
@@ -52,9 +52,9 @@ class GameDataLoader implements Runnable {
 
 			ExtraItem e = new ExtraItem();
 
-			// Every stored title must be a key of extraCosts. A missing title makes get() return
+			// Every stored title must be a key of extraIds. A missing title makes get() return
 			// null, and unboxing it throws NullPointerException.
-			e.id = game.extraCosts.get(nextTitle);
+			e.id = game.extraIds.get(nextTitle);
 			e.name = nextTitle;
 			e.icon = game.extraIcon(nextTitle);
 
