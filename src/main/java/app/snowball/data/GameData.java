@@ -204,13 +204,13 @@ public class GameData {
 
 	/**
 	 * Locks on the item itself; other code touching the same ExtraItem must lock on it too to be
-	 * serialised with stop().
+	 * serialised with use().
 	 */
-	public void stopExtra(int id) {
+	public void useExtra(int id) {
 		ExtraItem item = activeExtras.get(id);
 		if(item != null){
 			synchronized(item){
-				item.stop();
+				item.use();
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package app.snowball.extras;
 import android.graphics.Bitmap;
 
 /**
- * An extra the player owns (ids 0 to 12). GameData.stopExtra calls stop(), which spends it for
+ * An extra the player owns (ids 0 to 12). GameData.useExtra calls use(), which spends it for
  * this round and puts its effect in force; isReady() then reads true until reset() at the next
  * round.
  */
@@ -33,7 +33,7 @@ public class ExtraItem {
 		return inEffect;
 	}
 
-	public void stop() {
+	public void use() {
 		used = true;
 		inEffect = true;
 	}

@@ -779,7 +779,7 @@ public class GameController {
 	}
 
 	public void notifyStageOne() {
-		activity.gameData.stopExtra(1);
+		activity.gameData.useExtra(1);
 	}
 
 	public void drawBonusText(Canvas c) {
@@ -1257,7 +1257,7 @@ public class GameController {
 	}
 
 	public void notifyStageTwo() {
-		activity.gameData.stopExtra(2);
+		activity.gameData.useExtra(2);
 
 	}
 
@@ -2197,7 +2197,7 @@ public class GameController {
 	public void onLevelRestartAll() {
 
 		activity.playSound(11);
-		activity.gameData.stopExtra(11);
+		activity.gameData.useExtra(11);
 		resetPending = true;
 
 	}
@@ -2750,7 +2750,7 @@ public class GameController {
 				targets.add(target);
 			}
 
-			this.activity.gameData.stopExtra(4);
+			this.activity.gameData.useExtra(4);
 			this.level.hitsLeft++;
 
 		}
@@ -2761,24 +2761,24 @@ public class GameController {
 		this.activity.playSound(9);
 		FullscreenActivity.spriteCache.loadOpponentBitmaps();
 
-		this.activity.gameData.stopExtra(10);
+		this.activity.gameData.useExtra(10);
 	}
 
 	public void sendEvent5() {
 
-		this.activity.gameData.stopExtra(5);
+		this.activity.gameData.useExtra(5);
 
 	}
 
 	public void sendEvent9() {
 
-		this.activity.gameData.stopExtra(9);
+		this.activity.gameData.useExtra(9);
 
 	}
 
 	public void sendEvent8() {
 
-		this.activity.gameData.stopExtra(8);
+		this.activity.gameData.useExtra(8);
 
 	}
 
