@@ -401,11 +401,11 @@ public class GameData {
 		publishPlayers();
 	}
 	
-	public boolean isExtraReady(int player) {
+	public boolean isExtraInEffect(int player) {
 		boolean rv = false;
 		ExtraItem item = activeExtras.get(player);
 		if(item != null){
-			rv = item.isReady();
+			rv = item.isInEffect();
 		}
 		return rv;
 	}

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 /**
  * An extra the player owns (ids 0 to 12). GameData.useExtra calls use(), which spends it for
- * this round and puts its effect in force; isReady() then reads true until reset() at the next
+ * this round and puts its effect in force; isInEffect() then reads true until reset() at the next
  * round.
  */
 public class ExtraItem {
@@ -29,7 +29,7 @@ public class ExtraItem {
 		owned = true;
 	}
 
-	public boolean isReady() {
+	public boolean isInEffect() {
 		return inEffect;
 	}
 

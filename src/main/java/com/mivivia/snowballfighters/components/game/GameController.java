@@ -245,7 +245,7 @@ public class GameController {
 
 		boolean shouldUpdateSpeed = true;
 		// extra 8 throttles the game update to every 80 ms
-		if (activity.gameData.isExtraReady(8)) {
+		if (activity.gameData.isExtraInEffect(8)) {
 
 			// lastTouchTime holds the time of the last full pass. Passes within 80 ms skip
 			// movement, collisions and spawning, but not the reset below or the ice wall and river
@@ -282,7 +282,7 @@ public class GameController {
 				// are active, and inactive ones not in state 7 first go back to idle.
 				if (nextActionTime < System.currentTimeMillis()) {
 
-					if (activity.gameData.isExtraReady(10)) {
+					if (activity.gameData.isExtraInEffect(10)) {
 
 						if (!snowball.active && snowball.state != 7) {
 
@@ -1039,7 +1039,7 @@ public class GameController {
 			// false.
 			if (nextActionTime < System.currentTimeMillis() && !roundRunning) {
 
-				if (activity.gameData.isExtraReady(1)) {
+				if (activity.gameData.isExtraInEffect(1)) {
 					if (touchCount > 0) {
 						// selected figures keep throwing while extra 1 is active
 						synchronized (touchTargets) {
@@ -1048,7 +1048,7 @@ public class GameController {
 								FigureBox target = touchTargets.get(key);
 
 								// Extra 2 selects snowballs over snowflakes for every held target.
-								if (activity.gameData.isExtraReady(2)) {
+								if (activity.gameData.isExtraInEffect(2)) {
 									target.throwSnowball(1.0f, target.speed);
 								} else {
 									target.throwSnowflake(1.0f, target.speed);
@@ -1307,7 +1307,7 @@ public class GameController {
 
 			target.drawShots(canvas);
 
-			if (!activity.gameData.isExtraReady(9)) {
+			if (!activity.gameData.isExtraInEffect(9)) {
 				target.drawShadow(canvas);
 			} else {
 				target.drawGlowShadow(canvas);
@@ -1391,7 +1391,7 @@ public class GameController {
 			for (FigureBox target : sortedTargets) {
 				if (target.bottomY <= iceWalls.get(0).bottomY) {
 
-					if (!activity.gameData.isExtraReady(9))
+					if (!activity.gameData.isExtraInEffect(9))
 
 					{
 						target.drawSprite(canvas);
@@ -1408,7 +1408,7 @@ public class GameController {
 			for (FigureBox target : sortedTargets) {
 				if (target.bottomY <= iceWalls.get(4).bottomY
 						&& target.bottomY > iceWalls.get(0).bottomY) {
-					if (!activity.gameData.isExtraReady(9))
+					if (!activity.gameData.isExtraInEffect(9))
 
 					{
 						target.drawSprite(canvas);
@@ -1424,7 +1424,7 @@ public class GameController {
 			for (FigureBox target : sortedTargets) {
 				if (target.bottomY <= iceWalls.get(5).bottomY
 						&& target.bottomY > iceWalls.get(4).bottomY) {
-					if (!activity.gameData.isExtraReady(9))
+					if (!activity.gameData.isExtraInEffect(9))
 
 					{
 						target.drawSprite(canvas);
@@ -1439,7 +1439,7 @@ public class GameController {
 
 			for (FigureBox target : sortedTargets) {
 				if (target.bottomY > iceWalls.get(5).bottomY) {
-					if (!activity.gameData.isExtraReady(9))
+					if (!activity.gameData.isExtraInEffect(9))
 
 					{
 						target.drawSprite(canvas);
@@ -1454,7 +1454,7 @@ public class GameController {
 
 			for (FigureBox target : sortedTargets) {
 
-				if (!activity.gameData.isExtraReady(9))
+				if (!activity.gameData.isExtraInEffect(9))
 
 				{
 					target.drawSprite(canvas);
@@ -1859,7 +1859,7 @@ public class GameController {
 						// gives 0.6.
 						float ratio = (float) activity.playerField.height
 								/ activity.playerField.width;
-						if (activity.gameData.isExtraReady(2)) {
+						if (activity.gameData.isExtraInEffect(2)) {
 							target.throwSnowball(target.chargeRatio, ratio);
 						} else {
 							target.throwSnowflake(target.chargeRatio, ratio);
@@ -2069,7 +2069,7 @@ public class GameController {
 
 			target.drawShots(canvas);
 
-			if (!activity.gameData.isExtraReady(9)) {
+			if (!activity.gameData.isExtraInEffect(9)) {
 				target.drawShadow(canvas);
 			} else {
 				target.drawGlowShadow(canvas);
@@ -2114,7 +2114,7 @@ public class GameController {
 
 		for (FigureBox target : filteredList) {
 
-			if (!activity.gameData.isExtraReady(9))
+			if (!activity.gameData.isExtraInEffect(9))
 
 			{
 				target.drawSprite(canvas);
@@ -2127,7 +2127,7 @@ public class GameController {
 
 		for (FigureBox target : filteredList) {
 
-			if (!activity.gameData.isExtraReady(9))
+			if (!activity.gameData.isExtraInEffect(9))
 
 			{
 				target.drawSprite(canvas);
@@ -2733,7 +2733,7 @@ public class GameController {
 
 	public void spawnBonusTarget() {
 
-		if (!activity.gameData.isExtraReady(4)) {
+		if (!activity.gameData.isExtraInEffect(4)) {
 
 			FigureBox target = new FigureBox(5, activity.playerField, activity, 3);
 

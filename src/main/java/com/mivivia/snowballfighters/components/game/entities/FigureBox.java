@@ -271,7 +271,7 @@ public class FigureBox extends GameSprite
         {
             // When this flag is on, a snowball that overlaps still reports no hit and takes no
             // effect.
-            if(activity.gameData.isExtraReady(9))
+            if(activity.gameData.isExtraInEffect(9))
                 return false;
 
             if (effect instanceof ScaledSprite)

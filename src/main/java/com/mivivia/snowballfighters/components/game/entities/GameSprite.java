@@ -242,7 +242,7 @@ public abstract class GameSprite implements Comparable<GameSprite>{
 	
 	public void hit() {
 		// Other sprites keep their lives but are still stunned below.
-		if (((!activity.gameData.isExtraReady(5))&&(this instanceof FigureBox))||(this instanceof Snowman)) {
+		if (((!activity.gameData.isExtraInEffect(5))&&(this instanceof FigureBox))||(this instanceof Snowman)) {
 			lives--;
 		}
 		if (lives>0) {
@@ -285,7 +285,7 @@ public abstract class GameSprite implements Comparable<GameSprite>{
 	}
 	
 	public void hitHard() {
-		if (((!activity.gameData.isExtraReady(5))&&(this instanceof FigureBox))) {
+		if (((!activity.gameData.isExtraInEffect(5))&&(this instanceof FigureBox))) {
 			// A FigureBox with one life loses only one. A Snowman always loses two and can go
 			// below zero.
 			if (lives>1) {
