@@ -438,7 +438,7 @@ public class GameData {
 		editor.commit();
 	}
 
-	public boolean isExtraActive(int player) {
+	public boolean isExtraUnused(int player) {
 		boolean rv = false;
 		ExtraItem item = activeExtras.get(player);
 		if(item != null){

@@ -21,7 +21,7 @@ class FreezeButtonListener implements View.OnClickListener {
 		// out only if item 10 was actually consumed; otherwise a toast names the extra.
 		if(!overlay.activity.playerField.multiplayer.roundRunning) {
 			overlay.activity.playSound(0);
-			if(this.overlay.activity.gameData.isExtraActive(10)) {
+			if(this.overlay.activity.gameData.isExtraUnused(10)) {
 				overlay.activity.playerField.multiplayer.playVictorySound();
 				this.icon.setImageResource(R.drawable.extra_freezeinactive);
 			}

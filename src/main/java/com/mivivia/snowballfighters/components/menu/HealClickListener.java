@@ -27,7 +27,7 @@ class HealClickListener implements View.OnClickListener {
 		
 		// Extra 11, unused this round, restores the lives and greys the icon. Otherwise only a
 		// "Heal" toast appears.
-		if( overlay.activity.gameData.isExtraActive( 11 ) )
+		if( overlay.activity.gameData.isExtraUnused( 11 ) )
 		{
 			overlay.activity.playerField.multiplayer.onLevelRestartAll();
 			imageView.setImageResource(R.drawable.extra_heal_disabled);

@@ -20,7 +20,7 @@ class InvincibilityClickListener implements View.OnClickListener {
 			overlay.activity.playSound(0);
 			// Key 5 is the invincibility id used by the extras menu. The sound plays even when
 			// consumption fails.
-			if (overlay.activity.gameData.isExtraActive(5)) {
+			if (overlay.activity.gameData.isExtraUnused(5)) {
 				overlay.activity.playerField.multiplayer.sendEvent5();
 				// The disabled icon is set only after an extra was actually consumed.
 				imageView.setImageResource(R.drawable.extra_invincibledisabled);

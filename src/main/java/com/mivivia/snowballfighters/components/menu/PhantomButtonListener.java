@@ -21,7 +21,7 @@ class PhantomButtonListener implements View.OnClickListener {
 		// disabled only if item 9 was actually consumed; otherwise a toast names the extra.
 		if(!overlay.activity.playerField.multiplayer.roundRunning) {
 			overlay.activity.playSound(0);
-			if(this.overlay.activity.gameData.isExtraActive(9)) {
+			if(this.overlay.activity.gameData.isExtraUnused(9)) {
 				overlay.activity.playerField.multiplayer.sendEvent9();
 				this.icon.setImageResource(R.drawable.extra_phantomdisabled);
 			}

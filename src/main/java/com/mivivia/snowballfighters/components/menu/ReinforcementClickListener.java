@@ -20,7 +20,7 @@ class ReinforcementClickListener implements View.OnClickListener {
 			overlay.activity.playSound(0);
 			// Key 4 is the reinforcement id used by the extras menu. The sound plays even when
 			// consumption fails.
-			if (overlay.activity.gameData.isExtraActive(4)) {
+			if (overlay.activity.gameData.isExtraUnused(4)) {
 				overlay.activity.playerField.multiplayer.requestBonusSpawn();
 				// The disabled icon is set only after an extra was actually consumed.
 				imageView.setImageResource(R.drawable.extra_reinforcedisabled);

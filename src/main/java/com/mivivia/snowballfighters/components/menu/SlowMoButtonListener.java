@@ -21,7 +21,7 @@ class SlowMoButtonListener implements View.OnClickListener {
 		// out only if item 8 was actually consumed; otherwise a toast names the extra.
 		if(!overlay.activity.playerField.multiplayer.roundRunning) {
 			overlay.activity.playSound(0);
-			if(this.overlay.activity.gameData.isExtraActive(8)) {
+			if(this.overlay.activity.gameData.isExtraUnused(8)) {
 				overlay.activity.playerField.multiplayer.sendEvent8();
 				this.icon.setImageResource(R.drawable.extra_slowmoinactive);
 			}
