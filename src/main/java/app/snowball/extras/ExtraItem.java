@@ -50,7 +50,7 @@ public class ExtraItem {
 	}
 
 	// blinks while its effect is in force
-	public boolean isVisible() {
+	public boolean isBlinking() {
 		return inEffect;
 	}
 }

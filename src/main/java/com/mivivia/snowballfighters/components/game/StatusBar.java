@@ -679,7 +679,7 @@ public class StatusBar
 			{
 				if(e.getValue().isEnabled())
 				{
-					if(e.getValue().isVisible())
+					if(e.getValue().isBlinking())
 					{
 						// This runs on every update, so contains() keeps each item in
 						// activeButtons at most once.
