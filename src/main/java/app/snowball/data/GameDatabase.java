@@ -439,9 +439,9 @@ public class GameDatabase extends SQLiteOpenHelper
 	      // Column 0 is title, the primary key of extras.
 	      if (cursor.moveToFirst()) {
 	        do {
-	          String jewelName = cursor.getString(0);
+	          String title = cursor.getString(0);
 	         
-	          purchasedExtras.add(jewelName);
+	          purchasedExtras.add(title);
 	        } while (cursor.moveToNext());
 	      }
 	      cursor.close();
