@@ -100,8 +100,6 @@ public class GameDatabase extends SQLiteOpenHelper
 	// Replaces a purchased "Life Bonus" extra by player figures with extra life points
 	private void migrateLifeBonus(SQLiteDatabase db){
 		
-		LinkedList<String> purchasedExtras = new LinkedList<String>();
-		
 	    String query = "SELECT COUNT(*) FROM "+ "extras WHERE title=\'Life Bonus\'";
 	    Cursor cursor = db.rawQuery(query, null);
 	    
