@@ -191,14 +191,14 @@ public class GameDatabase extends SQLiteOpenHelper
 	 * achievmentId is the primary key, so insert() returns -1 for a duplicate instead of adding
 	 * it. GameSaver clears the table first.
 	 */
-	public void saveAchievements(LinkedList<String> a) {
+	public void saveAchievements(LinkedList<String> achievements) {
 		
 		SQLiteDatabase db = this.getWritableDatabase();
 			
-		for (String nextA:a){
+		for (String achievement:achievements){
 			
 		    ContentValues values = new ContentValues();
-	    	values.put("achievmentId", nextA);
+	    	values.put("achievmentId", achievement);
 	    
 		    db.insert("achievments", null, values);
 		}
