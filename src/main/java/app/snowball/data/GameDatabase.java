@@ -296,15 +296,15 @@ public class GameDatabase extends SQLiteOpenHelper
 	    
 	      if (cursor.moveToFirst()) {
 	        do {
-	          GameRecord player = new GameRecord();
-	          player.timestamp = cursor.getLong(0);
-	          player.score = cursor.getInt(1);
-	          player.round = cursor.getInt(2);
+	          GameRecord record = new GameRecord();
+	          record.timestamp = cursor.getLong(0);
+	          record.score = cursor.getInt(1);
+	          record.round = cursor.getInt(2);
 	          int alreadySubmittedInt = cursor.getInt(3);
-	          player.alreadySubmitted = alreadySubmittedInt == 1? true:false;
-	          player.level = cursor.getInt(4);
+	          record.alreadySubmitted = alreadySubmittedInt == 1? true:false;
+	          record.level = cursor.getInt(4);
 	          
-	          allGameRecords.add(player);
+	          allGameRecords.add(record);
 	        } while (cursor.moveToNext());
 	      }
 	      cursor.close();
