@@ -80,7 +80,7 @@ public class RoundTracker extends GameState
 		else { //from level 20 on, three coins per level, capped at 100
 			// Level 20 gives 60, and level 34 gives 102, which is capped to 100. From 34 on, the
 			// reward is always 100.
-			int rv = (int) (3 * level);
+			int rv = 3 * level;
 			if (rv < 100) {
 				return rv;
 			}
