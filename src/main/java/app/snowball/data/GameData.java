@@ -398,7 +398,7 @@ public class GameData {
 
 	public void saveAll(){
 		savePreferences();
-		publishPlayers();
+		savePlayers();
 	}
 	
 	public boolean isExtraInEffect(int player) {
@@ -490,7 +490,7 @@ public class GameData {
 		eagleEyeAwarded = false;
 	}
 	
-	public void publishPlayers(){
+	public void savePlayers(){
 		LinkedList<PlayerSlot> players = new LinkedList<PlayerSlot>();
 		for(int i=0;i<playerSlots.size();i++){
 			int key = playerSlots.keyAt(i);

@@ -1822,7 +1822,7 @@ public class GameController {
 		activity.gameData.checkAchievements(level.getRoundCount());
 		// Achievements, settings and stats, and the players are saved before the menu is shown.
 		activity.gameData.savePreferences();
-		activity.gameData.publishPlayers();
+		activity.gameData.savePlayers();
 		showMenu();
 
 	}
@@ -2037,7 +2037,7 @@ public class GameController {
 
 		hideExtraOverlay();
 		clearOverlays();
-		activity.gameData.publishPlayers();
+		activity.gameData.savePlayers();
 		onPlayStart();
 
 	}
@@ -2714,7 +2714,7 @@ public class GameController {
 	}
 
 	public void clearOverlays() {
-		activity.gameData.publishPlayers();
+		activity.gameData.savePlayers();
 		ExtraOverlay exOl = (ExtraOverlay) activity
 				.findViewById(R.id.extraOverlay);
 		exOl.refreshIcons();

@@ -226,7 +226,7 @@ public class FigureBox {
             activity.gameData.playerSlots.put(items[i].figure.id, items[i].figure);
         }
 
-        activity.gameData.publishPlayers();
+        activity.gameData.savePlayers();
 
     }
 
