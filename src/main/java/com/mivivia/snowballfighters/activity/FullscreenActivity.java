@@ -64,7 +64,7 @@ import java.io.IOException;
 import org.apache.http.client.ClientProtocolException;
 
 /**
- * Main game screen. It takes its database, game state, sound pool, sound ids, sprites and typeface
+ * Main game screen. It takes its database, game data, sound pool, sound ids, sprites and typeface
  * from GameGlobals, and hands control back to SplashActivity when any of the first four are
  * missing.
  */

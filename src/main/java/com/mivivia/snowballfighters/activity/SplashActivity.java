@@ -19,7 +19,7 @@ import com.mivivia.snowballfighters.R;
 
 /**
  * The launcher. Loads what FullscreenActivity takes from GameGlobals, in the order the readers
- * need it (SpriteCache reads the game state), then starts the game screen.
+ * need it (SpriteCache reads the game data), then starts the game screen.
  */
 public class SplashActivity extends Activity {
 
