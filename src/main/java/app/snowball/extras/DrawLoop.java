@@ -19,7 +19,7 @@ public class DrawLoop implements Runnable {
 	// updates held while a round is paused; frames are still drawn, so the pause screen shows
 	volatile boolean held = false;
 	// set while GameController swaps a level's sprites: neither update nor draw
-	public volatile boolean paused = false;
+	public volatile boolean suspended = false;
 
 	public DrawLoop(SurfaceHolder holder, CanvasArea area) {
 		this.holder = holder;
@@ -56,7 +56,7 @@ public class DrawLoop implements Runnable {
 	@Override
 	public void run() {
 		while (loop) {
-			if (!paused) {
+			if (!suspended) {
 				Canvas canvas = holder.lockCanvas();
 				try {
 					synchronized (holder) {

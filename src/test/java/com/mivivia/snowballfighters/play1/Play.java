@@ -92,7 +92,7 @@ final class Play {
 		for (int i = 0; i < n; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15));
 			DrawLoop loop = game.playerField.drawThread;
-			if (loop == null || !loop.paused) {
+			if (loop == null || !loop.suspended) {
 				if (game.gameState != 7 && loop != null)
 					loop.setActive(true);
 				if (!held())

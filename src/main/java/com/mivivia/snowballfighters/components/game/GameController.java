@@ -1632,7 +1632,7 @@ public class GameController {
 		paused = false;
 
 		if (activity.playerField.drawThread != null) {
-			activity.playerField.drawThread.paused = false;
+			activity.playerField.drawThread.suspended = false;
 		}
 		activity.hideAdBanner();
 		hud.visible = true;
@@ -2017,7 +2017,7 @@ public class GameController {
 		// The draw thread is held paused while loadLevel replaces targets and snowballs. The 150
 		// ms sleep blocks the calling thread.
 		if (activity.playerField.drawThread != null) {
-			activity.playerField.drawThread.paused = true;
+			activity.playerField.drawThread.suspended = true;
 		}
 
 		resuming = false;
@@ -2032,7 +2032,7 @@ public class GameController {
 		loadLevel(level.getRoundCount());
 
 		if (activity.playerField.drawThread != null) {
-			activity.playerField.drawThread.paused = false;
+			activity.playerField.drawThread.suspended = false;
 		}
 
 		hideExtraOverlay();
