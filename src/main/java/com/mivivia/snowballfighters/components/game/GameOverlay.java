@@ -456,7 +456,7 @@ public class GameOverlay {
         this.activity.runOnUiThread(new ShowPanelTaskQ(this));
         clearHitboxes();
         this.nextState = 8;
-        new Handler(Looper.getMainLooper()).postDelayed(new ThrowTaskR(this), 1000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new GameLostSoundTask(this), 1000L);
     }
 
     public void showGameWon() {
@@ -464,7 +464,7 @@ public class GameOverlay {
         this.activity.runOnUiThread(new ShowPanelTaskO(this));
         clearHitboxes();
         this.nextState = 9;
-        new Handler(Looper.getMainLooper()).postDelayed(new FlinchTaskP(this), 1000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new GameWonSoundTask(this), 1000L);
     }
 
     /**
@@ -476,7 +476,7 @@ public class GameOverlay {
         this.activity.runOnUiThread(new ShowPanelTaskT(this));
         refreshHitboxes();
         this.nextState = 6;
-        new Handler(Looper.getMainLooper()).postDelayed(new ThrowTaskU(this), 1000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new RoundLostSoundTask(this), 1000L);
     }
 
     public void showRoundWon() {
@@ -486,7 +486,7 @@ public class GameOverlay {
         this.activity.runOnUiThread(new Thread(new DecrementLivesTask(this)));
         this.nextState = 7;
         refreshHitboxes();
-        new Handler(Looper.getMainLooper()).postDelayed(new FlinchTaskW(this), 1000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new RoundWonSoundTask(this), 1000L);
     }
 
     /**
@@ -514,6 +514,6 @@ public class GameOverlay {
         this.activity.runOnUiThread(new RespawnTask(this));
         this.nextState = 4;
         refreshHitboxes();
-        new Handler(Looper.getMainLooper()).postDelayed(new FlinchTaskY(this), 1000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new LevelCompleteSoundTask(this), 1000L);
     }
 }

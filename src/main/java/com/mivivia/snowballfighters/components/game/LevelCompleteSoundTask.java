@@ -3,10 +3,10 @@ package com.mivivia.snowballfighters.components.game;
 /**
  * Only plays sound 5; no sprite or state changes here.
  */
-class FlinchTaskP implements Runnable {
+class LevelCompleteSoundTask implements Runnable {
     final GameOverlay owner;
 
-    FlinchTaskP(GameOverlay owner) {
+    LevelCompleteSoundTask(GameOverlay owner) {
         this.owner = owner;
     }
 

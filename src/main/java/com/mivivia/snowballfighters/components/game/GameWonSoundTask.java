@@ -3,10 +3,10 @@ package com.mivivia.snowballfighters.components.game;
 /**
  * Only plays sound 5; no sprite or state changes here.
  */
-class FlinchTaskY implements Runnable {
+class GameWonSoundTask implements Runnable {
     final GameOverlay owner;
 
-    FlinchTaskY(GameOverlay owner) {
+    GameWonSoundTask(GameOverlay owner) {
         this.owner = owner;
     }
 

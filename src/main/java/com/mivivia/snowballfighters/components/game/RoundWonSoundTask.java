@@ -3,10 +3,10 @@ package com.mivivia.snowballfighters.components.game;
 /**
  * Only plays sound 5; no sprite or state changes here.
  */
-class FlinchTaskW implements Runnable {
+class RoundWonSoundTask implements Runnable {
     final GameOverlay owner;
 
-    FlinchTaskW(GameOverlay owner) {
+    RoundWonSoundTask(GameOverlay owner) {
         this.owner = owner;
     }
 

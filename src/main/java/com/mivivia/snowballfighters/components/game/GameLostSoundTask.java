@@ -3,10 +3,10 @@ package com.mivivia.snowballfighters.components.game;
 /**
  * Only plays sound 4; no snowball is created here.
  */
-class ThrowTaskU implements Runnable {
+class GameLostSoundTask implements Runnable {
     final GameOverlay owner;
 
-    ThrowTaskU(GameOverlay owner) {
+    GameLostSoundTask(GameOverlay owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.mivivia.snowballfighters.components.game;
 /**
  * Only plays sound 4; no snowball is created here.
  */
-class ThrowTaskR implements Runnable {
+class RoundLostSoundTask implements Runnable {
     final GameOverlay owner;
 
-    ThrowTaskR(GameOverlay owner) {
+    RoundLostSoundTask(GameOverlay owner) {
         this.owner = owner;
     }
 
