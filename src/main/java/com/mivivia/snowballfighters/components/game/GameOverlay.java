@@ -215,21 +215,21 @@ public class GameOverlay {
     public void advance() {
         if (this.state == 4) {
             reset();
-            this.activity.runOnUiThread(new ResetRefreshTaskZ(this));
+            this.activity.runOnUiThread(new NextLevelHideBannerTask(this));
             this.activity.playerField.multiplayer.onPause();
         } else {
             if (this.state == 2) {
-                this.activity.runOnUiThread(new OverlayRefreshTask(this));
+                this.activity.runOnUiThread(new ResumeHideBannerTask(this));
                 reset();
                 this.activity.playerField.multiplayer.onPlayStart();
             } else {
                 if ((this.state == 6) || (this.state == 7)) {
-                    this.activity.runOnUiThread(new ResetRefreshTaskM(this));
+                    this.activity.runOnUiThread(new NextRoundHideBannerTask(this));
                     reset();
                     this.activity.multiplayer.restartRound();
                 } else {
                     if (this.state == 3) {
-                        this.activity.runOnUiThread(new ResetRefreshTaskN(this));
+                        this.activity.runOnUiThread(new ResumeMatchHideBannerTask(this));
                         reset();
                         this.activity.multiplayer.resumeConnection();
                     }
@@ -419,7 +419,7 @@ public class GameOverlay {
      */
     public void showLevelStart() {
         this.state = 1;
-        this.activity.runOnUiThread(new ShowPanelTaskS(this));
+        this.activity.runOnUiThread(new GameOverBannerTask(this));
         this.nextState = 5;
         this.activity.playSound(4);
         clearHitboxes();
@@ -453,7 +453,7 @@ public class GameOverlay {
      */
     public void showGameLost() {
         this.state = 1;
-        this.activity.runOnUiThread(new ShowPanelTaskQ(this));
+        this.activity.runOnUiThread(new GameLostBannerTask(this));
         clearHitboxes();
         this.nextState = 8;
         new Handler(Looper.getMainLooper()).postDelayed(new GameLostSoundTask(this), 1000L);
@@ -461,7 +461,7 @@ public class GameOverlay {
 
     public void showGameWon() {
         this.state = 1;
-        this.activity.runOnUiThread(new ShowPanelTaskO(this));
+        this.activity.runOnUiThread(new GameWonBannerTask(this));
         clearHitboxes();
         this.nextState = 9;
         new Handler(Looper.getMainLooper()).postDelayed(new GameWonSoundTask(this), 1000L);
@@ -473,7 +473,7 @@ public class GameOverlay {
      */
     public void showRoundLost() {
         this.state = 1;
-        this.activity.runOnUiThread(new ShowPanelTaskT(this));
+        this.activity.runOnUiThread(new RoundLostBannerTask(this));
         refreshHitboxes();
         this.nextState = 6;
         new Handler(Looper.getMainLooper()).postDelayed(new RoundLostSoundTask(this), 1000L);

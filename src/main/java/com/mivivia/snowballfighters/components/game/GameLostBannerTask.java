@@ -3,10 +3,10 @@ package com.mivivia.snowballfighters.components.game;
 /**
  * Only calls placeBannerAd(true) on the owner's activity; no other change.
  */
-class ShowPanelTaskT implements Runnable {
+class GameLostBannerTask implements Runnable {
     final GameOverlay owner;
 
-    ShowPanelTaskT(GameOverlay owner) {
+    GameLostBannerTask(GameOverlay owner) {
         this.owner = owner;
     }
 

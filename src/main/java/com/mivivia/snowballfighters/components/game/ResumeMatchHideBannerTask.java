@@ -3,10 +3,10 @@ package com.mivivia.snowballfighters.components.game;
 /**
  * Calls placeBannerAd(false), then hides the ad banner on the owner's activity.
  */
-class ResetRefreshTaskN implements Runnable {
+class ResumeMatchHideBannerTask implements Runnable {
     final GameOverlay owner;
 
-    ResetRefreshTaskN(GameOverlay owner) {
+    ResumeMatchHideBannerTask(GameOverlay owner) {
         this.owner = owner;
     }
 

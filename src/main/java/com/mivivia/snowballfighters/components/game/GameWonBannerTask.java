@@ -3,10 +3,10 @@ package com.mivivia.snowballfighters.components.game;
 /**
  * Only calls placeBannerAd(true) on the owner's activity; no other change.
  */
-class ShowPanelTaskS implements Runnable {
+class GameWonBannerTask implements Runnable {
     final GameOverlay owner;
 
-    ShowPanelTaskS(GameOverlay owner) {
+    GameWonBannerTask(GameOverlay owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.mivivia.snowballfighters.components.game;
 /**
  * Calls placeBannerAd(false), then hides the ad banner on the owner's activity.
  */
-class ResetRefreshTaskM implements Runnable {
+class NextLevelHideBannerTask implements Runnable {
     final GameOverlay owner;
 
-    ResetRefreshTaskM(GameOverlay owner) {
+    NextLevelHideBannerTask(GameOverlay owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 package com.mivivia.snowballfighters.components.game;
 
-                class OverlayRefreshTask implements Runnable {
+                class ResumeHideBannerTask implements Runnable {
                     final GameOverlay overlay;
 
-                    OverlayRefreshTask(GameOverlay paramGameOverlay) {
+                    ResumeHideBannerTask(GameOverlay paramGameOverlay) {
                         this.overlay = paramGameOverlay;
                     }
 

@@ -3,10 +3,10 @@ package com.mivivia.snowballfighters.components.game;
 /**
  * Calls placeBannerAd(false), then hides the ad banner on the owner's activity.
  */
-class ResetRefreshTaskZ implements Runnable {
+class NextRoundHideBannerTask implements Runnable {
     final GameOverlay owner;
 
-    ResetRefreshTaskZ(GameOverlay owner) {
+    NextRoundHideBannerTask(GameOverlay owner) {
         this.owner = owner;
     }
 

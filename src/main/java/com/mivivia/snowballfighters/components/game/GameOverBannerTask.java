@@ -3,10 +3,10 @@ package com.mivivia.snowballfighters.components.game;
 /**
  * Only calls placeBannerAd(true) on the owner's activity; no other change.
  */
-class ShowPanelTaskQ implements Runnable {
+class GameOverBannerTask implements Runnable {
     final GameOverlay owner;
 
-    ShowPanelTaskQ(GameOverlay owner) {
+    GameOverBannerTask(GameOverlay owner) {
         this.owner = owner;
     }
 

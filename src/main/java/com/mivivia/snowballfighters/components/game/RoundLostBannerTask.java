@@ -3,10 +3,10 @@ package com.mivivia.snowballfighters.components.game;
 /**
  * Only calls placeBannerAd(true) on the owner's activity; no other change.
  */
-class ShowPanelTaskO implements Runnable {
+class RoundLostBannerTask implements Runnable {
     final GameOverlay owner;
 
-    ShowPanelTaskO(GameOverlay owner) {
+    RoundLostBannerTask(GameOverlay owner) {
         this.owner = owner;
     }
 
