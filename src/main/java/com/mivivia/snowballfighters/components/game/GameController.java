@@ -1176,7 +1176,7 @@ public class GameController {
 				touchTargets.clear();
 			}
 
-			activity.runOnUiThread(new Thread(new SessionPollTask(this)));
+			activity.runOnUiThread(new Thread(new LevelClearedTask(this)));
 
 			for (FigureBox target : targets) {
 				target.markHit();
@@ -1817,7 +1817,7 @@ public class GameController {
 
 	}
 
-	public void onLevelRestart() {
+	public void onLevelCleared() {
 
 		activity.gameData.checkAchievements(level.getRoundCount());
 		// Achievements, settings and stats, and the players are saved before the menu is shown.

@@ -417,7 +417,7 @@ public class GameOverlay {
     /**
      * Fades to game over (5) with the single centred back button.
      */
-    public void showLevelStart() {
+    public void showGameOver() {
         this.state = 1;
         this.activity.runOnUiThread(new GameOverBannerTask(this));
         this.nextState = 5;
@@ -442,7 +442,7 @@ public class GameOverlay {
             this.pointsEarned = this.activity.playerField.multiplayer.level.getBonusPoints();
             showLevelComplete();
         } else {
-            showLevelStart();
+            showGameOver();
             updateHighScoreText(this.activity.playerField.multiplayer.level.getKills());
         }
     }
@@ -511,7 +511,7 @@ public class GameOverlay {
         this.activity.livesLeft = (this.activity.livesLeft - 1);
         this.state = 1;
         refreshHitboxes();
-        this.activity.runOnUiThread(new RespawnTask(this));
+        this.activity.runOnUiThread(new LevelCompleteAdTask(this));
         this.nextState = 4;
         refreshHitboxes();
         new Handler(Looper.getMainLooper()).postDelayed(new LevelCompleteSoundTask(this), 1000L);

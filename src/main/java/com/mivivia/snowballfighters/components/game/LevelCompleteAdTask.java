@@ -3,10 +3,10 @@ package com.mivivia.snowballfighters.components.game;
 /**
  * Places the banner. When livesLeft is exactly 0, it refills to 3 and shows an interstitial ad.
  */
-class RespawnTask implements Runnable {
+class LevelCompleteAdTask implements Runnable {
     final GameOverlay owner;
 
-    RespawnTask(GameOverlay owner) {
+    LevelCompleteAdTask(GameOverlay owner) {
         this.owner = owner;
     }
 

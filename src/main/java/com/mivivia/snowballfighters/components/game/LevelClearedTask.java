@@ -1,17 +1,17 @@
 package com.mivivia.snowballfighters.components.game;
 
 /**
- * When run, calls onLevelRestart on the session.
+ * When run, calls onLevelCleared on the session.
  */
-class SessionPollTask implements Runnable {
+class LevelClearedTask implements Runnable {
     final GameController session;
 
-    SessionPollTask(GameController session) {
+    LevelClearedTask(GameController session) {
         this.session = session;
     }
 
     @Override
     public void run() {
-        session.onLevelRestart();
+        session.onLevelCleared();
     }
 }
