@@ -14,6 +14,5 @@ class DecrementLivesTask implements Runnable {
     public void run() {
         owner.activity.livesLeft--;
         owner.activity.placeBannerAd(true);
-        int i = owner.activity.livesLeft;
     }
 }
