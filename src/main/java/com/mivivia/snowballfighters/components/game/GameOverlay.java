@@ -63,10 +63,10 @@ public class GameOverlay {
     int forwardOffsetX;
     private String youLabel;
 
-    public GameOverlay(FullscreenActivity paramActivity, int paramInt1, int paramInt2) {
+    public GameOverlay(FullscreenActivity paramActivity, int width, int height) {
         this.activity = paramActivity;
-        this.width = paramInt1;
-        this.height = paramInt2;
+        this.width = width;
+        this.height = height;
         this.buttonSize = (int) paramActivity.getResources().getDimension(R.dimen.bottomnavigation_buttons);
         // Fade steps: index i has alpha i*10+10, so 10 at index 0 up to 150 at index 14. Index 14
         // also dims the multiplayer result screens, so they start at the shade the fade ends on.
@@ -130,7 +130,7 @@ public class GameOverlay {
         // back spans 250..350 and forward 475..575 across, and both span 360..460 down.
         // updateHitboxes builds the same rects.
         this.backRect = new Rect(this.centerX - this.backOffsetX, this.buttonY, (int) (this.centerX - this.buttonSize * 1.5F + this.buttonSize), this.buttonSize + this.buttonY);
-        this.forwardRect = new Rect(this.centerX + this.forwardOffsetX, (int) (this.height * 0.75D), (int) (this.centerX + this.buttonSize * 0.75D + this.buttonSize), (int) (paramInt2 * 0.75D + this.buttonSize));
+        this.forwardRect = new Rect(this.centerX + this.forwardOffsetX, (int) (this.height * 0.75D), (int) (this.centerX + this.buttonSize * 0.75D + this.buttonSize), (int) (height * 0.75D + this.buttonSize));
 
     }
 
@@ -139,9 +139,9 @@ public class GameOverlay {
      * at least the stored one, so a tie counts. Otherwise the text is empty and the game-over line
      * shows nothing.
      */
-    private void updateHighScoreText(int paramInt) {
+    private void updateHighScoreText(int score) {
         if (this.activity.gameData.bestScores.get(this.activity.playerField.multiplayer.mode) != null) {
-            if ((paramInt >= this.activity.gameData.bestScores.get(this.activity.playerField.multiplayer.mode)) && (paramInt > 0)) {
+            if ((score >= this.activity.gameData.bestScores.get(this.activity.playerField.multiplayer.mode)) && (score > 0)) {
                 this.highScoreText = this.activity.getResources().getString(R.string.newhighscore);
             } else {
                 this.highScoreText = "";
@@ -280,8 +280,8 @@ public class GameOverlay {
      * right. With forward at 475..575, x 475 hits and x 575 misses. The empty rect from
      * clearHitboxes never hits.
      */
-    public boolean hitForward(int paramInt1, int paramInt2) {
-        return this.forwardRect.intersects(paramInt1, paramInt2, paramInt1 + 1, paramInt2 + 1);
+    public boolean hitForward(int x, int y) {
+        return this.forwardRect.intersects(x, y, x + 1, y + 1);
     }
 
     /**
@@ -318,8 +318,8 @@ public class GameOverlay {
         paramCanvas.drawRect(0.0F, 0.0F, this.width, this.height, this.fadePaints[this.frameIndex]);
     }
 
-    public boolean hitBack(int paramInt1, int paramInt2) {
-        return this.backRect.intersects(paramInt1, paramInt2, paramInt1 + 1, paramInt2 + 1);
+    public boolean hitBack(int x, int y) {
+        return this.backRect.intersects(x, y, x + 1, y + 1);
     }
 
     /**
