@@ -88,12 +88,12 @@ public class GameOverlay {
         this.shadowPaint.setAlpha(192);
         this.shadowPaint.setTextAlign(Paint.Align.CENTER);
         this.textPaint = new Paint();
-        this.textPaint.setColor(-1);
+        this.textPaint.setColor(Color.WHITE);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         this.textPaint.setTypeface(paramActivity.gameTypeface);
         this.textPaint.setTextSize(paramActivity.getResources().getDimension(R.dimen.statusbarshadowtextsize));
         this.smallTextPaint = new Paint();
-        this.smallTextPaint.setColor(-1);
+        this.smallTextPaint.setColor(Color.WHITE);
         this.smallTextPaint.setTextAlign(Paint.Align.CENTER);
         this.smallTextPaint.setTypeface(paramActivity.gameTypeface);
         this.smallTextPaint.setTextSize(paramActivity.getResources().getDimension(R.dimen.statusbartextsizesmall));
