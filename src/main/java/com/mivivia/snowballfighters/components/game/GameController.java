@@ -778,7 +778,7 @@ public class GameController {
 
 	}
 
-	public void notifyStageOne() {
+	public void useFirerate() {
 		activity.gameData.useExtra(1);
 	}
 
@@ -1256,7 +1256,7 @@ public class GameController {
 
 	}
 
-	public void notifyStageTwo() {
+	public void usePowerball() {
 		activity.gameData.useExtra(2);
 
 	}
@@ -2194,7 +2194,7 @@ public class GameController {
 
 	}
 
-	public void onLevelRestartAll() {
+	public void useHeal() {
 
 		activity.playSound(11);
 		activity.gameData.useExtra(11);
@@ -2757,26 +2757,26 @@ public class GameController {
 
 	}
 
-	public void playVictorySound() {
+	public void useFreeze() {
 		this.activity.playSound(9);
 		FullscreenActivity.spriteCache.loadOpponentBitmaps();
 
 		this.activity.gameData.useExtra(10);
 	}
 
-	public void sendEvent5() {
+	public void useInvincibility() {
 
 		this.activity.gameData.useExtra(5);
 
 	}
 
-	public void sendEvent9() {
+	public void usePhantom() {
 
 		this.activity.gameData.useExtra(9);
 
 	}
 
-	public void sendEvent8() {
+	public void useSlowMotion() {
 
 		this.activity.gameData.useExtra(8);
 

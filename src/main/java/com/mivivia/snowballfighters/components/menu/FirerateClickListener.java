@@ -21,7 +21,7 @@ class FirerateClickListener implements View.OnClickListener {
 			// Key 1 is the firerate id used by the extras menu. The sound plays even when no extra
 			// is left.
 			if (overlay.activity.gameData.isExtraUnused(1)) {
-				overlay.activity.playerField.multiplayer.notifyStageOne();
+				overlay.activity.playerField.multiplayer.useFirerate();
 				// The disabled icon is set only after an extra was actually consumed.
 				imageView.setImageResource(R.drawable.extra_fireratedisabled);
 			} else {

@@ -22,7 +22,7 @@ class FreezeButtonListener implements View.OnClickListener {
 		if(!overlay.activity.playerField.multiplayer.roundRunning) {
 			overlay.activity.playSound(0);
 			if(this.overlay.activity.gameData.isExtraUnused(10)) {
-				overlay.activity.playerField.multiplayer.playVictorySound();
+				overlay.activity.playerField.multiplayer.useFreeze();
 				this.icon.setImageResource(R.drawable.extra_freezeinactive);
 			}
 			else {

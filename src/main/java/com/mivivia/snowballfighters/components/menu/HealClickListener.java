@@ -29,7 +29,7 @@ class HealClickListener implements View.OnClickListener {
 		// "Heal" toast appears.
 		if( overlay.activity.gameData.isExtraUnused( 11 ) )
 		{
-			overlay.activity.playerField.multiplayer.onLevelRestartAll();
+			overlay.activity.playerField.multiplayer.useHeal();
 			imageView.setImageResource(R.drawable.extra_heal_disabled);
 		} else
 			overlay.showToast("Heal");

@@ -21,7 +21,7 @@ class InvincibilityClickListener implements View.OnClickListener {
 			// Key 5 is the invincibility id used by the extras menu. The sound plays even when
 			// consumption fails.
 			if (overlay.activity.gameData.isExtraUnused(5)) {
-				overlay.activity.playerField.multiplayer.sendEvent5();
+				overlay.activity.playerField.multiplayer.useInvincibility();
 				// The disabled icon is set only after an extra was actually consumed.
 				imageView.setImageResource(R.drawable.extra_invincibledisabled);
 			} else {

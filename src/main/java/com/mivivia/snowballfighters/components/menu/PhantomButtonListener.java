@@ -22,7 +22,7 @@ class PhantomButtonListener implements View.OnClickListener {
 		if(!overlay.activity.playerField.multiplayer.roundRunning) {
 			overlay.activity.playSound(0);
 			if(this.overlay.activity.gameData.isExtraUnused(9)) {
-				overlay.activity.playerField.multiplayer.sendEvent9();
+				overlay.activity.playerField.multiplayer.usePhantom();
 				this.icon.setImageResource(R.drawable.extra_phantomdisabled);
 			}
 			else {

@@ -25,10 +25,10 @@ class PowerballClickListener implements View.OnClickListener {
 		
 		overlay.activity.playSound( 0 );
 		
-		// Extra 2 triggers notifyStageTwo and swaps in the disabled icon. Otherwise only a
+		// Extra 2 triggers usePowerball and swaps in the disabled icon. Otherwise only a
 		// "Powerball" toast appears.
 		if( overlay.activity.gameData.hasExtra( 2 ) ) {
-			overlay.activity.playerField.multiplayer.notifyStageTwo();
+			overlay.activity.playerField.multiplayer.usePowerball();
 			imageView.setImageResource(R.drawable.extra_powerballdisabled);
 		} else
 			overlay.showToast("Powerball");

@@ -22,7 +22,7 @@ class SlowMoButtonListener implements View.OnClickListener {
 		if(!overlay.activity.playerField.multiplayer.roundRunning) {
 			overlay.activity.playSound(0);
 			if(this.overlay.activity.gameData.isExtraUnused(8)) {
-				overlay.activity.playerField.multiplayer.sendEvent8();
+				overlay.activity.playerField.multiplayer.useSlowMotion();
 				this.icon.setImageResource(R.drawable.extra_slowmoinactive);
 			}
 			else {
