@@ -5,7 +5,7 @@ import android.view.View;
 import com.mivivia.snowballfighters.R;
 
 /**
- * UI-thread task from onRoundEnd. It turns off the HUD, hides extraOverlay, then calls onWaveEnd,
+ * UI-thread task from onRoundEnd. It turns off the HUD, hides extraOverlay, then calls onRoundLost,
  * in that order.
  */
 class HideOverlayStartTask implements Runnable {
@@ -21,6 +21,6 @@ class HideOverlayStartTask implements Runnable {
 
         session.canvas.multiplayer.hud.visible = false;
         session.activity.findViewById(R.id.extraOverlay).setVisibility(View.GONE);
-        session.canvas.multiplayer.onWaveEnd();
+        session.canvas.multiplayer.onRoundLost();
     }
 }

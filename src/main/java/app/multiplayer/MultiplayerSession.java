@@ -295,7 +295,7 @@ public class MultiplayerSession {
     public void queueMessage(String message)
     {
         Log.v("SendAndReceiveThread", "adding message for processing");
-        activity.playerField.multiplayer.onStatusTextSend(message);
+        activity.playerField.multiplayer.enqueueMessage(message);
     }
 
     public void stopSending()

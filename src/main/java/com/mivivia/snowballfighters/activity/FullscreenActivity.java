@@ -730,7 +730,7 @@ public class FullscreenActivity extends Activity {
 			// In state 7 the draw thread is not stopped. onResume matches this by only resuming
 			// it, without starting a new thread.
 			if (gameState == 7) {
-				playerField.multiplayer.checkRoundEnd();
+				playerField.multiplayer.onActivityPause();
 			} else if (gameState == 8) {
 				Log.e("ONPAUSE", "about to handle multiplayer pause");
 				multiplayer.onStateChanged();

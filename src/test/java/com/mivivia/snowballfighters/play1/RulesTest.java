@@ -33,7 +33,7 @@ public class RulesTest {
 		Play p = new Play().level(3).walkIn();
 		for (int i = 1; i < 9; i++)
 			p.gc.level.nextLevel();
-		p.gc.onPause();
+		p.gc.startNextLevel();
 		assertEquals(10, p.gc.level.getRoundCount());
 		for (Snowman s : p.gc.snowballs)
 			assertTrue(s.stopped);
@@ -63,7 +63,7 @@ public class RulesTest {
 		Play p = new Play().level(1).walkIn();
 		for (int i = 1; i < 9; i++)
 			p.gc.level.nextLevel();
-		p.gc.onPause();
+		p.gc.startNextLevel();
 		p.walkIn();
 		p.holdOpponents();
 		Snowman strong = p.gc.snowballs.get(0);

@@ -78,7 +78,7 @@ public class ThrowTest {
 		// level 10 holds one strong opponent, whose ball takes two lives
 		for (int i = 1; i < 9; i++)
 			p.gc.level.nextLevel();
-		p.gc.onPause();
+		p.gc.startNextLevel();
 		assertEquals(10, p.gc.level.getRoundCount());
 		Snowman strong = p.gc.snowballs.get(0);
 		assertTrue(strong instanceof ComputerOpponent);

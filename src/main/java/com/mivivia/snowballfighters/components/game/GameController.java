@@ -534,7 +534,7 @@ public class GameController {
 
 			}
 
-			// Bonus opponents queued by onSnowballFinished join snowballs only here, after every
+			// Bonus opponents queued by onSnowmanKnockedOut join snowballs only here, after every
 			// loop over snowballs in this pass has finished.
 			ArrayList<Snowman> pending = pendingSnowballs;
 			if (pending != null) {
@@ -756,7 +756,7 @@ public class GameController {
 					&& !roundRunning) {
 				activity.multiplayer.localScore++;
 
-				onWaveFail();
+				onRoundWon();
 
 				synchronized (touchTargets) {
 					touchTargets.clear();
@@ -1086,7 +1086,7 @@ public class GameController {
 
 	}
 
-	public void onSnowballFinished(Snowman snowman) {
+	public void onSnowmanKnockedOut(Snowman snowman) {
 
 		boolean isComputer = snowman instanceof ComputerOpponent;
 		int points;
@@ -1188,7 +1188,7 @@ public class GameController {
 		}
 	}
 
-	public void onStatusTextSend(String text) {
+	public void enqueueMessage(String text) {
 		try {
 
 			Log.v("SendAndReceiveThread",
@@ -2006,7 +2006,7 @@ public class GameController {
 
 	}
 
-	public void onPause() {
+	public void startNextLevel() {
 		level.nextLevel();
 
 		hud.visible = true;
@@ -2430,7 +2430,7 @@ public class GameController {
 
 		}
 
-		// Each snowman counts as one throw. onSnowballFinished counts down and adds one per bonus
+		// Each snowman counts as one throw. onSnowmanKnockedOut counts down and adds one per bonus
 		// opponent, and the round ends at zero.
 		this.level.throwsLeft = snowballs.size();
 
@@ -2566,7 +2566,7 @@ public class GameController {
 	 * The round is paused only when the overlay is idle, but the draw thread is stopped either
 	 * way. resuming makes the next update snap everything into place.
 	 */
-	public void checkRoundEnd() {
+	public void onActivityPause() {
 		if (menu.isIdle()) {
 			level.setPaused(true);
 			paused = true;
@@ -2632,7 +2632,7 @@ public class GameController {
 
 	}
 
-	public void onRoundFailed() {
+	public void onFigureKnockedOut() {
 
 		// vibrate on loss
 		if (activity.gameData.vibrateOn) {
@@ -2801,7 +2801,7 @@ public class GameController {
 
 	}
 
-	public void onWaveEnd() {
+	public void onRoundLost() {
 		hud.visible = false;
 		paused = true;
 
@@ -2836,7 +2836,7 @@ public class GameController {
 		}
 	}
 
-	public void onWaveFail() {
+	public void onRoundWon() {
 		hud.visible = false;
 		paused = true;
 

@@ -216,7 +216,7 @@ public class GameOverlay {
         if (this.state == 4) {
             reset();
             this.activity.runOnUiThread(new NextLevelHideBannerTask(this));
-            this.activity.playerField.multiplayer.onPause();
+            this.activity.playerField.multiplayer.startNextLevel();
         } else {
             if (this.state == 2) {
                 this.activity.runOnUiThread(new ResumeHideBannerTask(this));

@@ -294,7 +294,7 @@ public class FigureBox extends GameSprite
             {
                 this.posX += (baseSize * .25);
                 this.posY += (baseSize * .15);
-                canvasArea.multiplayer.onRoundFailed();
+                canvasArea.multiplayer.onFigureKnockedOut();
             }
 
             return true;

@@ -126,7 +126,7 @@ public class Snowman extends GameSprite {
             // A knocked-out sprite is reported to the controller, and a power-up can drop only while
             // opponents remain.
             if (state == 7) {
-                activity.playerField.multiplayer.onSnowballFinished(this);
+                activity.playerField.multiplayer.onSnowmanKnockedOut(this);
                 if (activity.playerField.multiplayer.level.getThrowsLeft() > 0) {
                     spawnSnowball();
                 }

@@ -88,7 +88,7 @@ public class SnowmanEnemy extends Snowman {
 				// State is read after hit() or hitHard() has run, so only a hit that leaves the
 				// figure dead is reported to the controller and may drop a power-up.
 				if (state == 7) {
-					activity.playerField.multiplayer.onSnowballFinished(this);
+					activity.playerField.multiplayer.onSnowmanKnockedOut(this);
 					if (activity.playerField.multiplayer.level.getThrowsLeft()>0)
 						spawnThrownSnowball();
 				}
@@ -102,7 +102,7 @@ public class SnowmanEnemy extends Snowman {
 			}
 			s.onMissed();
 			if (state == 7) {
-				activity.playerField.multiplayer.onSnowballFinished(this);
+				activity.playerField.multiplayer.onSnowmanKnockedOut(this);
 				if (activity.playerField.multiplayer.level.getThrowsLeft()>0)
 					spawnThrownSnowball();
 			}
