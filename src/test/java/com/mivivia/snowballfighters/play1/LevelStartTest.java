@@ -64,7 +64,7 @@ public class LevelStartTest {
 	@Test
 	public void forestWithTreesAndFog() {
 		Play p = walkIn(2);
-		assertEquals(6, p.gc.iceWalls.size());
+		assertEquals(6, p.gc.trees.size());
 		FlashingSprite fog = (FlashingSprite) Play.get(p.gc, "spawner");
 		// the fog's 6 s between tries is skipped: each tick is a try (25 %)
 		assertTrue("the fog drifts in", p.until(() -> {
@@ -73,7 +73,7 @@ public class LevelStartTest {
 		}, 10000));
 		// started again, as the level card does: still six trees
 		p.gc.initMode(2);
-		assertEquals(6, p.gc.iceWalls.size());
+		assertEquals(6, p.gc.trees.size());
 	}
 
 	@Test

@@ -85,10 +85,10 @@ public class RulesTest {
 			o.chooseNextState();
 		} while (o.state != 1 || o.targetY <= 0 || o.targetX < 2 * o.targetY);
 		// the same walk, from 40 px before a trunk to far beyond it
-		Rect trunk = p.gc.iceWalls.get(0).bodyBox;
+		Rect trunk = p.gc.trees.get(0).bodyBox;
 		Play.stand(o, trunk.centerX() - 40 - o.bounds.centerX(), trunk.centerY() - (int) (40f * o.targetY / o.targetX) - o.bounds.centerY());
 		o.targetX = o.targetY = 10000;
-		o.clampToTargets(p.gc.iceWalls);
+		o.clampToTargets(p.gc.trees);
 		assertTrue(trunk.contains(o.targetX, o.targetY));
 	}
 

@@ -43,7 +43,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 
 /**
  * Runs a game round: updates, collides and draws snowmen, targets and their shots, handles touches
- * and ice wall aiming, and detects the round's end. Mode 2 adds ice walls and a flashing spawner;
+ * and ice wall aiming, and detects the round's end. Mode 2 adds trees and a flashing spawner;
  * mode 3 adds the river.
  */
 public class GameController {
@@ -96,7 +96,7 @@ public class GameController {
 	public ArrayBlockingQueue<String> messageQueue = new ArrayBlockingQueue<String>(
 			168, true);
 
-	public LinkedList<AnimatedSprite> iceWalls;
+	public LinkedList<AnimatedSprite> trees;
 
 	public GameController(FullscreenActivity activity,
 			CanvasArea canvasPlayerField) {
@@ -121,7 +121,7 @@ public class GameController {
 		if (activity.gameData.unlockedLevels.contains(3))
 			FullscreenActivity.spriteCache.loadRiverBitmaps();
 
-		iceWalls = new LinkedList<AnimatedSprite>();
+		trees = new LinkedList<AnimatedSprite>();
 
 	}
 
@@ -239,7 +239,7 @@ public class GameController {
 
 	/**
 	 * One tick covers reset, movement, shot collisions, target attacks, the round-end check and
-	 * merging of bonus opponents, then ice wall or river animation.
+	 * merging of bonus opponents, then tree or river animation.
 	 */
 	public void update() {
 
@@ -248,7 +248,7 @@ public class GameController {
 		if (activity.gameData.isExtraInEffect(8)) {
 
 			// lastTouchTime holds the time of the last full pass. Passes within 80 ms skip
-			// movement, collisions and spawning, but not the reset below or the ice wall and river
+			// movement, collisions and spawning, but not the reset below or the tree and river
 			// animation.
 			if (lastTouchTime + 80 >= System.currentTimeMillis()) {
 				shouldUpdateSpeed = false;
@@ -299,7 +299,7 @@ public class GameController {
 					}
 					snowball.updateAnimation();
 					if (mode == 2) {
-						snowball.clampToTargets(iceWalls);
+						snowball.clampToTargets(trees);
 					}
 					snowball.updateShots();
 				}
@@ -356,12 +356,12 @@ public class GameController {
 
 						if (mode == 2) {
 
-							for (AnimatedSprite next : iceWalls) {
+							for (AnimatedSprite next : trees) {
 
 								if (next.collidesWith(effect.hitbox)) {
-									// An ice wall stops a snowman's shot only when the thrower
-									// stands higher on screen (smaller bottomY) than the wall's
-									// base. Every wall it touches is started.
+									// A tree stops a snowman's shot only when the thrower
+									// stands higher on screen (smaller bottomY) than the tree's
+									// base. Every tree it touches is started.
 									if (snowball.bottomY < next.bottomY) {
 										next.start();
 										effect.onMissed();
@@ -435,9 +435,9 @@ public class GameController {
 
 							if (mode == 2) {
 
-								for (AnimatedSprite next : iceWalls) {
+								for (AnimatedSprite next : trees) {
 
-									// Target shots stop at the first ice wall they touch, wherever
+									// Target shots stop at the first tree they touch, wherever
 									// the target stands.
 									if (next.collidesWith(effect.hitbox)) {
 
@@ -551,12 +551,12 @@ public class GameController {
 
 		}
 
-		/************* ICEWALL ANIM **************/
+		/************* TREE ANIM **************/
 
 		if (mode == 2) {
 
-			for (AnimatedSprite wall : iceWalls) {
-				wall.advanceFrame();
+			for (AnimatedSprite tree : trees) {
+				tree.advanceFrame();
 			}
 
 			spawner.update();
@@ -804,7 +804,7 @@ public class GameController {
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
 			// On every move the image is reset to the OK version, then turns to the error version
-			// if the aim overlaps any target or ice wall.
+			// if the aim overlaps any target or tree.
 			ObstacleSprite.image = SpriteCache.iceWallSetupOk;
 			if (canPlaceAt(baseX, baseY)) {
 
@@ -827,7 +827,7 @@ public class GameController {
 					}
 
 					if (mode == 2) {
-						for (AnimatedSprite next : iceWalls) {
+						for (AnimatedSprite next : trees) {
 
 							if (aimer.touchesMidBoxes(next.bodyBox)) {
 								ObstacleSprite.image = SpriteCache.iceWallSetupError;
@@ -852,7 +852,7 @@ public class GameController {
 					}
 
 					if (mode == 2) {
-						for (AnimatedSprite next : iceWalls) {
+						for (AnimatedSprite next : trees) {
 
 							if (aimer.touchesMidBoxes(next.bodyBox)) {
 
@@ -880,7 +880,7 @@ public class GameController {
 				}
 
 				if (mode == 2) {
-					for (AnimatedSprite next : iceWalls) {
+					for (AnimatedSprite next : trees) {
 
 						if (aimer.touchesMidBoxes(next.bodyBox)) {
 							ObstacleSprite.image = SpriteCache.iceWallSetupError;
@@ -959,7 +959,7 @@ public class GameController {
 				}
 
 				if (mode == 2) {
-					for (AnimatedSprite next : iceWalls) {
+					for (AnimatedSprite next : trees) {
 
 						if (aimer.touchesMidBoxes(next.bodyBox)) {
 							ObstacleSprite.image = SpriteCache.iceWallSetupError;
@@ -1330,40 +1330,40 @@ public class GameController {
 			target.drawBackEffects(canvas);
 		}
 
-		// In mode 2, sprites are interleaved with the ice walls by bottomY so each wall covers
-		// what stands behind it. Snowmen are banded by walls 1, 2, 3 and targets by walls 0, 4, 5.
-		// This relies on iceWalls holding the six walls in initMode's order, whose y positions
+		// In mode 2, sprites are interleaved with the trees by bottomY so each tree covers
+		// what stands behind it. Snowmen are banded by trees 1, 2, 3 and targets by trees 0, 4, 5.
+		// This relies on trees holding all six in initMode's order, whose y positions
 		// rise within each group (0, 0.15h, 0.40h and 0, 0.25h, 0.575h).
 		if (mode == 2) {
 
 			for (Snowman snowball : sortedSnowballs) {
-				if (snowball.bottomY <= iceWalls.get(1).bottomY) {
+				if (snowball.bottomY <= trees.get(1).bottomY) {
 					snowball.drawSprite(canvas);
 				}
 			}
 
-			iceWalls.get(1).draw(canvas);
+			trees.get(1).draw(canvas);
 
 			for (Snowman snowball : sortedSnowballs) {
-				if (snowball.bottomY <= iceWalls.get(2).bottomY
-						&& snowball.bottomY > iceWalls.get(1).bottomY) {
+				if (snowball.bottomY <= trees.get(2).bottomY
+						&& snowball.bottomY > trees.get(1).bottomY) {
 					snowball.drawSprite(canvas);
 				}
 			}
 
-			iceWalls.get(2).draw(canvas);
+			trees.get(2).draw(canvas);
 
 			for (Snowman snowball : sortedSnowballs) {
-				if (snowball.bottomY <= iceWalls.get(3).bottomY
-						&& snowball.bottomY > iceWalls.get(2).bottomY) {
+				if (snowball.bottomY <= trees.get(3).bottomY
+						&& snowball.bottomY > trees.get(2).bottomY) {
 					snowball.drawSprite(canvas);
 				}
 			}
 
-			iceWalls.get(3).draw(canvas);
+			trees.get(3).draw(canvas);
 
 			for (Snowman snowball : sortedSnowballs) {
-				if (snowball.bottomY > iceWalls.get(3).bottomY) {
+				if (snowball.bottomY > trees.get(3).bottomY) {
 					snowball.drawSprite(canvas);
 				}
 			}
@@ -1389,7 +1389,7 @@ public class GameController {
 		if (mode == 2) {
 
 			for (FigureBox target : sortedTargets) {
-				if (target.bottomY <= iceWalls.get(0).bottomY) {
+				if (target.bottomY <= trees.get(0).bottomY) {
 
 					if (!activity.gameData.isExtraInEffect(9))
 
@@ -1403,11 +1403,11 @@ public class GameController {
 				}
 			}
 
-			iceWalls.get(0).draw(canvas);
+			trees.get(0).draw(canvas);
 
 			for (FigureBox target : sortedTargets) {
-				if (target.bottomY <= iceWalls.get(4).bottomY
-						&& target.bottomY > iceWalls.get(0).bottomY) {
+				if (target.bottomY <= trees.get(4).bottomY
+						&& target.bottomY > trees.get(0).bottomY) {
 					if (!activity.gameData.isExtraInEffect(9))
 
 					{
@@ -1419,11 +1419,11 @@ public class GameController {
 				}
 			}
 
-			iceWalls.get(4).draw(canvas);
+			trees.get(4).draw(canvas);
 
 			for (FigureBox target : sortedTargets) {
-				if (target.bottomY <= iceWalls.get(5).bottomY
-						&& target.bottomY > iceWalls.get(4).bottomY) {
+				if (target.bottomY <= trees.get(5).bottomY
+						&& target.bottomY > trees.get(4).bottomY) {
 					if (!activity.gameData.isExtraInEffect(9))
 
 					{
@@ -1435,10 +1435,10 @@ public class GameController {
 				}
 			}
 
-			iceWalls.get(5).draw(canvas);
+			trees.get(5).draw(canvas);
 
 			for (FigureBox target : sortedTargets) {
-				if (target.bottomY > iceWalls.get(5).bottomY) {
+				if (target.bottomY > trees.get(5).bottomY) {
 					if (!activity.gameData.isExtraInEffect(9))
 
 					{
@@ -1671,10 +1671,10 @@ public class GameController {
 
 						if (canPlaceAt(curX, curY)) {
 
-							// ignore positions on the placed icewall or an ice wall
+							// ignore positions on the placed icewall or a tree
 							if (!isAimBlocked((int) event.getX(i),
 									(int) event.getY(i))
-									&& !isInsideIceWall((int) event.getX(i),
+									&& !isInsideTree((int) event.getX(i),
 											(int) event.getY(i))) {
 
 								target.posX = curX;
@@ -1979,10 +1979,10 @@ public class GameController {
 
 	}
 
-	public boolean isInsideIceWall(int x, int y) {
+	public boolean isInsideTree(int x, int y) {
 		if (mode == 2) {
-			for (AnimatedSprite wall : iceWalls) {
-				if (wall.containsPoint(x, y)) {
+			for (AnimatedSprite tree : trees) {
+				if (tree.containsPoint(x, y)) {
 					return true;
 				}
 			}
@@ -2470,27 +2470,27 @@ public class GameController {
 		mode = gameMode;
 		if (gameMode == 2) {
 
-			// The six walls are added in a fixed order, and draw() addresses them by index 0 to 5.
-			iceWalls.clear();
-			iceWalls.add(new AnimatedSprite(activity,
+			// The six trees are added in a fixed order, and draw() addresses them by index 0 to 5.
+			trees.clear();
+			trees.add(new AnimatedSprite(activity,
 					(int) (canvasArea.width * 0.65f), 0, ImageIndices.mainFrames));
 
-			iceWalls.add(new AnimatedSprite(activity,
+			trees.add(new AnimatedSprite(activity,
 					(int) (canvasArea.width * 0.40f), 0, ImageIndices.altFrames));
 
-			iceWalls.add(new AnimatedSprite(activity,
+			trees.add(new AnimatedSprite(activity,
 					(int) (canvasArea.width * 0.025f),
 					(int) (canvasArea.height * 0.15f), ImageIndices.mainFrames));
 
-			iceWalls.add(new AnimatedSprite(activity,
+			trees.add(new AnimatedSprite(activity,
 					(int) (canvasArea.width * 0.10f),
 					(int) (canvasArea.height * 0.40f), ImageIndices.altFrames));
 
-			iceWalls.add(new AnimatedSprite(activity,
+			trees.add(new AnimatedSprite(activity,
 					(int) (canvasArea.width * 0.825f),
 					(int) (canvasArea.height * 0.25f), ImageIndices.altFrames));
 
-			iceWalls.add(new AnimatedSprite(activity,
+			trees.add(new AnimatedSprite(activity,
 					(int) (canvasArea.width * 0.45f),
 					(int) (canvasArea.height * 0.575f), ImageIndices.mainFrames));
 
