@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.mivivia.snowballfighters.R;
-import com.mivivia.snowballfighters.components.game.ScaledSprite;
+import com.mivivia.snowballfighters.components.game.StrongSnowball;
 import com.mivivia.snowballfighters.components.game.entities.FigureBox;
 import com.mivivia.snowballfighters.components.game.entities.Snowman;
 import com.mivivia.snowballfighters.components.game.river.ObstacleSprite;
@@ -83,7 +83,7 @@ public class ExtrasTest {
 
 		// power ball: the throws are power balls
 		use(R.id.extrapowerballol);
-		assertTrue(p.throwFrom(f, 300) instanceof ScaledSprite);
+		assertTrue(p.throwFrom(f, 300) instanceof StrongSnowball);
 
 		// fire rate: a held figure throws at full power on every touch event
 		use(R.id.extrafirerateol);

@@ -7,7 +7,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 
 import com.mivivia.snowballfighters.activity.FullscreenActivity;
-import com.mivivia.snowballfighters.components.game.ScaledSprite;
+import com.mivivia.snowballfighters.components.game.StrongSnowball;
 import com.mivivia.snowballfighters.components.game.Snowball;
 import com.mivivia.snowballfighters.components.game.CanvasArea;
 
@@ -41,7 +41,7 @@ public class ComputerOpponent extends Snowman {
 
 	@Override
 	public void shootAt (float speed, float targetY) {
-		ScaledSprite shot = new ScaledSprite(activity, false, speed, posX, posY, targetY);
+		StrongSnowball shot = new StrongSnowball(activity, false, speed, posX, posY, targetY);
 		effects.add(shot);
 		shot.launch();
 	}

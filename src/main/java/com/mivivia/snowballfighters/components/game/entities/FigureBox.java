@@ -12,7 +12,7 @@ import app.snowball.extras.SpriteCache;
 
 import com.mivivia.snowballfighters.activity.FullscreenActivity;
 import com.mivivia.snowballfighters.components.game.CanvasArea;
-import com.mivivia.snowballfighters.components.game.ScaledSprite;
+import com.mivivia.snowballfighters.components.game.StrongSnowball;
 import com.mivivia.snowballfighters.components.game.Snowball;
 
 public class FigureBox extends GameSprite
@@ -135,7 +135,7 @@ public class FigureBox extends GameSprite
         if (!this.shielded && System.currentTimeMillis() - this.lastFireTime > 250)
         {
         	this.activity.gameData.snowballsThrown++;
-            ScaledSprite newSprite = new ScaledSprite(this.activity, true, dX, this.posX, this.posY, dY);
+            StrongSnowball newSprite = new StrongSnowball(this.activity, true, dX, this.posX, this.posY, dY);
             synchronized(this.effects)
             {
                 this.effects.add(newSprite);
@@ -274,7 +274,7 @@ public class FigureBox extends GameSprite
             if(activity.gameData.isExtraInEffect(9))
                 return false;
 
-            if (effect instanceof ScaledSprite)
+            if (effect instanceof StrongSnowball)
                 hitHard();
             else
                 hit();

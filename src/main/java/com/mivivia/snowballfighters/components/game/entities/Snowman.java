@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import com.mivivia.snowballfighters.activity.FullscreenActivity;
 import com.mivivia.snowballfighters.components.game.CanvasArea;
 import com.mivivia.snowballfighters.components.game.PowerUp;
-import com.mivivia.snowballfighters.components.game.ScaledSprite;
+import com.mivivia.snowballfighters.components.game.StrongSnowball;
 import com.mivivia.snowballfighters.components.game.Snowball;
 import com.mivivia.snowballfighters.components.game.river.AnimatedSprite;
 
@@ -108,7 +108,7 @@ public class Snowman extends GameSprite {
         if (intersects(power.hitbox)) {
             if (this instanceof ComputerOpponent) {
                 if (power.power > 0.60) {
-                    if (!(power instanceof ScaledSprite))
+                    if (!(power instanceof StrongSnowball))
                         hit();
                     else
                         hitHard();
@@ -117,7 +117,7 @@ public class Snowman extends GameSprite {
                 }
 
             } else {
-                if (!(power instanceof ScaledSprite))
+                if (!(power instanceof StrongSnowball))
                     hit();
                 else
                     hitHard();

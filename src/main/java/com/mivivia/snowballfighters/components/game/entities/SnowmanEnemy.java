@@ -9,7 +9,7 @@ import android.util.Log;
 import com.mivivia.snowballfighters.activity.FullscreenActivity;
 import com.mivivia.snowballfighters.components.game.CanvasArea;
 import com.mivivia.snowballfighters.components.game.PowerUp;
-import com.mivivia.snowballfighters.components.game.ScaledSprite;
+import com.mivivia.snowballfighters.components.game.StrongSnowball;
 import com.mivivia.snowballfighters.components.game.Snowball;
 
 public class SnowmanEnemy extends Snowman {
@@ -79,7 +79,7 @@ public class SnowmanEnemy extends Snowman {
 				spawnSnowball();
 				return false;
 			} else if (intersects(s.hitbox)) {
-				if (s instanceof ScaledSprite) {
+				if (s instanceof StrongSnowball) {
 					this.hitHard();
 				} else {
 					this.hit();
@@ -95,7 +95,7 @@ public class SnowmanEnemy extends Snowman {
 				return true;
 			}
 		} else if (intersects(s.hitbox)) {
-			if (s instanceof ScaledSprite) {
+			if (s instanceof StrongSnowball) {
 				this.hitHard();
 			} else {
 				this.hit();

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * A Snowball that uses the strong-ball image for its side.
  */
-public class ScaledSprite extends Snowball {
+public class StrongSnowball extends Snowball {
 
-    public ScaledSprite(Context context, boolean playerSnowball, float maxSpeed, int width, int height, float scale) {
+    public StrongSnowball(Context context, boolean playerSnowball, float maxSpeed, int width, int height, float scale) {
         super(context, playerSnowball, maxSpeed, width, height);
 
         this.imageIndex = (isPlayer) ? com.mivivia.snowballfighters.activity.ImageIndices.playerStrongBall : com.mivivia.snowballfighters.activity.ImageIndices.enemyStrongBall;
