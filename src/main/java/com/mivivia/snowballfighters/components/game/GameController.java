@@ -1319,7 +1319,7 @@ public class GameController {
 		}
 		for (Snowman snowball : sortedSnowballs) {
 			snowball.drawDeadSprite(canvas);
-			snowball.drawSnowball(canvas);
+			snowball.drawPowerUp(canvas);
 		}
 
 		for (Snowman snowball : sortedSnowballs) {
@@ -1521,13 +1521,13 @@ public class GameController {
 			// look for hidden snowballs
 			for (Snowman snowball : snowballs) {
 
-				// Snowmen in state 7 react to a tap with updateSnowball.
+				// Snowmen in state 7 react to a tap with collectPowerUp.
 				if (snowball.state == 7) {
 
-					if (snowball.isPointInSnowball((int) event.getX(index),
+					if (snowball.isPointInPowerUp((int) event.getX(index),
 							(int) event.getY(index))) {
 
-						snowball.updateSnowball();
+						snowball.collectPowerUp();
 						handled = true;
 						break;
 					}

@@ -366,7 +366,7 @@ public class ComputerOpponent extends Snowman {
 				return;
 			}
 			case 9: {
-				image = spawnSnowball();
+				image = getHitImage();
 				if (frameUntil < System.currentTimeMillis()) {
 					state = savedState;
 				}
@@ -451,7 +451,7 @@ public class ComputerOpponent extends Snowman {
 		return activity.spriteCache.juggerOpponentWinning1;
 	}
 	
-	public Bitmap spawnSnowball () {
+	public Bitmap getHitImage () {
 		if (!active) {
 			return activity.spriteCache.juggerOpponentHit;
 		} else {

@@ -46,7 +46,7 @@ public class Snowman extends GameSprite {
         state = 1;
     }
 
-    private void spawnSnowball() {
+    private void dropPowerUp() {
         // 15% chance; the snowball appears near the sprite's lower-right corner.
         if (Math.random() > 0.85) {
             this.snowball = new PowerUp(activity, canvasArea, posX + baseSize - leftOffset, posY + baseSize - topOffset);
@@ -93,7 +93,7 @@ public class Snowman extends GameSprite {
         }
     }
 
-    public boolean isPointInSnowball(int x, int y) {
+    public boolean isPointInPowerUp(int x, int y) {
         if (state == 7 && snowball != null) {
             // A 1x1 rect stands in for the point so Rect.intersects can test it.
             Rect r = new Rect(x, y, x + 1, y + 1);
@@ -128,7 +128,7 @@ public class Snowman extends GameSprite {
             if (state == 7) {
                 activity.playerField.multiplayer.onSnowmanKnockedOut(this);
                 if (activity.playerField.multiplayer.level.getThrowsLeft() > 0) {
-                    spawnSnowball();
+                    dropPowerUp();
                 }
             }
             return true;
@@ -153,7 +153,7 @@ public class Snowman extends GameSprite {
         }
     }
 
-    public void drawSnowball(Canvas canvas) {
+    public void drawPowerUp(Canvas canvas) {
         if (state == 7 && snowball != null)
             snowball.draw(canvas);
     }
@@ -167,7 +167,7 @@ public class Snowman extends GameSprite {
         }
     }
 
-    public void updateSnowball() {
+    public void collectPowerUp() {
         if(snowball != null)
             snowball.applyEffect();
         // a tapped item is spent: it answers no later tap

@@ -28,7 +28,7 @@ public class SnowmanEnemy extends Snowman {
 	}
 
 	// spawns at the figure's position with a 25% chance
-	private void spawnThrownSnowball() {
+	private void dropPowerUp() {
 		if (Math.random()>0.75) snowball = new PowerUp(activity, canvasArea, posX + baseSize - leftOffset,
 				posY + baseSize - topOffset); 
 	}
@@ -56,7 +56,7 @@ public class SnowmanEnemy extends Snowman {
 	}
 
 	@Override
-	public boolean isPointInSnowball(int i, int j) {
+	public boolean isPointInPowerUp(int i, int j) {
 		
 		// Only a dead figure that dropped a power-up can be hit-tested this way.
 		if (state == 7 && snowball!=null) {
@@ -76,7 +76,7 @@ public class SnowmanEnemy extends Snowman {
 			// once per spriteKind.
 			if (markSnowballChecked(s)) {
 				// the figure ducks and the snowball misses it
-				spawnSnowball();
+				duck();
 				return false;
 			} else if (intersects(s.hitbox)) {
 				if (s instanceof StrongSnowball) {
@@ -90,7 +90,7 @@ public class SnowmanEnemy extends Snowman {
 				if (state == 7) {
 					activity.playerField.multiplayer.onSnowmanKnockedOut(this);
 					if (activity.playerField.multiplayer.level.getThrowsLeft()>0)
-						spawnThrownSnowball();
+						dropPowerUp();
 				}
 				return true;
 			}
@@ -104,7 +104,7 @@ public class SnowmanEnemy extends Snowman {
 			if (state == 7) {
 				activity.playerField.multiplayer.onSnowmanKnockedOut(this);
 				if (activity.playerField.multiplayer.level.getThrowsLeft()>0)
-					spawnThrownSnowball();
+					dropPowerUp();
 			}
 			return true;
 		}
@@ -144,7 +144,7 @@ public class SnowmanEnemy extends Snowman {
 	}
 
 	@Override
-	public void drawSnowball(Canvas canvas) {
+	public void drawPowerUp(Canvas canvas) {
 		if (state == 7 && snowball!=null) {
 			snowball.draw(canvas);
 		}
@@ -158,7 +158,7 @@ public class SnowmanEnemy extends Snowman {
 	}
 
 	@Override
-	public void updateSnowball() {
+	public void collectPowerUp() {
 		if (snowball!=null) {
             snowball.applyEffect();
         }
@@ -419,7 +419,7 @@ public class SnowmanEnemy extends Snowman {
 		} else	return activity.spriteCache.darkOpponentThrowing1;		
 	}
 
-	public void spawnSnowball() {
+	public void duck() {
 		state = 10;
 		frame = 0;
 		image = activity.spriteCache.darkOpponentDucking;
