@@ -31,7 +31,7 @@ public class PowerUpTest {
 		Field type = PowerUp.class.getDeclaredField("type");
 		type.setAccessible(true);
 		type.set(item, Enum.valueOf((Class<Enum>) type.getType(), kind));
-		Field held = Snowman.class.getDeclaredField("snowball");
+		Field held = Snowman.class.getDeclaredField("powerUp");
 		held.setAccessible(true);
 		held.set(o, item);
 		return item;

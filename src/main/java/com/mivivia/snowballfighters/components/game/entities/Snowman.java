@@ -16,7 +16,7 @@ import java.util.LinkedList;
 
 public class Snowman extends GameSprite {
     public boolean stopped;
-    PowerUp snowball = null;
+    PowerUp powerUp = null;
     private float slope;
 
     public Snowman(CanvasArea area, FullscreenActivity activity, int type) {
@@ -47,9 +47,9 @@ public class Snowman extends GameSprite {
     }
 
     private void dropPowerUp() {
-        // 15% chance; the snowball appears near the sprite's lower-right corner.
+        // 15% chance; the power-up appears near the sprite's lower-right corner.
         if (Math.random() > 0.85) {
-            this.snowball = new PowerUp(activity, canvasArea, posX + baseSize - leftOffset, posY + baseSize - topOffset);
+            this.powerUp = new PowerUp(activity, canvasArea, posX + baseSize - leftOffset, posY + baseSize - topOffset);
         }
     }
 
@@ -94,10 +94,10 @@ public class Snowman extends GameSprite {
     }
 
     public boolean isPointInPowerUp(int x, int y) {
-        if (state == 7 && snowball != null) {
+        if (state == 7 && powerUp != null) {
             // A 1x1 rect stands in for the point so Rect.intersects can test it.
             Rect r = new Rect(x, y, x + 1, y + 1);
-            return Rect.intersects(snowball.bounds, r);
+            return Rect.intersects(powerUp.bounds, r);
         }
         return false;
     }
@@ -154,8 +154,8 @@ public class Snowman extends GameSprite {
     }
 
     public void drawPowerUp(Canvas canvas) {
-        if (state == 7 && snowball != null)
-            snowball.draw(canvas);
+        if (state == 7 && powerUp != null)
+            powerUp.draw(canvas);
     }
 
     long stateEndTime = 0;
@@ -168,10 +168,10 @@ public class Snowman extends GameSprite {
     }
 
     public void collectPowerUp() {
-        if(snowball != null)
-            snowball.applyEffect();
+        if(powerUp != null)
+            powerUp.applyEffect();
         // a tapped item is spent: it answers no later tap
-        snowball = null;
+        powerUp = null;
     }
 
     public void chooseNextState() {

@@ -29,7 +29,7 @@ public class SnowmanEnemy extends Snowman {
 
 	// spawns at the figure's position with a 25% chance
 	private void dropPowerUp() {
-		if (Math.random()>0.75) snowball = new PowerUp(activity, canvasArea, posX + baseSize - leftOffset,
+		if (Math.random()>0.75) powerUp = new PowerUp(activity, canvasArea, posX + baseSize - leftOffset,
 				posY + baseSize - topOffset); 
 	}
 
@@ -59,8 +59,8 @@ public class SnowmanEnemy extends Snowman {
 	public boolean isPointInPowerUp(int i, int j) {
 		
 		// Only a dead figure that dropped a power-up can be hit-tested this way.
-		if (state == 7 && snowball!=null) {
-			return Rect.intersects(snowball.bounds, new Rect(i,j,i+1,j+1));
+		if (state == 7 && powerUp!=null) {
+			return Rect.intersects(powerUp.bounds, new Rect(i,j,i+1,j+1));
 		}
 		return false;
 	}
@@ -145,8 +145,8 @@ public class SnowmanEnemy extends Snowman {
 
 	@Override
 	public void drawPowerUp(Canvas canvas) {
-		if (state == 7 && snowball!=null) {
-			snowball.draw(canvas);
+		if (state == 7 && powerUp!=null) {
+			powerUp.draw(canvas);
 		}
 	}
 
@@ -159,11 +159,11 @@ public class SnowmanEnemy extends Snowman {
 
 	@Override
 	public void collectPowerUp() {
-		if (snowball!=null) {
-            snowball.applyEffect();
+		if (powerUp!=null) {
+            powerUp.applyEffect();
         }
 		// a tapped item is spent: it answers no later tap
-		snowball = null;
+		powerUp = null;
 	}
 
 	@Override
