@@ -52,7 +52,7 @@ public class RemoteCharacter extends GameSprite {
         offsetY = 0;
         // Shadow offsets scale with baseSize. For example, baseSize 100 puts the shadow 50 px down
         // and 37 px right of the figure.
-        unusedS = (int) (baseSize * 0.5f);
+        shadowOffsetY = (int) (baseSize * 0.5f);
         shadowOffsetX = (int) (baseSize * 0.37f);
     }
 
@@ -210,7 +210,7 @@ public class RemoteCharacter extends GameSprite {
 
     public void drawShadow(Canvas canvas) {
         if(state != 7){
-            canvas.drawBitmap(sharedBitmap, posX + offsetX + shadowOffsetX, posY + offsetY + unusedS, null);
+            canvas.drawBitmap(sharedBitmap, posX + offsetX + shadowOffsetX, posY + offsetY + shadowOffsetY, null);
         }
     }
 

@@ -93,7 +93,7 @@ public class FigureBox extends GameSprite
         // px power bar and 4 lives, the hearts are spaced 30 px apart.
         spacing = (SpriteCache.powerBar.getWidth()/columns);
         shadowOffsetX = (int) (image.getWidth() * 0.26f);
-        unusedS = (int) (image.getHeight() * 0.40f);
+        shadowOffsetY = (int) (image.getHeight() * 0.40f);
         rightEdge = baseSize - rightOffset;
         bottomEdge = baseSize - leftOffset;
     }
@@ -435,7 +435,7 @@ public class FigureBox extends GameSprite
     public void drawShadow(Canvas canvas)
     {
         if (state != 7)
-            canvas.drawBitmap(sharedBitmap, (float) (posX + shadowOffsetX), (float) (posY + unusedS), null);
+            canvas.drawBitmap(sharedBitmap, (float) (posX + shadowOffsetX), (float) (posY + shadowOffsetY), null);
     }
 
     public void drawGlowShadow(Canvas canvas)

@@ -46,7 +46,7 @@ public abstract class GameSprite implements Comparable<GameSprite>{
 	public float speed;
 	public static int baseSize = 66;
 	public int shadowOffsetX = 0;
-	public int unusedS= 0;
+	public int shadowOffsetY= 0;
 	static int shotLeftX;
 	static int shotLeftSpread;
 	static int shotRightX;

@@ -34,9 +34,9 @@ public class Snowman extends GameSprite {
         stopped = false;
         shadowOffsetX = (int) (0.37f * baseSize);
         // The int field truncates on the tablet scale, so baseSize 100 gives 50, then 40.
-        unusedS = (int) (0.5f * baseSize);
+        shadowOffsetY = (int) (0.5f * baseSize);
         if (activity.isTablet)
-            unusedS *= 0.8f;
+            shadowOffsetY *= 0.8f;
         rescale();
 
         rightEdge = baseSize - rightOffset;
@@ -163,7 +163,7 @@ public class Snowman extends GameSprite {
     public void drawShadow(Canvas canvas) {
         // No shadow once knocked out.
         if (state != 7) {
-            canvas.drawBitmap(sharedBitmap, posX + shadowOffsetX, posY + unusedS, null);
+            canvas.drawBitmap(sharedBitmap, posX + shadowOffsetX, posY + shadowOffsetY, null);
         }
     }
 

@@ -154,7 +154,7 @@ public class SnowmanEnemy extends Snowman {
 	public void drawShadow(Canvas canvas) {
 		// No shadow is drawn once the figure is dead.
 		if (state != 7)
-			canvas.drawBitmap(sharedBitmap, posX+shadowOffsetX, posY+unusedS,null);
+			canvas.drawBitmap(sharedBitmap, posX+shadowOffsetX, posY+shadowOffsetY,null);
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class SnowmanEnemy extends Snowman {
 			if (rand<0.45) {
 				state = 3;
 				shadowOffsetX = (int) (baseSize*0.25f);
-				unusedS = (int) (baseSize*0.45f);
+				shadowOffsetY = (int) (baseSize*0.45f);
 			} else if (rand<0.8 && !stopped) {
 				state = 1;
 				Point p = this.pickRandomPoint();
@@ -256,7 +256,7 @@ public class SnowmanEnemy extends Snowman {
 				if (frame < 2) {
 					image = nextPeekFrame();
 					shadowOffsetX = (int) (baseSize*0.37f);
-					unusedS = (int) (baseSize*0.45f);
+					shadowOffsetY = (int) (baseSize*0.45f);
 				} 
 				// Frame 0 waits 500 to 1500 ms, frame 1 throws and waits 400 ms, frame 2 waits 0
 				// ms and hands back to idle.
@@ -323,7 +323,7 @@ public class SnowmanEnemy extends Snowman {
 				state = 2;
 				activity.playSound(10);
 				shadowOffsetX = (int) (baseSize*0.37f);
-				unusedS = (int) (baseSize*0.45f);
+				shadowOffsetY = (int) (baseSize*0.45f);
 			} 
 			break;
 		default:
@@ -424,7 +424,7 @@ public class SnowmanEnemy extends Snowman {
 		frame = 0;
 		image = activity.spriteCache.darkOpponentDucking;
 		shadowOffsetX = (int) (baseSize*0.25f);
-		unusedS = (int) (baseSize*0.45f);
+		shadowOffsetY = (int) (baseSize*0.45f);
 		// The duck lasts 1000 to 2000 ms; the state 10 case then switches to laughing (state 2)
 		// and plays the twist sound.
 		frameUntil = (long) (System.currentTimeMillis()+1000+Math.random()*1000);
