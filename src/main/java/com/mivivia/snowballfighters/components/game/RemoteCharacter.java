@@ -230,7 +230,7 @@ public class RemoteCharacter extends GameSprite {
         switch(state){
             case 1: // standing
                 if (frameUntil < System.currentTimeMillis()) {
-                    image = nextIdleFrame();
+                    image = nextWalkFrame();
                     frameUntil = System.currentTimeMillis() + 50;
                 }
                 if (moveUntil < System.currentTimeMillis()) {
@@ -265,10 +265,10 @@ public class RemoteCharacter extends GameSprite {
                     frame += 1;
                 }
                 break;
-            case 5: // flinch
+            case 5: // winning
                 if (frameUntil < System.currentTimeMillis()) {
                     frameUntil = System.currentTimeMillis() + 200;
-                    image = nextFlinchFrame();
+                    image = nextWinFrame();
                 }
                 break;
             case 8: // timeout
@@ -331,7 +331,7 @@ public class RemoteCharacter extends GameSprite {
     /**
      * Cycles Normal → Walking1 → Walking2 → Normal. Any other image returns to Normal.
      */
-    public Bitmap nextIdleFrame(){
+    public Bitmap nextWalkFrame(){
         if(image.equals(FullscreenActivity.spriteCache.normalOpponentNormal)) {
             return FullscreenActivity.spriteCache.normalOpponentWalking1;
         }else if(image.equals(FullscreenActivity.spriteCache.normalOpponentWalking1)){
@@ -344,7 +344,7 @@ public class RemoteCharacter extends GameSprite {
     /**
      * Alternates Winning1 and Winning2, starting from Winning1 for any other image.
      */
-    public Bitmap nextFlinchFrame(){
+    public Bitmap nextWinFrame(){
         if (image.equals(FullscreenActivity.spriteCache.normalOpponentWinning1)) {
             return FullscreenActivity.spriteCache.normalOpponentWinning2;
         }else{

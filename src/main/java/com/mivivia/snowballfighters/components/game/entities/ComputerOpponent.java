@@ -227,7 +227,7 @@ public class ComputerOpponent extends Snowman {
 		} else if (chance < 0.92 && !stopped) {
 			state = 1;
 			Point target = pickRandomPoint();
-			image = nextWaveFrame();
+			image = nextWalkFrame();
 			targetX = target.x;
 			targetY = target.y;
 		} else {
@@ -262,7 +262,7 @@ public class ComputerOpponent extends Snowman {
 						frame++;
 					} else {
 						if (frameUntil < System.currentTimeMillis()) {
-							image = nextFrame();
+							image = nextDizzyFrame();
 							frame++;
 							frameUntil = System.currentTimeMillis() + 100;
 						}
@@ -275,14 +275,14 @@ public class ComputerOpponent extends Snowman {
 			}
 			case 5: {
 				if (frameUntil < System.currentTimeMillis()) {
-					image = nextDuckFrame();
+					image = nextWinFrame();
 					frameUntil = System.currentTimeMillis() + 200;
 				}
 				return;
 			}
 			case 2: {
 				if (frameUntil < System.currentTimeMillis()) {
-					image = nextFallFrame();
+					image = nextLaughFrame();
 					frameUntil = System.currentTimeMillis() + 200;
 					if (frame > 5) {
 						state = 0;
@@ -296,7 +296,7 @@ public class ComputerOpponent extends Snowman {
 			}
 			case 3: {
 				if (frameUntil < System.currentTimeMillis()) {
-					image = nextRiseFrame();
+					image = nextGatherFrame();
 					frameUntil = System.currentTimeMillis() + 250;
 					if (frame == 2) {
 						state = 4;
@@ -350,7 +350,7 @@ public class ComputerOpponent extends Snowman {
 					return;
 				}
 				if (frameUntil < System.currentTimeMillis()) {
-					image = nextWaveFrame();
+					image = nextWalkFrame();
 					frameUntil = System.currentTimeMillis() + 50;
 				}
 				if (moveUntil < System.currentTimeMillis()) {
@@ -394,7 +394,7 @@ public class ComputerOpponent extends Snowman {
 	}
 
 	@Override
-	public Bitmap nextFrame () {
+	public Bitmap nextDizzyFrame () {
 		if (!active) {
 			// Cycles Dizzy1 through Dizzy4 and back. Any unlisted image yields Dizzy4.
 			if (image.equals(activity.spriteCache.juggerOpponentNormal) || image.equals(activity.spriteCache.juggerOpponentDizzy4)) {
@@ -418,7 +418,7 @@ public class ComputerOpponent extends Snowman {
 	}
 	
 	@Override
-	public Bitmap nextRiseFrame () {
+	public Bitmap nextGatherFrame () {
 		if (image.equals(activity.spriteCache.juggerOpponentGathering1)) {
 			return activity.spriteCache.juggerOpponentGathering2;
 		}
@@ -426,7 +426,7 @@ public class ComputerOpponent extends Snowman {
 	}
 
 	@Override
-	public Bitmap nextFallFrame () {
+	public Bitmap nextLaughFrame () {
 		if (image.equals(activity.spriteCache.juggerOpponentLaughing1)) {
 			return activity.spriteCache.juggerOpponentLaughing2;
 		}
@@ -434,7 +434,7 @@ public class ComputerOpponent extends Snowman {
 	}
 
 	@Override
-	public Bitmap nextWaveFrame () {
+	public Bitmap nextWalkFrame () {
 		if (image.equals(activity.spriteCache.juggerOpponentNormal)) {
 			return activity.spriteCache.juggerOpponentWalking1;
 		} else if (image.equals(activity.spriteCache.juggerOpponentWalking1)) {
@@ -444,7 +444,7 @@ public class ComputerOpponent extends Snowman {
 	}
 
 	@Override
-	public Bitmap nextDuckFrame () {
+	public Bitmap nextWinFrame () {
 		if (image.equals(activity.spriteCache.juggerOpponentWinning1)) {
 			return activity.spriteCache.juggerOpponentWinning2;
 		}

@@ -200,21 +200,21 @@ public class Snowman extends GameSprite {
         }
     }
 
-    public Bitmap nextFallFrame() {
+    public Bitmap nextLaughFrame() {
         if (this.image.equals(activity.spriteCache.normalOpponentLaughing1)) {
             return activity.spriteCache.normalOpponentLaughing2;
         } else
             return activity.spriteCache.normalOpponentLaughing1;
     }
 
-    public Bitmap nextRiseFrame() {
+    public Bitmap nextGatherFrame() {
         if (this.image.equals(activity.spriteCache.normalOpponentGathering1)) {
             return activity.spriteCache.normalOpponentGathering1Alt;
         } else
             return activity.spriteCache.normalOpponentGathering1;
     }
 
-    public Bitmap nextWaveFrame() {
+    public Bitmap nextWalkFrame() {
         if (this.image.equals(activity.spriteCache.normalOpponentNormal)) {
             return activity.spriteCache.normalOpponentWalking1;
         } else if (this.image.equals(activity.spriteCache.normalOpponentWalking1)) {
@@ -237,21 +237,21 @@ public class Snowman extends GameSprite {
         return newPos;
     }
 
-    public Bitmap nextDuckFrame() {
+    public Bitmap nextWinFrame() {
         if (this.image.equals(activity.spriteCache.normalOpponentWinning1)) {
             return activity.spriteCache.normalOpponentWinning2;
         } else
             return activity.spriteCache.normalOpponentWinning1;
     }
 
-    public Bitmap nextPeekFrame() {
+    public Bitmap nextThrowFrame() {
         if (this.image.equals(activity.spriteCache.normalOpponentThrowing1)) {
             return activity.spriteCache.normalOpponentThrowing2;
         } else
             return activity.spriteCache.normalOpponentThrowing1;
     }
 
-    public Bitmap nextFrame() {
+    public Bitmap nextDizzyFrame() {
         if (!this.active) {
             // Cycle is Dizzy1, 2, 3, 4, then back to 1. Any other image, including the hit sprite,
             // jumps straight to Dizzy4.
@@ -295,7 +295,7 @@ public class Snowman extends GameSprite {
 
                 // Frame and movement timers run separately, at 50 ms and 40 ms.
                 if (frameUntil < System.currentTimeMillis()) {
-                    this.image = nextWaveFrame();
+                    this.image = nextWalkFrame();
                     frameUntil = System.currentTimeMillis() + 50;
                 }
 
@@ -309,7 +309,7 @@ public class Snowman extends GameSprite {
             {
                 if (frameUntil < System.currentTimeMillis()) {
                     frameUntil = System.currentTimeMillis() + 200;
-                    this.image = nextFallFrame();
+                    this.image = nextLaughFrame();
                     // Frame counts up from 0 to 6, so there are seven 200 ms frame swaps, about
                     // 1.4 s, before returning to state 0.
                     if (frame > 5) {
@@ -324,7 +324,7 @@ public class Snowman extends GameSprite {
             {
                 if (frameUntil < System.currentTimeMillis()) {
                     frameUntil = System.currentTimeMillis() + 250;
-                    this.image = nextRiseFrame();
+                    this.image = nextGatherFrame();
                     // Three 250 ms frames, then the throw state starts with frame reset to 0.
                     if (frame == 2) {
                         this.state = 4;
@@ -335,14 +335,14 @@ public class Snowman extends GameSprite {
                 }
                 break;
             }
-            // Frame 0 shows a peek frame and waits 500 to 1500 ms. Frame 1 throws and waits 400
+            // Frame 0 shows a throw frame and waits 500 to 1500 ms. Frame 1 throws and waits 400
             // ms. Frame 2 only ends the throw, so the return to state 0 comes after that 400 ms.
             case 4: // Throw
             {
                 int delay = 0;
                 if (frameUntil < System.currentTimeMillis()) {
                     if (frame < 2)
-                        this.image = nextPeekFrame();
+                        this.image = nextThrowFrame();
                     switch (frame) {
                         case 0: {
                             delay = (int) (500 + (Math.random() * 1000));
@@ -366,10 +366,10 @@ public class Snowman extends GameSprite {
             case 5:
             {
 
-                // Loops the duck frames every 200 ms; this method has no exit from state 5.
+                // Loops the win frames every 200 ms; this method has no exit from state 5.
                 if (frameUntil < System.currentTimeMillis()) {
                     frameUntil = System.currentTimeMillis() + 200;
-                    this.image = nextDuckFrame();
+                    this.image = nextWinFrame();
                 }
                 break;
             }
@@ -392,7 +392,7 @@ public class Snowman extends GameSprite {
 
                         default: {
                             if (frameUntil < System.currentTimeMillis()) {
-                                this.image = nextFrame();
+                                this.image = nextDizzyFrame();
                                 frame++;
                                 frameUntil = System.currentTimeMillis() + 100;
                             }

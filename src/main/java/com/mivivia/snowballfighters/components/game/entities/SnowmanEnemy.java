@@ -215,7 +215,7 @@ public class SnowmanEnemy extends Snowman {
 			// Image and position use separate timers: a new walking frame every 50 ms, a movement
 			// step every 40 ms.
 			if (frameUntil < System.currentTimeMillis()) {
-				image = nextWaveFrame();
+				image = nextWalkFrame();
 				frameUntil = System.currentTimeMillis() + 50;
 			}
 			if (moveUntil < System.currentTimeMillis()) {
@@ -226,7 +226,7 @@ public class SnowmanEnemy extends Snowman {
 		case 2:
 			if (frameUntil < System.currentTimeMillis()) {
 				frameUntil = System.currentTimeMillis() + 200;
-				image = nextFallFrame();
+				image = nextLaughFrame();
 				// The check runs before the increment, so from frame 0 seven images show at 200 ms
 				// each, about 1.4 s, before going idle.
 				if (frame > 5) {
@@ -239,8 +239,8 @@ public class SnowmanEnemy extends Snowman {
 		case 3:
 			if (frameUntil < System.currentTimeMillis()) {
 				frameUntil = System.currentTimeMillis()+250;
-				image = nextRiseFrame();
-				// From frame 0, three rise images show at 250 ms each, then the throw sequence
+				image = nextGatherFrame();
+				// From frame 0, three gather images show at 250 ms each, then the throw sequence
 				// starts at frame 0.
 				if (frame==2) {
 					state=4;
@@ -254,7 +254,7 @@ public class SnowmanEnemy extends Snowman {
 			if (frameUntil < System.currentTimeMillis()) {
 				int waitTime = 0;
 				if (frame < 2) {
-					image = nextPeekFrame();
+					image = nextThrowFrame();
 					shadowOffsetX = (int) (baseSize*0.37f);
 					shadowOffsetY = (int) (baseSize*0.45f);
 				} 
@@ -280,7 +280,7 @@ public class SnowmanEnemy extends Snowman {
 		case 5:
 			if (frameUntil < System.currentTimeMillis()) {
 				frameUntil = System.currentTimeMillis() + 200;
-				image = nextDuckFrame();
+				image = nextWinFrame();
 			}
 			break;
 		case 6:	
@@ -293,7 +293,7 @@ public class SnowmanEnemy extends Snowman {
 					frameUntil = System.currentTimeMillis() + 200;
 					frame++;
 				} else if (frameUntil < System.currentTimeMillis()) {
-					image = nextFrame();
+					image = nextDizzyFrame();
 					frame++;
 					frameUntil = System.currentTimeMillis() + 100;
 				}
@@ -354,7 +354,7 @@ public class SnowmanEnemy extends Snowman {
 	}
 
 	@Override
-	public Bitmap nextFrame() {
+	public Bitmap nextDizzyFrame() {
 		// Inactive cycle: Dizzy1, Dizzy2, Dizzy3, Dizzy4Alt and back; the active cycle uses
 		// Dizzy1Alt to Dizzy3Alt with Dizzy4 closing it. Any other current image falls to the last
 		// branch.
@@ -382,21 +382,21 @@ public class SnowmanEnemy extends Snowman {
 	}
 	
 	@Override
-	public Bitmap nextRiseFrame() {
+	public Bitmap nextGatherFrame() {
 		if (image.equals(activity.spriteCache.darkOpponentGathering1)) {
 			return activity.spriteCache.darkOpponentGathering2;
 		} else	return activity.spriteCache.darkOpponentGathering1;		
 	}
 	
 	@Override
-	public Bitmap nextFallFrame() {
+	public Bitmap nextLaughFrame() {
 		if (image.equals(activity.spriteCache.darkOpponentLaughing1)) {
 			return activity.spriteCache.darkOpponentLaughing2;
 		} else	return activity.spriteCache.darkOpponentLaughing1;		
 	}
 	
 	@Override
-	public Bitmap nextWaveFrame() {
+	public Bitmap nextWalkFrame() {
 		// Cycles Normal, Walking1, Walking2; any other image restarts at Normal.
 		if (image.equals(activity.spriteCache.darkOpponentNormal)) {
 			return activity.spriteCache.darkOpponentWalking1;
@@ -406,14 +406,14 @@ public class SnowmanEnemy extends Snowman {
 	}
 	
 	@Override
-	public Bitmap nextDuckFrame() {
+	public Bitmap nextWinFrame() {
 		if (image.equals(activity.spriteCache.darkOpponentWinning1)) {
 			return activity.spriteCache.darkOpponentWinning2;
 		} else	return activity.spriteCache.darkOpponentWinning1;		
 	}
 	
 	@Override
-	public Bitmap nextPeekFrame() {
+	public Bitmap nextThrowFrame() {
 		if (image.equals(activity.spriteCache.darkOpponentThrowing1)) {
 			return activity.spriteCache.darkOpponentThrowing2;
 		} else	return activity.spriteCache.darkOpponentThrowing1;		
