@@ -31,7 +31,6 @@ import com.mivivia.snowballfighters.components.game.river.FlashingSprite;
 import com.mivivia.snowballfighters.components.game.river.ObstacleSprite;
 import com.mivivia.snowballfighters.components.game.river.River;
 import com.mivivia.snowballfighters.components.menu.ExtraOverlay;
-import app.snowball.data.PlayerSlot;
 import app.snowball.data.RoundTracker;
 import app.snowball.extras.SpriteCache;
 
@@ -2232,8 +2231,8 @@ public class GameController {
 
 			// A null player slot falls back to variation 3 and colours 1.
 			if (activity.gameData.getPlayers().get(i) != null) {
-				variation = ((PlayerSlot) activity.gameData.getPlayers().get(i)).lifePoints;
-				colors = ((PlayerSlot) activity.gameData.getPlayers().get(i)).color;
+				variation = activity.gameData.getPlayers().get(i).lifePoints;
+				colors = activity.gameData.getPlayers().get(i).color;
 			} else {
 				variation = 3;
 				colors = 1;
@@ -2278,7 +2277,7 @@ public class GameController {
 		// puts the snowman at (10%, 5%) of the field.
 		for (int i = 0; i < RoundTracker.getCoinReward(level); i++) {
 
-			GameSprite snowball = null;
+			Snowman snowball = null;
 			if (mode == 1) {
 
 				snowball = new Snowman(activity.playerField, activity, i);
@@ -2351,7 +2350,7 @@ public class GameController {
 
 			}
 
-			((ArrayList) snowballs).add(snowball);
+			snowballs.add(snowball);
 
 		}
 
@@ -2369,7 +2368,7 @@ public class GameController {
 
 			for (int i = 0; i < RoundTracker.getTierBonus(level); i++) {
 
-				GameSprite snowball = new ComputerOpponent(
+				Snowman snowball = new ComputerOpponent(
 						activity.playerField, activity, i + 1000);
 
 				if (getAnchorY30((int) (activity.playerField.width * 0.05 + activity.playerField.width * (i * 0.1))) < 0
@@ -2424,7 +2423,7 @@ public class GameController {
 
 				}
 
-				((ArrayList) snowballs).add(snowball);
+				snowballs.add(snowball);
 
 			}
 
