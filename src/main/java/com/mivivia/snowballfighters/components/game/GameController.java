@@ -1016,8 +1016,7 @@ public class GameController {
 
 			// Handler() binds to the calling thread's Looper, so this must run on a thread that
 			// has one. StartEmptyThreadTask runs 120 ms later.
-			Handler handler = new Handler();
-			handler.postDelayed(new StartEmptyThreadTask(this), 120);
+			new Handler().postDelayed(new StartEmptyThreadTask(this), 120);
 
 		}
 
@@ -1202,8 +1201,7 @@ public class GameController {
 			} else {
 				Log.v("SendAndReceiveThread",
 						"queue is full, removing: " + messageQueue.size());
-				Thread t = new Thread(new TrimQueueTask(this));
-				t.start();
+				new Thread(new TrimQueueTask(this)).start();
 			}
 
 		} catch (InterruptedException e) {
