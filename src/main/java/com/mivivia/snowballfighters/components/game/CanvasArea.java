@@ -33,7 +33,7 @@ public class CanvasArea extends SurfaceView implements View.OnTouchListener, Sur
     public DrawLoop drawThread = null;
     public SnowfallEffect menuOverlay;
     public FullscreenActivity activity;
-    int i;
+    int handledCount;
 
     /**
      * The context must be a FullscreenActivity, or the cast throws. initScreenSize runs before the
@@ -153,16 +153,16 @@ public class CanvasArea extends SurfaceView implements View.OnTouchListener, Sur
                 if (multiplayer.messageQueue.size() > 0) {
                     multiplayer.lastMessage = multiplayer.messageQueue.peek();
                     Log.e("PLAYING_MULTIPLAYER", "polled following message from queue " + multiplayer.lastMessage);
-                    i = 0;
+                    handledCount = 0;
                     // The loop stops when the queue is empty, when a round starts, or after five
                     // messages, so a burst is spread over several calls.
-                    while (multiplayer.messageQueue.peek() != null && !multiplayer.roundRunning && i < 5) {
+                    while (multiplayer.messageQueue.peek() != null && !multiplayer.roundRunning && handledCount < 5) {
 
                         multiplayer.lastMessage = multiplayer.messageQueue.poll();
                         if (multiplayer.lastMessage != null) {
                             activity.multiplayer.updateRemoteFigures(multiplayer.lastMessage);
                         }
-                        i++;
+                        handledCount++;
                     }
                 }
                 multiplayer.updateStage();

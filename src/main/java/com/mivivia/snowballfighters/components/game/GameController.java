@@ -1115,7 +1115,7 @@ public class GameController {
 		// throw, so the round lasts until they too have finished.
 		if (spawnCounter % 25 == 0) {
 
-			int maxLives = RoundTracker.getTierBonus(level.getRoundCount());
+			int bonusCount = RoundTracker.getTierBonus(level.getRoundCount());
 			// spawn bonus opponents
 			ArrayList<Snowman> pending = pendingSnowballs;
 			if (pending != null) {
@@ -1129,7 +1129,7 @@ public class GameController {
 				pendingSnowballs = new ArrayList<Snowman>();
 			}
 
-			for (int i = 0; i < maxLives; i++) {
+			for (int i = 0; i < bonusCount; i++) {
 
 				ComputerOpponent enemy = new ComputerOpponent(
 						activity.playerField, activity, i + 1000);
