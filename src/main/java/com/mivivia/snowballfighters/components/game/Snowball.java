@@ -158,13 +158,13 @@ public class Snowball {
      * overlap when it returns true, so the caller's rect is changed.
      */
     public boolean clipToBounds(Rect paramRect) {
-        double i = (6.0F + this.power * 1.0F) * this.activity.displayScale;
+        double unit = (6.0F + this.power * 1.0F) * this.activity.displayScale;
 
-        int i2 = (int) (this.originX - i * 4.0D * 2.0D);
-        int i1 = (int) (this.originY - i * speedRatio * 4.0D * 2.0D);
-        int i2w = i2 + FullscreenActivity.spriteCache.projectileBitmaps.get(ImageIndices.SNOWBALL).getWidth() - margin;
-        int i1h = i1 + FullscreenActivity.spriteCache.projectileBitmaps.get(ImageIndices.SNOWBALL).getHeight() - margin;
-        return paramRect.intersect(i2 + this.margin, i1 + this.margin, i2w, i1h);
+        int left = (int) (this.originX - unit * 4.0D * 2.0D);
+        int top = (int) (this.originY - unit * speedRatio * 4.0D * 2.0D);
+        int right = left + FullscreenActivity.spriteCache.projectileBitmaps.get(ImageIndices.SNOWBALL).getWidth() - margin;
+        int bottom = top + FullscreenActivity.spriteCache.projectileBitmaps.get(ImageIndices.SNOWBALL).getHeight() - margin;
+        return paramRect.intersect(left + this.margin, top + this.margin, right, bottom);
     }
 
     public void deactivate() {
@@ -178,16 +178,16 @@ public class Snowball {
      */
     public boolean overlaps(ObstacleSprite paramObstacleSprite) {
         Rect localRect = new Rect();
-        double i = (6.0F + this.power * 1.0F) * this.activity.displayScale;
-        int width = (int) (this.originX - i * 4.0D);
-        int height = (int) (this.originY - i * speedRatio * 4.0D);
+        double unit = (6.0F + this.power * 1.0F) * this.activity.displayScale;
+        int left = (int) (this.originX - unit * 4.0D);
+        int top = (int) (this.originY - unit * speedRatio * 4.0D);
 
         int h = FullscreenActivity.spriteCache.projectileBitmaps.get(ImageIndices.SNOWBALL).getHeight();
 
-        localRect.bottom = (height + (h) - margin);
-        localRect.left = (width + this.margin);
-        localRect.top = (height + this.margin);
-        localRect.right = (width + FullscreenActivity.spriteCache.projectileBitmaps.get(ImageIndices.SNOWBALL).getWidth() - this.margin);
+        localRect.bottom = (top + (h) - margin);
+        localRect.left = (left + this.margin);
+        localRect.top = (top + this.margin);
+        localRect.right = (left + FullscreenActivity.spriteCache.projectileBitmaps.get(ImageIndices.SNOWBALL).getWidth() - this.margin);
         return paramObstacleSprite.intersectsBodyBoxes(localRect);
     }
 
@@ -214,9 +214,9 @@ public class Snowball {
             }
             // The shadow gap shrinks as the ball falls. Ratio 1 at launch gives (42 + 10) *
             // displayScale; near the end it is about 10 * displayScale.
-            float height = (float) this.stepDivisor / this.totalRounds;
+            float ratio = (float) this.stepDivisor / this.totalRounds;
             screenX = originX;
-            screenY = originY + (int) ((height * 42.0F + 10.0F) * activity.displayScale);
+            screenY = originY + (int) ((ratio * 42.0F + 10.0F) * activity.displayScale);
             updateHitbox();
         } else if (this.stepDivisor == 0) {
             this.imageIndex = (!this.hitTarget ? ImageIndices.SNOWBALL_MISS : ImageIndices.SNOWBALL_HIT);
