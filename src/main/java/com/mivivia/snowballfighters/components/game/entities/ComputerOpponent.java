@@ -40,8 +40,8 @@ public class ComputerOpponent extends Snowman {
 	}
 
 	@Override
-	public void shootAt (float speed, float targetY) {
-		StrongSnowball shot = new StrongSnowball(activity, false, speed, posX, posY, targetY);
+	public void shootAt (float power, float speed) {
+		StrongSnowball shot = new StrongSnowball(activity, false, power, posX, posY, speed);
 		effects.add(shot);
 		shot.launch();
 	}

@@ -58,9 +58,9 @@ public class Snowman extends GameSprite {
         return activity.spriteCache.normalOpponentKo;
     }
 
-    public void shootAt(float turn, float speed) {
+    public void shootAt(float power, float speed) {
 
-        Snowball b = new Snowball(activity, false, turn, posX, posY);
+        Snowball b = new Snowball(activity, false, power, posX, posY);
         effects.add(b);
         b.launch();
     }
@@ -102,13 +102,13 @@ public class Snowman extends GameSprite {
         return false;
     }
 
-    public boolean handleHit(Snowball power) {
+    public boolean handleHit(Snowball snowball) {
         // Every hit ends the snowball via onMissed. A ComputerOpponent hit with power at or below
         // 0.60 is only frozen.
-        if (intersects(power.hitbox)) {
+        if (intersects(snowball.hitbox)) {
             if (this instanceof ComputerOpponent) {
-                if (power.power > 0.60) {
-                    if (!(power instanceof StrongSnowball))
+                if (snowball.power > 0.60) {
+                    if (!(snowball instanceof StrongSnowball))
                         hit();
                     else
                         hitHard();
@@ -117,12 +117,12 @@ public class Snowman extends GameSprite {
                 }
 
             } else {
-                if (!(power instanceof StrongSnowball))
+                if (!(snowball instanceof StrongSnowball))
                     hit();
                 else
                     hitHard();
             }
-            power.onMissed();
+            snowball.onMissed();
             // A knocked-out sprite is reported to the controller, and a power-up can drop only while
             // opponents remain.
             if (state == 7) {

@@ -39,9 +39,9 @@ public class SnowmanEnemy extends Snowman {
 	}
 	
 	@Override
-	public void shootAt(float posX2, float posY2) {
+	public void shootAt(float power, float speed) {
 		
-		 Snowball sb = new Snowball(activity,false,posX2,posX,posY);
+		 Snowball sb = new Snowball(activity,false,power,posX,posY);
 		 effects.add(sb);
 		 sb.launch();
 		
