@@ -12,9 +12,9 @@ public abstract class Sprite {
 	FullscreenActivity activity;
 	int x, y;
 	
-	public Sprite(FullscreenActivity activity, Bitmap t, int x, int y) {
+	public Sprite(FullscreenActivity activity, Bitmap bitmap, int x, int y) {
 		this.activity = activity;
-		this.bitmap = t;
+		this.bitmap = bitmap;
 		this.x = x;
 		this.y = y;		
 	}	
