@@ -300,7 +300,7 @@ public class GameController {
 					if (mode == 2) {
 						snowball.clampToTargets(trees);
 					}
-					snowball.updateShots();
+					snowball.updateFootprints();
 				}
 
 				if (roundRunning) {
@@ -423,7 +423,7 @@ public class GameController {
 
 				}
 
-				target.updateShots();
+				target.updateFootprints();
 
 				LinkedList<Snowball> trash = new LinkedList<Snowball>();
 				synchronized (target.effects) {
@@ -616,7 +616,7 @@ public class GameController {
 
 				if (nextActionTime < System.currentTimeMillis()) {
 
-					remote.updateShots();
+					remote.updateFootprints();
 					remote.updateAnimation();
 
 				}
@@ -685,7 +685,7 @@ public class GameController {
 			for (FigureBox target : targets) {
 				target.update();
 
-				target.updateShots();
+				target.updateFootprints();
 
 				if (roundRunning) {
 					if (target.state == 1) {
@@ -1296,13 +1296,13 @@ public class GameController {
 		Collections.sort(sortedSnowballs);
 
 		for (Snowman snowball : sortedSnowballs) {
-			snowball.drawShots(canvas);
+			snowball.drawFootprints(canvas);
 			snowball.drawShadow(canvas);
 		}
 
 		for (FigureBox target : sortedTargets) {
 
-			target.drawShots(canvas);
+			target.drawFootprints(canvas);
 
 			if (!activity.gameData.isExtraInEffect(9)) {
 				target.drawShadow(canvas);
@@ -2064,7 +2064,7 @@ public class GameController {
 
 		for (FigureBox target : filteredList) {
 
-			target.drawShots(canvas);
+			target.drawFootprints(canvas);
 
 			if (!activity.gameData.isExtraInEffect(9)) {
 				target.drawShadow(canvas);

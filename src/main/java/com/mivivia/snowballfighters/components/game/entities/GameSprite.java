@@ -147,7 +147,7 @@ public abstract class GameSprite implements Comparable<GameSprite>{
 	 * Footprints with under 80 life use the fade-out image. Life starts at 200 and loses 10 per
 	 * tick, so that is the last 8 of 20 ticks.
 	 */
-	public void drawShots(Canvas canvas) {
+	public void drawFootprints(Canvas canvas) {
 		int shot = 0;
 		while (shot<bulletCapacity) {
 			if (shotLife[shot]>0) {
@@ -408,7 +408,7 @@ public abstract class GameSprite implements Comparable<GameSprite>{
 		this.posY = this.targetY;
 	}
 	
-	public void updateShots() {
+	public void updateFootprints() {
 		// Footprints age only every 200 ms, so one at 200 life disappears after about 4 seconds.
 		if (shotFadeTime<System.currentTimeMillis()) {
 			int shot = 0;
