@@ -30,7 +30,7 @@ class DiscoveredServiceResolver implements NsdManager.ResolveListener {
        Log.e("NSD-Service", "Resolve Succeeded. IP is " + serviceInfo.getHost().equals(owner.owner.serverThread.serverSocket.getInetAddress().getHostName()));
 
        //don't list your own service or a service on your own host
-       if (serviceInfo.getHost().equals(owner.owner.serverThread.serverSocket.getInetAddress().getHostName()) || owner.owner.pendingMessages.contains(serviceInfo.getServiceName())) {
+       if (serviceInfo.getHost().equals(owner.owner.serverThread.serverSocket.getInetAddress().getHostName()) || owner.owner.ownServiceNames.contains(serviceInfo.getServiceName())) {
     	   // Reached when the host matches the server socket's host name, or the name is one this
     	   // device registered.
     	   Log.d(null, "Same IP.");
@@ -54,9 +54,9 @@ class DiscoveredServiceResolver implements NsdManager.ResolveListener {
        
        // Names in the queue stay unique. foundAddresses is appended alongside the queue, so the
        // two lists share indexes.
-       if(!owner.owner.messageQueue.contains(serviceInfo.getServiceName())) {
+       if(!owner.owner.foundServiceNames.contains(serviceInfo.getServiceName())) {
            //add device to queue
-    	   owner.owner.messageQueue.add(serviceInfo.getServiceName());
+    	   owner.owner.foundServiceNames.add(serviceInfo.getServiceName());
     	   owner.owner.foundAddresses.add(new InetSocketAddress(serviceInfo.getHost(), serviceInfo.getPort()));
     	   // The device is displayed on the UI thread.
     	   owner.owner.activity.runOnUiThread(new DisplayDeviceTask(this, deviceName, hostString, pt));

@@ -18,7 +18,7 @@ class DisplayDeviceTask implements Runnable {
 		this.port = port;
 		// Taken when posted, just after the device was queued, not when this runs: other devices
 		// may be queued in between. For example, 5 queued names give (5-1)%3 = 1.
-		this.slot = (owner.owner.owner.messageQueue.size() - 1) % 3;
+		this.slot = (owner.owner.owner.foundServiceNames.size() - 1) % 3;
 	}
 
 	@Override

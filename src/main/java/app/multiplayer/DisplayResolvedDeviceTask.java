@@ -18,7 +18,7 @@ class DisplayResolvedDeviceTask implements Runnable {
 		this.port = port;
 		// Taken when posted, just after the device was queued: other devices may be queued before
 		// this runs. For example, 3 queued names give (3-1)%3 = 2.
-		this.slot = (owner.owner.messageQueue.size() - 1) % 3;
+		this.slot = (owner.owner.foundServiceNames.size() - 1) % 3;
 	}
 
 	@Override

@@ -22,23 +22,23 @@ import java.util.LinkedList;
  */
 public class NsdController {
     Thread discoveryThread;
-    LinkedList<String> messageQueue;
-    LinkedList<String> pendingMessages;
+    LinkedList<String> foundServiceNames;
+    LinkedList<String> ownServiceNames;
     FullscreenActivity activity;
 
     public NsdController(FullscreenActivity activity,MultiplayerSession session)
     {
         this.activity = activity;
         foundAddresses = new LinkedList<>();
-        pendingMessages = new LinkedList<>();
-        messageQueue = new LinkedList<>();
+        ownServiceNames = new LinkedList<>();
+        foundServiceNames = new LinkedList<>();
         this.session = session;
         foundAddresses = new LinkedList<>();
 
         // Built once per controller. It becomes part of the advertised service name in
         // registerService.
         deviceName = Build.BRAND+" "+Build.MODEL;
-        messageQueue = new LinkedList<>();
+        foundServiceNames = new LinkedList<>();
 
     }
     public class RegistrationState
@@ -123,7 +123,7 @@ public class NsdController {
         for (InetSocketAddress address : foundAddresses)
             activity.playerField.singlePlayer.friendsPanel.removeMessage(address.getHostName(), ""+address.getPort());
         foundAddresses.clear();
-        messageQueue.clear();
+        foundServiceNames.clear();
         nsdManager = null;
 
 

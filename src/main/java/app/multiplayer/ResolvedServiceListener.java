@@ -29,8 +29,8 @@ class ResolvedServiceListener implements NsdManager.ResolveListener {
        Log.e("NSD-Service", "Resolve Succeeded. IP is " + serviceInfo.getHost());
 
        //don't list your own service or a service on your own host
-       if (serviceInfo.getServiceName().equals(owner.serviceInfo.getServiceName())  || serviceInfo.getHost().equals(owner.serverThread.serverSocket.getInetAddress().getHostName()) || owner.pendingMessages.contains(serviceInfo.getServiceName())) {
-           // On top of the host and pendingMessages checks, this also skips a name equal to the
+       if (serviceInfo.getServiceName().equals(owner.serviceInfo.getServiceName())  || serviceInfo.getHost().equals(owner.serverThread.serverSocket.getInetAddress().getHostName()) || owner.ownServiceNames.contains(serviceInfo.getServiceName())) {
+           // On top of the host and ownServiceNames checks, this also skips a name equal to the
            // one stored on successful registration.
            Log.d(null, "Same IP.");
            return;
@@ -52,9 +52,9 @@ class ResolvedServiceListener implements NsdManager.ResolveListener {
        int pt = serviceInfo.getPort();
        
        // A name is queued once. foundAddresses grows alongside it, so the indexes match.
-       if(!owner.messageQueue.contains(serviceInfo.getServiceName())) {
+       if(!owner.foundServiceNames.contains(serviceInfo.getServiceName())) {
            //add device to queue
-    	   owner.messageQueue.add(serviceInfo.getServiceName());
+    	   owner.foundServiceNames.add(serviceInfo.getServiceName());
     	   owner.foundAddresses.add(new InetSocketAddress(serviceInfo.getHost(), serviceInfo.getPort()));
     	   owner.activity.runOnUiThread(new DisplayResolvedDeviceTask(this, deviceName, hostString, pt));
        } else {

@@ -39,7 +39,7 @@ class ServiceDiscoveryListener implements NsdManager.DiscoveryListener {
       if (!serviceInfo.getServiceType().equals("_sf._tcp.")) {
            Log.d(null, "Unknown Service Type: " + serviceInfo.getServiceType());
     	   
-      } else if (owner.pendingMessages.contains(serviceInfo.getServiceName())){
+      } else if (owner.ownServiceNames.contains(serviceInfo.getServiceName())){
            // service discovery picked up its own broadcast
            Log.d(null, "Same machine: " + serviceInfo.getServiceName());
       } else if (serviceInfo.getServiceName().contains(("snowballfighters"))){

@@ -20,9 +20,9 @@ class ServiceLostTask implements Runnable {
 		if(owner.owner.foundAddresses.size() > 0) {
     	 // The address at the lost name's index is removed only when that index exists in
     	 // foundAddresses.
-    	 if(owner.owner.foundAddresses.size() > owner.owner.messageQueue.indexOf(serviceInfo.getServiceName()))
-    	   if(owner.owner.messageQueue.indexOf(serviceInfo.getServiceName()) > -1)
-    	     lost = owner.owner.foundAddresses.remove(owner.owner.messageQueue.indexOf(serviceInfo.getServiceName()));
+    	 if(owner.owner.foundAddresses.size() > owner.owner.foundServiceNames.indexOf(serviceInfo.getServiceName()))
+    	   if(owner.owner.foundServiceNames.indexOf(serviceInfo.getServiceName()) > -1)
+    	     lost = owner.owner.foundAddresses.remove(owner.owner.foundServiceNames.indexOf(serviceInfo.getServiceName()));
 		} else {
 	       		// With no addresses left, gameState is set to 4.
 	       		owner.owner.activity.gameState = 4;
@@ -32,7 +32,7 @@ class ServiceLostTask implements Runnable {
 		// the name leaves the queue with it, keeping both lists on the same indexes.
 		if(lost != null) {
 		  owner.owner.activity.playerField.singlePlayer.friendsPanel.removeMessage(lost.getHostName(), ""+lost.getPort());
-		  owner.owner.messageQueue.remove(serviceInfo.getServiceName());
+		  owner.owner.foundServiceNames.remove(serviceInfo.getServiceName());
 		}
 	}  
 }

@@ -24,11 +24,11 @@ class ServiceRegistrationListener implements NsdManager.RegistrationListener {
 	@Override
 	public void onServiceRegistered(NsdServiceInfo serviceInfo) {
 		Log.d("NSD-Service", "Registered service " + serviceInfo.getServiceName());
-		// The registered name goes into pendingMessages, which discovery and resolve checks use to
+		// The registered name goes into ownServiceNames, which discovery and resolve checks use to
 		// skip this device's own service.
 		owner.registration.registered = true;
 		owner.serviceInfo = serviceInfo;
-		owner.pendingMessages.add(owner.serviceInfo.getServiceName());
+		owner.ownServiceNames.add(owner.serviceInfo.getServiceName());
 	}
 
 	@Override
