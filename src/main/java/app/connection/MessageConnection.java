@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 /**
  * Line-based link to the other player. SendThread sends JSON figure states out, and ReceiveThread
- * reads lines in. It uses a TCP socket when not hosting and realtimeMultiplayer when hosting.
+ * reads lines in. It uses a TCP socket over Wi-Fi and realtimeMultiplayer in a realtime match.
  */
 public class MessageConnection {
     CanvasArea canvas = null;
@@ -55,9 +55,9 @@ public class MessageConnection {
         this.activity = activity;
         // running stays false until startThreads or restartThreads is called.
         this.running = false;
-        // Only the non-hosting path opens socket streams. When hosting, socket, reader and output
+        // Only the Wi-Fi path opens socket streams. In a realtime match, socket, reader and output
         // stay null, and send goes through sendLocal.
-        if (!activity.multiplayer.hosting) {
+        if (!activity.multiplayer.realtimeMatch) {
 
             this.socket = socket;
             BufferedReader reader;
@@ -119,8 +119,8 @@ public class MessageConnection {
             this.sendThread.dirty = false;
             this.resetFigureStates();
         }
-        // Only the non-hosting path owns a socket to close.
-        if (!activity.multiplayer.hosting)
+        // Only the Wi-Fi path owns a socket to close.
+        if (!activity.multiplayer.realtimeMatch)
             try {
                 this.socket.close();
             } catch (IOException e) {
@@ -230,11 +230,11 @@ public class MessageConnection {
     }
 
     /**
-     * When not hosting, the message is written to the socket on the caller's thread. When hosting,
+     * Over Wi-Fi, the message is written to the socket on the caller's thread. In a realtime match,
      * it is sent as a reliable message.
      */
     public void send(String message) {
-        if (!activity.multiplayer.hosting) {
+        if (!activity.multiplayer.realtimeMatch) {
             this.writeLine(message);
         } else {
             sendLocal(message);
@@ -352,10 +352,10 @@ public class MessageConnection {
 
         private boolean shouldSend() {
 
-            if (!activity.multiplayer.hosting) {
+            if (!activity.multiplayer.realtimeMatch) {
                 return this.dirty;
             } else {
-                // When hosting, sends are at least 20 ms apart; for example, a send at t=1000
+                // In a realtime match, sends are at least 20 ms apart; for example, a send at t=1000
                 // allows the next only after t=1020.
                 return this.dirty && System.currentTimeMillis() > this.nextSendTime + 20;
             }

@@ -7,7 +7,7 @@ import com.mivivia.snowballfighters.R;
 /**
  * Must run on the UI thread. It builds and shows a cancelable connecting dialog naming remoteName
  * and stores it in session.connectingDialog. applyRemoteConfig later dismisses that dialog when
- * not hosting.
+ * over Wi-Fi.
  */
 class ConnectingDialogTask implements Runnable {
     final MultiplayerSession session;

@@ -61,7 +61,7 @@ public class MultiplayerSession {
     public SparseArray<RemoteCharacter> ownFigures = new SparseArray<>();
     RealtimeMultiplayerManager helper = null;
     public DeviceConfiguration remoteConfig = null;
-    public boolean hosting = false;
+    public boolean realtimeMatch = false;
 
     /**
      * Requires the playerfield view to exist in the activity. state starts at 0.
@@ -239,8 +239,8 @@ public class MultiplayerSession {
     {
         this.socket = socket;
             if(this.socket!=null) {
-                hosting = false;
-                // The Wi-Fi counterpart of hostGame's 13: onStateChanged ends the match on pause.
+                realtimeMatch = false;
+                // The Wi-Fi counterpart of startRealtimeMatch's 13: onStateChanged ends the match on pause.
                 state = 12;
 
                 canvas.multiplayer.rebuildScene();
@@ -277,7 +277,7 @@ public class MultiplayerSession {
     }
 
     /**
-     * helper.leaveRoom runs only when hosting. helper is set by initGson, so that must have run
+     * helper.leaveRoom runs only in a realtime match. helper is set by initGson, so that must have run
      * first. The game ends in state 3.
      */
     public void stopMultiplayer()
@@ -285,7 +285,7 @@ public class MultiplayerSession {
 
         canvas.multiplayer.hud.visible = false;
         stopSending();
-        if(hosting)
+        if(realtimeMatch)
             helper.leaveRoom();
         connection.disconnect();
         canvas.multiplayer.paused = true;
@@ -389,7 +389,7 @@ public void applyRemoteConfig(String data){
             this.connection.configured = true;
             // Only the joining side dismisses the connecting dialog, so connectingDialog must have
             // been shown first. It then sends command 2 and drops the server thread reference.
-            if (!hosting) {
+            if (!realtimeMatch) {
                 this.connectingDialog.dismiss();
                 this.connection.handleCommand(2);
                 this.nsdController.serverThread = null;
@@ -416,10 +416,10 @@ public void startFirstRound(){
      * current socket field. The config is sent on a separate thread after the connection threads
      * start.
      */
-    public void hostGame()
+    public void startRealtimeMatch()
     {
 
-        this.hosting = true;
+        this.realtimeMatch = true;
 
 
         DeviceConfiguration config = new DeviceConfiguration();
@@ -483,13 +483,13 @@ public void startFirstRound(){
     }
 
     /**
-     * helper comes from playServices and is used by stopMultiplayer when hosting.
+     * helper comes from playServices and is used by stopMultiplayer in a realtime match.
      */
     public void initGson()
     {
         gson = new Gson();
         helper = activity.playServices;
-        hosting = false;
+        realtimeMatch = false;
 
     }
 

@@ -1,7 +1,7 @@
 package app.multiplayer;
 
 /**
- * Calls hostGame and then resetGame on the multiplayer controller, in that order.
+ * Calls startRealtimeMatch and then resetGame on the multiplayer controller, in that order.
  */
 class PostConnectRunnable implements Runnable {
 
@@ -13,7 +13,7 @@ class PostConnectRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.controller.activity.multiplayer.hostGame();
+        this.controller.activity.multiplayer.startRealtimeMatch();
         this.controller.activity.multiplayer.resetGame();
     }
 }

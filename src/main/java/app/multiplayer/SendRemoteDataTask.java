@@ -3,7 +3,7 @@ package app.multiplayer;
 import com.google.gson.Gson;
 
 /**
- * Sends localConfig as JSON. hostGame runs this on a new thread.
+ * Sends localConfig as JSON. startRealtimeMatch runs this on a new thread.
  */
 class SendRemoteDataTask implements Runnable {
     final MultiplayerSession session;

@@ -74,7 +74,7 @@ public class InviteTest {
 		config.roomStatusCallback.onPeersConnected(room, room.getParticipantIds());
 		Host.idleFor(150);
 		assertEquals(8, game.gameState);
-		assertTrue(game.multiplayer.hosting);
+		assertTrue(game.multiplayer.realtimeMatch);
 
 		DeviceConfiguration bob = new DeviceConfiguration();
 		bob.phoneName = "Bob";
