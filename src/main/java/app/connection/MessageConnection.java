@@ -53,10 +53,10 @@ public class MessageConnection {
     public MessageConnection(Socket socket, DeviceConfiguration config, CanvasArea canvas, FullscreenActivity activity) {
 
         this.activity = activity;
-        // running stays false until startThreads or restartThreads is called.
+        // running stays false until startSendThread or startThreads is called.
         this.running = false;
         // Only the Wi-Fi path opens socket streams. In a realtime match, socket, reader and output
-        // stay null, and send goes through sendLocal.
+        // stay null, and send goes through sendRealtime.
         if (!activity.multiplayer.realtimeMatch) {
 
             this.socket = socket;
@@ -237,7 +237,7 @@ public class MessageConnection {
         if (!activity.multiplayer.realtimeMatch) {
             this.writeLine(message);
         } else {
-            sendLocal(message);
+            sendRealtime(message);
         }
     }
 
@@ -245,7 +245,7 @@ public class MessageConnection {
         new NextRoundSendThread(this).start();
     }
 
-    public void sendLocal(String message) {
+    public void sendRealtime(String message) {
         activity.playServices.sendReliableMessage(message.getBytes());
     }
 
@@ -262,17 +262,17 @@ public class MessageConnection {
     }
 
     /**
-     * Starts only SendThread, while restartThreads starts both. A Thread can be started only once
+     * Starts only SendThread, while startThreads starts both. A Thread can be started only once
      * per instance.
      */
-    public void startThreads() {
+    public void startSendThread() {
         this.running = true;
         this.paused = false;
         this.sendThread.start();
 
     }
 
-    public void restartThreads() {
+    public void startThreads() {
         this.running = true;
         this.receiveThread.start();
         this.paused = false;

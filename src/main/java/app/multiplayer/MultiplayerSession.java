@@ -271,7 +271,7 @@ public class MultiplayerSession {
                     // The dialog is posted before the connection threads restart.
                     activity.runOnUiThread(new ConnectingDialogTask(this));
 
-                connection.restartThreads();
+                connection.startThreads();
 
             }
     }
@@ -436,7 +436,7 @@ public void startFirstRound(){
             this.connection = new MessageConnection(socket, this.localConfig, canvas, activity);
             this.canvas.multiplayer.rebuildScene();
             this.canvas.initScreenSize();
-            connection.startThreads();
+            connection.startSendThread();
             new Thread(new SendRemoteDataTask(this)).start();
 
     }
