@@ -59,7 +59,7 @@ public class MultiplayerSession {
     public String remoteName = "";
     public SparseArray<RemoteCharacter> figures = new SparseArray<>();
     public SparseArray<RemoteCharacter> ownFigures = new SparseArray<>();
-    RealtimeMultiplayerManager helper = null;
+    RealtimeMultiplayerManager playServices = null;
     public DeviceConfiguration remoteConfig = null;
     public boolean realtimeMatch = false;
 
@@ -78,7 +78,7 @@ public class MultiplayerSession {
     /**
      * Figure states are reset before the next-round message goes to the peer.
      */
-    private void stopConnection()
+    private void sendNextRound()
     {
 
         connection.resetFigureStates();
@@ -277,7 +277,7 @@ public class MultiplayerSession {
     }
 
     /**
-     * helper.leaveRoom runs only in a realtime match. helper is set by initGson, so that must have run
+     * playServices.leaveRoom runs only in a realtime match. playServices is set by initGson, so that must have run
      * first. The game ends in state 3.
      */
     public void stopMultiplayer()
@@ -286,7 +286,7 @@ public class MultiplayerSession {
         canvas.multiplayer.hud.visible = false;
         stopSending();
         if(realtimeMatch)
-            helper.leaveRoom();
+            playServices.leaveRoom();
         connection.disconnect();
         canvas.multiplayer.paused = true;
         activity.runOnUiThread(new ClearPausedTask(this));
@@ -468,7 +468,7 @@ public void startFirstRound(){
     {
         // Pauses locally first, then resets the figure states and tells the peer to pause.
         pauseGame();
-        shutdownSender();
+        sendPause();
 
     }
 
@@ -479,16 +479,16 @@ public void startFirstRound(){
     {
         // The local round starts before the peer is notified.
         startNextRound();
-        stopConnection();
+        sendNextRound();
     }
 
     /**
-     * helper comes from playServices and is used by stopMultiplayer in a realtime match.
+     * playServices comes from the activity and is used by stopMultiplayer in a realtime match.
      */
     public void initGson()
     {
         gson = new Gson();
-        helper = activity.playServices;
+        playServices = activity.playServices;
         realtimeMatch = false;
 
     }
@@ -537,13 +537,13 @@ public void startFirstRound(){
         editor.putInt("numberofmultiplayerwins", wins);
         // commit writes synchronously, before the achievement update.
         editor.commit();
-        showWinCount();
+        updateWinsAchievement();
     }
 
     /**
      * Reset the figure states and tell the remote side to pause.
      */
-    public void shutdownSender()
+    public void sendPause()
     {
 
         connection.resetFigureStates();
@@ -620,7 +620,7 @@ public void startFirstRound(){
     /**
      * Submit the number of achieved multiplayer wins to the achievement.
      */
-    public void showWinCount()
+    public void updateWinsAchievement()
     {
         // The achievement increments only when wins is positive and an account is signed in.
         if(wins>0)
