@@ -152,7 +152,7 @@ public class MessageConnection {
                 this.activity.multiplayer.notifyDisconnected();
                 // Code 5 tears down in this order: notify the player, run the ad pacing on the UI
                 // thread, then stop multiplayer.
-                this.activity.runOnUiThread(new StartGameRunnable(this));
+                this.activity.runOnUiThread(new AdPacingRunnable(this));
                 this.activity.multiplayer.stopMultiplayer();
                 break;
         }

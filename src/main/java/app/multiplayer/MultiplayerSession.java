@@ -455,7 +455,7 @@ public void startFirstRound(){
     {
         canvas.multiplayer.paused = true;
         canvas.multiplayer.hud.visible = false;
-        activity.runOnUiThread(new ShowOverlayTask(this));
+        activity.runOnUiThread(new PauseBannerTask(this));
 
         canvas.multiplayer.menu.showPausedStats();
         connection.resetFigureStates();
@@ -497,7 +497,7 @@ public void startFirstRound(){
     {
 
         // quit must be out before stopMultiplayer closes the socket, so its thread is joined.
-        Thread quit = new Thread(new StartFirstRoundTask(this));
+        Thread quit = new Thread(new SendQuitTask(this));
         quit.start();
         try {
             quit.join();

@@ -4,11 +4,11 @@ package app.connection;
  * Runs on the UI thread. When the counter is 0, it shows the interstitial and resets the counter
  * to 3 games.
  */
-class StartGameRunnable implements Runnable {
+class AdPacingRunnable implements Runnable {
 
     final MessageConnection connection;
 
-    StartGameRunnable(MessageConnection connection) {
+    AdPacingRunnable(MessageConnection connection) {
         this.connection = connection;
     }
 

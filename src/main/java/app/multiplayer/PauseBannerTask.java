@@ -7,10 +7,10 @@ import com.mivivia.snowballfighters.R;
 /**
  * UI-thread task used by pauseGame. It calls placeBannerAd(true) and hides the extraOverlay view.
  */
-class ShowOverlayTask implements Runnable {
+class PauseBannerTask implements Runnable {
     final MultiplayerSession session;
 
-    ShowOverlayTask(MultiplayerSession session) {
+    PauseBannerTask(MultiplayerSession session) {
         super();
         this.session = session;
     }

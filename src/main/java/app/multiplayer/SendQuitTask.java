@@ -3,10 +3,10 @@ package app.multiplayer;
 /**
  * Run on a new thread by disconnect, which waits for it. It only sends quit over the connection.
  */
-class StartFirstRoundTask implements Runnable {
+class SendQuitTask implements Runnable {
     final MultiplayerSession session;
 
-    StartFirstRoundTask(MultiplayerSession session) {
+    SendQuitTask(MultiplayerSession session) {
         super();
         this.session = session;
     }
