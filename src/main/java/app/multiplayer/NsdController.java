@@ -154,16 +154,16 @@ public class NsdController {
 
     /**
      * device is an index into foundAddresses. An index past the end, or a null entry, shows the
-     * not-found dialog naming localTeam. A null list does nothing at all.
+     * not-found dialog naming peerName. A null list does nothing at all.
      */
-    public void connectToFoundDevice(int device, final String localTeam) {
+    public void connectToFoundDevice(int device, final String peerName) {
         if (foundAddresses != null) {
             if(foundAddresses.size()>device)
                 if(foundAddresses.get(device)!=null) {
-                    connectToAddress(foundAddresses.get(device), localTeam);
+                    connectToAddress(foundAddresses.get(device), peerName);
                     return;
                 }
-            activity.showErrorDialog(activity.getString(R.string.nsd_device_not_found),activity.getString(R.string.nsd_device_not_found_desc1)+localTeam+activity.getString(R.string.nsd_device_not_found_desc2));
+            activity.showErrorDialog(activity.getString(R.string.nsd_device_not_found),activity.getString(R.string.nsd_device_not_found_desc1)+peerName+activity.getString(R.string.nsd_device_not_found_desc2));
         }
 
 
@@ -172,11 +172,11 @@ public class NsdController {
      * Cancels any running connect task before starting the next, so at most one is tracked. It
      * runs on the shared thread pool executor.
      */
-    public void connectToAddress(InetSocketAddress address,String localTeam)
+    public void connectToAddress(InetSocketAddress address,String peerName)
     {
         if(connectTask!=null)
             connectTask.cancel(true);
-        connectTask = new ConnectToDeviceTask(activity, address,localTeam);
+        connectTask = new ConnectToDeviceTask(activity, address,peerName);
         connectTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
