@@ -51,7 +51,7 @@ public class RealtimeMultiplayerManager {
 	 * startGame sets this so that a closing waiting room is not treated as the player leaving.
 	 * startRoom clears it.
 	 */
-	boolean leaving = false;
+	boolean gameStarting = false;
 	boolean acceptingInvite = false;
 	int retryCount = 0;
 	
@@ -71,7 +71,7 @@ public class RealtimeMultiplayerManager {
 	void startRoom(Room room, int screenOrientation) {
 		
 		// Cleared so that a cancelled waiting room is handled as leaving again.
-		leaving = false;
+		gameStarting = false;
 		Games.getRealTimeMultiplayerClient(activity,
 				activity.signedInAccount).getWaitingRoomIntent(room, screenOrientation)
 				.addOnSuccessListener(new IntentResultListener(this));				
@@ -254,7 +254,7 @@ public class RealtimeMultiplayerManager {
 				|| resultCode == 10005) {
 			// Skipped after startGame, so starting the game neither shows the left-room dialog nor
 			// leaves the room.
-			if(!leaving) {
+			if(!gameStarting) {
 			activity.showMessageDialog(activity.getString(R.string.room_left), activity.getString(R.string.room_left_desc));
 			// Waiting room was dismissed. The player wants to leave the room.
 
@@ -306,7 +306,7 @@ public class RealtimeMultiplayerManager {
 	}
 	
 	public void startGame() {
-		leaving = true; //don't leave room on activity result of waiting room (we're starting the game)
+		gameStarting = true; //don't leave room on activity result of waiting room (we're starting the game)
 		
 		activity.finishActivity(FullscreenActivity.RC_WAITING_ROOM);		
 

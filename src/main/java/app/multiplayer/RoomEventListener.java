@@ -64,7 +64,7 @@ class RoomEventListener extends RoomStatusUpdateCallback {
     @Override
     public void onPeersConnected(Room room, List<String> list) {
         Log.d("REALTIMEMULTIPLAYER", "Other peer connected ");
-        this.controller.leaving = true;
+        this.controller.gameStarting = true;
         // The game starts only once, and only when the room has enough players.
         if (!this.controller.started && this.controller.hasEnoughPlayers(room)) {
             this.controller.startGame();
