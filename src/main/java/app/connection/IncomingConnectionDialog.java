@@ -1,7 +1,9 @@
 package app.connection;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -30,9 +32,9 @@ class IncomingConnectionDialog implements Runnable {
             this.connection.dialog.dismiss();
         }
         this.connection.dialog = new Dialog(this.connection.activity);
-        this.connection.dialog.requestWindowFeature(1);
+        this.connection.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.connection.dialog.setContentView(R.layout.dialog);
-        this.connection.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.connection.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView tv = this.connection.dialog.findViewById(R.id.dialogheader);
         tv.setText(this.connection.activity.getString(R.string.incoming_connection));
         tv.setTypeface(this.connection.activity.gameTypeface);

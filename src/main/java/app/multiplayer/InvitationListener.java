@@ -22,7 +22,7 @@ class InvitationListener extends InvitationCallback {
         this.controller.showInvitationDialog(invitation.getInviter().getDisplayName(), this.controller.pendingInvitations.indexOf(invitation));
         // Keeps the screen on while an invitation is pending; the room callbacks clear the flag
         // again.
-        this.controller.activity.getWindow().addFlags(128);
+        this.controller.activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override

@@ -47,8 +47,7 @@ class RoomEventListener extends RoomStatusUpdateCallback {
         if (!(room == null || this.controller.roomConfig == null)) {
             Games.getRealTimeMultiplayerClient(this.controller.activity, this.controller.activity.signedInAccount).leave(this.controller.roomConfig, room.getRoomId());
         }
-        // 128 = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-        this.controller.activity.getWindow().clearFlags(128);
+        this.controller.activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.controller.currentRoom = null;
         this.controller.roomConfig = null;
         // Before round 3 the lost connection is reported to the player; from round 3 on it passes
@@ -78,7 +77,7 @@ class RoomEventListener extends RoomStatusUpdateCallback {
             if (!(room == null || this.controller.roomConfig == null)) {
                 Games.getRealTimeMultiplayerClient(this.controller.activity, this.controller.activity.signedInAccount).leave(this.controller.roomConfig, room.getRoomId());
             }
-            this.controller.activity.getWindow().clearFlags(128);
+            this.controller.activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
@@ -87,7 +86,7 @@ class RoomEventListener extends RoomStatusUpdateCallback {
         Log.d("REALTIMEMULTIPLAYER", "Other player left room " + room);
         if (this.controller.hasRoom(this.controller.currentRoom)) {
             Games.getRealTimeMultiplayerClient(this.controller.activity, this.controller.activity.signedInAccount).leave(this.controller.roomConfig, this.controller.currentRoom.getRoomId());
-            this.controller.activity.getWindow().clearFlags(128);
+            this.controller.activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
@@ -97,7 +96,7 @@ class RoomEventListener extends RoomStatusUpdateCallback {
         if (!this.controller.started && this.controller.hasRoom(room)) {
             Games.getRealTimeMultiplayerClient(this.controller.activity, this.controller.activity.signedInAccount).leave(this.controller.roomConfig, room.getRoomId());
             this.controller.activity.showMessageDialog(this.controller.activity.getString(R.string.invite_declined), this.controller.activity.getString(R.string.invite_declined_desc));
-            this.controller.activity.getWindow().clearFlags(128);
+            this.controller.activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
