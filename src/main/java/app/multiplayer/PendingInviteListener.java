@@ -32,9 +32,9 @@ class PendingInviteListener implements OnSuccessListener<Bundle> {
 	        	 
 	        	 Log.d("REALTIMEMULTIPLAYER", "pending invite: "+ invitation.toString());
 	        	 RoomConfig.Builder mRoomConfigBuilder = RoomConfig
-	        			 .builder(owner.roomStatusCallback);
+	        			 .builder(owner.roomUpdateCallback);
 	        	 mRoomConfigBuilder.setOnMessageReceivedListener(owner.messageReceivedListener);
-	        	 mRoomConfigBuilder.setRoomStatusUpdateCallback(owner.roomUpdateListener);
+	        	 mRoomConfigBuilder.setRoomStatusUpdateCallback(owner.roomStatusCallback);
 	        	 mRoomConfigBuilder.setInvitationIdToAccept(invitation.getInvitationId());
 	        	 owner.roomConfig = mRoomConfigBuilder.build();
 	        	 Games.getRealTimeMultiplayerClient(owner.activity, owner.activity.signedInAccount)

@@ -64,9 +64,9 @@ public class RealtimeMultiplayerManager {
 	//////////////////////////////////////////////////////////////////////
 	//			   R O O M
 	//////////////////////////////////////////////////////////////////////
-	RoomStatusUpdateCallback roomUpdateListener = new RoomEventListener(this);
+	RoomStatusUpdateCallback roomStatusCallback = new RoomEventListener(this);
 	
-	 RoomUpdateCallback roomStatusCallback = new RealtimeRoomListener(this);
+	 RoomUpdateCallback roomUpdateCallback = new RealtimeRoomListener(this);
 	
 	void startRoom(Room room, int screenOrientation) {
 		
@@ -93,9 +93,9 @@ public class RealtimeMultiplayerManager {
 	
 	 public void acceptInvitation(int position) {
 		 RoomConfig.Builder mRoomConfigBuilder = RoomConfig
-	        			 .builder(roomStatusCallback);
+	        			 .builder(roomUpdateCallback);
 		 mRoomConfigBuilder.setOnMessageReceivedListener(messageReceivedListener);
-		 mRoomConfigBuilder.setRoomStatusUpdateCallback(roomUpdateListener);
+		 mRoomConfigBuilder.setRoomStatusUpdateCallback(roomStatusCallback);
     	 mRoomConfigBuilder.setInvitationIdToAccept(pendingInvitations.get(position).getInvitationId());
     	 acceptingInvite = true;
     	 roomConfig = mRoomConfigBuilder.build();
@@ -118,9 +118,9 @@ public class RealtimeMultiplayerManager {
 		    Invitation invitation = extras.getParcelable("invitation");
 		    if(invitation != null) {
 		    	RoomConfig.Builder mRoomConfigBuilder = RoomConfig
-		    			.builder(roomStatusCallback);
+		    			.builder(roomUpdateCallback);
 		    	mRoomConfigBuilder.setOnMessageReceivedListener(messageReceivedListener);
-			 mRoomConfigBuilder.setRoomStatusUpdateCallback(roomUpdateListener);
+			 mRoomConfigBuilder.setRoomStatusUpdateCallback(roomStatusCallback);
 	    	 mRoomConfigBuilder.setInvitationIdToAccept(invitation.getInvitationId());
 	    	 roomConfig = mRoomConfigBuilder.build();
 	    	 Games.getRealTimeMultiplayerClient(activity, activity.signedInAccount)
@@ -147,9 +147,9 @@ public class RealtimeMultiplayerManager {
 			Log.v("REALTIMEMULTIPLAYER", "creating room with max/min invitees: 1/1");			
 			
 			RoomConfig.Builder mRoomConfigBuilder = RoomConfig
-					.builder(roomStatusCallback);
+					.builder(roomUpdateCallback);
 			mRoomConfigBuilder.setOnMessageReceivedListener(messageReceivedListener);
-			mRoomConfigBuilder.setRoomStatusUpdateCallback(roomUpdateListener);
+			mRoomConfigBuilder.setRoomStatusUpdateCallback(roomStatusCallback);
 			mRoomConfigBuilder.addPlayersToInvite(invitees);
 			if(autoMatchCriteria > 0)
 				mRoomConfigBuilder.setAutoMatchCriteria(RoomConfig.createAutoMatchCriteria(
