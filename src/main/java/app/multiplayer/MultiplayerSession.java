@@ -289,7 +289,7 @@ public class MultiplayerSession {
             playServices.leaveRoom();
         connection.disconnect();
         canvas.multiplayer.paused = true;
-        activity.runOnUiThread(new ClearPausedTask(this));
+        activity.runOnUiThread(new ResetBannerTask(this));
         activity.gameState = 3;
     }
     public void queueMessage(String message)
@@ -341,7 +341,7 @@ public class MultiplayerSession {
 // Reacts to the current connection state
 
 public void onStateChanged(){
-    // State 11 stops NSD. States 12 and 13 pause, stop and post ClearBusyTask. Any other state
+    // State 11 stops NSD. States 12 and 13 pause, stop and post StateChangeBannerTask. Any other state
     // does nothing.
     switch (state){
         case 11:
@@ -351,7 +351,7 @@ public void onStateChanged(){
         case 13:
             suspendGame();
             stopMultiplayer();
-            activity.runOnUiThread(new ClearBusyTask(this));
+            activity.runOnUiThread(new StateChangeBannerTask(this));
             break;
         default:
             break;

@@ -3,10 +3,10 @@ package app.multiplayer;
 /**
  * UI-thread task posted by onStateChanged for states 12 and 13.
  */
-class ClearBusyTask implements Runnable {
+class StateChangeBannerTask implements Runnable {
     final MultiplayerSession session;
 
-    ClearBusyTask(MultiplayerSession session) {
+    StateChangeBannerTask(MultiplayerSession session) {
         super();
         this.session = session;
     }

@@ -3,10 +3,10 @@ package app.multiplayer;
 /**
  * UI-thread task from stopMultiplayer. It only calls placeBannerAd(false).
  */
-class ClearPausedTask implements Runnable {
+class ResetBannerTask implements Runnable {
     final MultiplayerSession session;
 
-    ClearPausedTask(MultiplayerSession session) {
+    ResetBannerTask(MultiplayerSession session) {
         super();
         this.session = session;
     }
