@@ -416,7 +416,7 @@ public class FullscreenActivity extends Activity {
 		}
 	}
 
-	public void submitHitsScore(int value) {
+	public void submitRoundScore(int value) {
 		Games.getLeaderboardsClient(this, signedInAccount)
 				.submitScore("YOUR_LEADERBOARD_ID_1", value);
 	}
@@ -426,7 +426,7 @@ public class FullscreenActivity extends Activity {
 		gameData.autoLogin = true;
 	}
 
-	public void submitLevelScore(int value) {
+	public void submitScore(int value) {
 		Games.getLeaderboardsClient(this, signedInAccount)
 				.submitScore("YOUR_LEADERBOARD_ID_2", value);
 	}

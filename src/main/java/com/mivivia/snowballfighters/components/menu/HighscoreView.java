@@ -350,8 +350,8 @@ public class HighscoreView {
 
 						// Each entry is submitted to the leaderboards once, and only while an account is
 						// signed in. Unsubmitted entries are submitted on a later load after sign-in.
-						activity.submitLevelScore(entry.score);
-						activity.submitHitsScore(entry.round);
+						activity.submitScore(entry.score);
+						activity.submitRoundScore(entry.round);
 						entry.alreadySubmitted = true;
 					}
 
