@@ -15,8 +15,8 @@ class AdPacingRunnable implements Runnable {
     @Override
     public void run() {
         this.connection.activity.placeBannerAd(false);
-        if (this.connection.activity.livesLeft == 0) {
-            this.connection.activity.livesLeft = 3;
+        if (this.connection.activity.adCountdown == 0) {
+            this.connection.activity.adCountdown = 3;
             this.connection.activity.showInterstitialAd();
         }
     }

@@ -71,13 +71,13 @@ public class ConnectToDeviceTask extends AsyncTask<Void, Void, Exception> {
         super.onPostExecute(exception);
         Log.v("ConnectToDeviceTask", "In OnPostExecute method");
         Log.v("ConnectToDeviceTask", "Found exception: " + exception);
-        // On failure the user sees an error, the next pending invitation is loaded and livesLeft
+        // On failure the user sees an error, the next pending invitation is loaded and adCountdown
         // goes back to 3.
         if (exception != null) {
             this.activity.showErrorDialog(this.activity.getResources().getString(R.string.multiplayernoconnection), this.activity.getResources().getString(R.string.multiplayernoconnectionestablished));
             closeSocket();
             this.activity.playServices.loadPendingInvitation();
-            this.activity.livesLeft = 3;
+            this.activity.adCountdown = 3;
             return;
         }
         // Success makes this device the non-host side before the socket is handed over.

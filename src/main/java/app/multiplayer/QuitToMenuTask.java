@@ -1,7 +1,7 @@
 package app.multiplayer;
 
 /**
- * UI-thread task after a quit message. It resets livesLeft to 3 and shows the interstitial.
+ * UI-thread task after a quit message. It resets adCountdown to 3 and shows the interstitial.
  */
 class QuitToMenuTask implements Runnable {
     final MultiplayerSession session;
@@ -15,7 +15,7 @@ class QuitToMenuTask implements Runnable {
 
     public void run() {
         session.activity.placeBannerAd(false);
-        session.activity.livesLeft = 3;
+        session.activity.adCountdown = 3;
         session.activity.showInterstitialAd();
     }
 }

@@ -82,7 +82,7 @@ public class FullscreenActivity extends Activity {
 	public GameData gameData = null;
 	public static SpriteCache spriteCache;
 	private long lastBackPressTime;
-	public int livesLeft = 3;
+	public int adCountdown = 3;
 	public int extraCounter;
 	public boolean isTablet = false;
 	public Typeface gameTypeface;
@@ -1068,15 +1068,15 @@ public class FullscreenActivity extends Activity {
 	public void endGame() {
 		gameData.gamesPlayed++;
 		playerField.multiplayer.hideOverlay();
-		// lives goes 3 to 2 (no ad), then 2 to 1. At 1 the interstitial is attempted, which resets
-		// lives to 3, so an ad is attempted every second game.
-		livesLeft--;
+		// adCountdown goes 3 to 2 (no ad), then 2 to 1. At 1 the interstitial is attempted, which resets
+		// it to 3, so an ad is attempted every second game.
+		adCountdown--;
 
 		placeBannerAd(false);
 
 		// Called after placeBannerAd, so the interstitial is attempted after the banner has been
 		// placed.
-		if (livesLeft < 2) {
+		if (adCountdown < 2) {
 			showInterstitialAd();
 		}
 
@@ -1111,7 +1111,7 @@ public class FullscreenActivity extends Activity {
 			if (interstitialAd != null) {
 				// The counter resets whenever an ad object exists, even if no ad was ready to
 				// show.
-				livesLeft = 3;
+				adCountdown = 3;
 				if (interstitialAd.isLoaded()) {
 					interstitialAd.show();
 				}

@@ -61,7 +61,7 @@ public class AdsTest {
 		assertEquals(1, InterstitialAd.requestCount);
 		AchievementsTest.terminate(game);
 		assertEquals(2, InterstitialAd.requestCount);
-		assertEquals(3, game.livesLeft);
+		assertEquals(3, game.adCountdown);
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package com.mivivia.snowballfighters.components.game;
 
 /**
- * Takes one from the activity's livesLeft, then places the banner ad.
+ * Takes one from the activity's adCountdown, then places the banner ad.
  */
 class DecrementLivesTask implements Runnable {
     final GameOverlay owner;
@@ -12,7 +12,7 @@ class DecrementLivesTask implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.livesLeft--;
+        owner.activity.adCountdown--;
         owner.activity.placeBannerAd(true);
     }
 }

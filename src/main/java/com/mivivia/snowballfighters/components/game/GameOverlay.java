@@ -507,8 +507,8 @@ public class GameOverlay {
     }
 
     public void showLevelComplete() {
-        // Spends one life on every call.
-        this.activity.livesLeft = (this.activity.livesLeft - 1);
+        // Counts one down toward the next interstitial on every call.
+        this.activity.adCountdown = (this.activity.adCountdown - 1);
         this.state = 1;
         refreshHitboxes();
         this.activity.runOnUiThread(new LevelCompleteAdTask(this));

@@ -1,7 +1,7 @@
 package com.mivivia.snowballfighters.components.game;
 
 /**
- * Places the banner. When livesLeft is exactly 0, it refills to 3 and shows an interstitial ad.
+ * Places the banner. When adCountdown is exactly 0, it refills to 3 and shows an interstitial ad.
  */
 class LevelCompleteAdTask implements Runnable {
     final GameOverlay owner;
@@ -13,8 +13,8 @@ class LevelCompleteAdTask implements Runnable {
     @Override
     public void run() {
         owner.activity.placeBannerAd(true);
-        if (owner.activity.livesLeft == 0 ) {
-            owner.activity.livesLeft = 3;
+        if (owner.activity.adCountdown == 0 ) {
+            owner.activity.adCountdown = 3;
             owner.activity.showInterstitialAd();
         }
     }
