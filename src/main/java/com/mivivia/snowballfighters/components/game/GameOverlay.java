@@ -482,8 +482,8 @@ public class GameOverlay {
     public void showRoundWon() {
         this.state = 1;
         // The Thread is only used as a Runnable. runOnUiThread calls its run(), which runs
-        // DecrementLivesTask on the UI thread without starting a new thread.
-        this.activity.runOnUiThread(new Thread(new DecrementLivesTask(this)));
+        // AdCountdownTask on the UI thread without starting a new thread.
+        this.activity.runOnUiThread(new Thread(new AdCountdownTask(this)));
         this.nextState = 7;
         refreshHitboxes();
         new Handler(Looper.getMainLooper()).postDelayed(new RoundWonSoundTask(this), 1000L);

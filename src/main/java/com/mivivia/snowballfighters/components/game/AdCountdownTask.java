@@ -3,10 +3,10 @@ package com.mivivia.snowballfighters.components.game;
 /**
  * Takes one from the activity's adCountdown, then places the banner ad.
  */
-class DecrementLivesTask implements Runnable {
+class AdCountdownTask implements Runnable {
     final GameOverlay owner;
 
-    DecrementLivesTask(GameOverlay owner) {
+    AdCountdownTask(GameOverlay owner) {
         this.owner = owner;
     }
 
