@@ -74,7 +74,10 @@ public class ExtrasTest {
 		use(R.id.extrainvicibility);
 		assertTrue(p.shotAt(o, g).done);
 		assertEquals(3, g.lives);
-		// the stun passes (a stray ball of another opponent may have stunned it again)
+		// the stun passes: the opponents idle meanwhile, so no stray ball stuns it again
+		for (Snowman s : p.gc.snowballs)
+			if (s.state != 7)
+				s.pauseFor(5000);
 		assertTrue(p.until(() -> g.state == 0, 5000));
 		use(R.id.extraphantom);
 		assertFalse(p.shotAt(o, g).done);
