@@ -158,15 +158,6 @@ public class SnowmanEnemy extends Snowman {
 	}
 
 	@Override
-	public void collectPowerUp() {
-		if (powerUp!=null) {
-            powerUp.applyEffect();
-        }
-		// a tapped item is spent: it answers no later tap
-		powerUp = null;
-	}
-
-	@Override
 	public void chooseNextState() {
 		
 		double rand;
