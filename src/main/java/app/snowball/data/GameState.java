@@ -6,12 +6,12 @@ import com.mivivia.snowballfighters.components.game.entities.Snowman;
 import java.util.LinkedList;
 
 /**
- * Shared game flags and lists. Both paused and gameOver start false until a setter changes them.
+ * Shared game flags and lists. Both paused and won start false until a setter changes them.
  */
 public abstract class GameState {
 
 	boolean paused = false;
-	boolean gameOver = false;
+	boolean won = false;
 	
 	LinkedList<FigureBox> hitEvents = new LinkedList<FigureBox>();
 	LinkedList<Snowman> hitEffects = new LinkedList<Snowman>();
@@ -20,8 +20,8 @@ public abstract class GameState {
 		super();
 	}
 
-	public void setGameOver(boolean gameOver) {
-		this.gameOver = gameOver;
+	public void setWon(boolean won) {
+		this.won = won;
 	}
 
 	public boolean isPaused() {

@@ -143,10 +143,10 @@ public class RoundTracker extends GameState
 	}
 
 	/**
-	 * True once the level is won (setGameOver(true)); the level-complete coins then apply.
+	 * True once the level is won (setWon(true)); the level-complete coins then apply.
 	 */
 	public boolean hasBonus() {
-		return gameOver;
+		return won;
 	}
 
 	public int getBonusPoints() {

@@ -1167,7 +1167,7 @@ public class GameController {
 		// and each remaining hit earns 50 points. For example, 3 hits left add 150, matching the
 		// "+50" drawn over each target.
 		if (level.getThrowsLeft() <= 0) {
-			level.setGameOver(true);
+			level.setWon(true);
 
 			synchronized (touchTargets) {
 				touchCount = 0;
@@ -2651,7 +2651,7 @@ public class GameController {
 			// state 7 is set to state 5.
 			if (level.getHitsLeft() == 0) {
 
-				level.setGameOver(false);
+				level.setWon(false);
 
 				touchCount = 0;
 
