@@ -3,7 +3,7 @@ package app.snowball.data;
 import android.util.SparseIntArray;
 
 /**
- * Tracks round-level information: level, throws, hits and kills
+ * Tracks round-level information: level, throws, hits and score
  */
 public class RoundTracker extends GameState 
 {
@@ -15,8 +15,8 @@ public class RoundTracker extends GameState
 	 * Field initialisers run in order, so this takes throwsLeft's initial 3.
 	 */
 	public int hitsLeft = throwsLeft;
-	int kills = 0;
-	public String displayKills = "0";
+	int score = 0;
+	public String displayScore = "0";
 
 	public RoundTracker() {
 		level = 1;
@@ -102,8 +102,8 @@ public class RoundTracker extends GameState
 		throwsLeft--;
 	}
 
-	public void addKills(int amt) {
-		kills += amt;
+	public void addScore(int amt) {
+		score += amt;
 	}
 	
 	public int getLevel() {
@@ -111,11 +111,11 @@ public class RoundTracker extends GameState
 	}
 	
 	/**
-	 * Keeps the display string and the count in step; addKills updates only the count.
+	 * Keeps the display string and the count in step; addScore updates only the count.
 	 */
-	public void setDisplayKills(int kills){
-		this.displayKills = kills + "";
-		this.kills = kills;
+	public void setScore(int score){
+		this.displayScore = score + "";
+		this.score = score;
 	}
 
 	public int getRoundCount() {
@@ -130,8 +130,8 @@ public class RoundTracker extends GameState
 		return throwsLeft;
 	}
 
-	public int getKills() {
-		return kills;
+	public int getScore() {
+		return score;
 	}
 
 	public void nextLevel(){

@@ -1085,7 +1085,7 @@ public class FullscreenActivity extends Activity {
 		record.timestamp = System.currentTimeMillis();
 		record.round = playerField.multiplayer.level.getRoundCount();
 		record.level = playerField.multiplayer.mode;
-		record.score = playerField.multiplayer.level.getKills();
+		record.score = playerField.multiplayer.level.getScore();
 		playerField.singlePlayer.hintBanner.submitScore(record);
 
 		gameState = 5;

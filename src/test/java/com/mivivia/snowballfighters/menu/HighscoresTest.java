@@ -115,7 +115,7 @@ public class HighscoresTest {
 		Menu.tap(game, "startButton");
 		Menu.tap(game, "singlePlayerButton");
 		Menu.tap(game, "icefieldLevel");
-		game.playerField.multiplayer.level.addKills(45);
+		game.playerField.multiplayer.level.addScore(45);
 		game.endGame();
 		Menu.settle();
 		assertEquals(5, game.gameState);

@@ -71,7 +71,7 @@ public class AchievementsTest {
 		assertTrue(AchievementsClient.posts.isEmpty());
 
 		startLevel(game);
-		game.playerField.multiplayer.level.addKills(120);
+		game.playerField.multiplayer.level.addScore(120);
 		game.gameData.totalOpponentKOs += 4;
 		terminate(game);
 		awaitHighscores(game);

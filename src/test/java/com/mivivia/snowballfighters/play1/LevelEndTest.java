@@ -33,7 +33,7 @@ public class LevelEndTest {
 		assertEquals(coins + reward, p.game.gameData.coins);
 		assertEquals(coins + reward, p.game.settings.loadCoins());
 		// 100 a KO, 50 for each figure standing
-		assertEquals(450, p.gc.level.getKills());
+		assertEquals(450, p.gc.level.getScore());
 
 		p.tap((Rect) Play.get(p.gc.menu, "forwardRect"));
 		assertEquals(0, p.overlay());

@@ -57,7 +57,7 @@ public class ThrowTest {
 				assertEquals(6, o.state);
 		}
 		assertEquals(7, o.state);
-		assertEquals("100", p.gc.level.displayKills);
+		assertEquals("100", p.gc.level.displayScore);
 		assertEquals(2, p.gc.level.getThrowsLeft());
 		assertEquals(1, p.game.gameData.totalOpponentKOs);
 		assertEquals(3, p.game.gameData.hits);

@@ -1096,7 +1096,7 @@ public class GameController {
 
 			points = 100;
 		}
-		level.setDisplayKills(level.getKills() + points);
+		level.setScore(level.getScore() + points);
 
 		if (isComputer) {
 
@@ -1180,7 +1180,7 @@ public class GameController {
 				target.markHit();
 			}
 
-			level.addKills(level.hitsLeft * 50);
+			level.addScore(level.hitsLeft * 50);
 			startBonusFade();
 
 		}

@@ -443,7 +443,7 @@ public class GameOverlay {
             showLevelComplete();
         } else {
             showGameOver();
-            updateHighScoreText(this.activity.playerField.multiplayer.level.getKills());
+            updateHighScoreText(this.activity.playerField.multiplayer.level.getScore());
         }
     }
 

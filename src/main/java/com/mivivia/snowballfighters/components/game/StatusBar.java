@@ -324,19 +324,19 @@ public class StatusBar
 		// shadow copies first, then the base text on top
 		if (paused) 
 		{
-			c.drawText(activity.playerField.multiplayer.level.displayKills, scoreX1, scoreY1, pausedTextPaint);
-			c.drawText(activity.playerField.multiplayer.level.displayKills, scoreX2, scoreY2, pausedTextPaint);
-			c.drawText(activity.playerField.multiplayer.level.displayKills, scoreX3, scoreY3, pausedTextPaint);
-			c.drawText(activity.playerField.multiplayer.level.displayKills, scoreX4, scoreY4, pausedTextPaint);
-			c.drawText(activity.playerField.multiplayer.level.displayKills, scoreBaseX, scoreBaseY, pausedHighlightPaint);
+			c.drawText(activity.playerField.multiplayer.level.displayScore, scoreX1, scoreY1, pausedTextPaint);
+			c.drawText(activity.playerField.multiplayer.level.displayScore, scoreX2, scoreY2, pausedTextPaint);
+			c.drawText(activity.playerField.multiplayer.level.displayScore, scoreX3, scoreY3, pausedTextPaint);
+			c.drawText(activity.playerField.multiplayer.level.displayScore, scoreX4, scoreY4, pausedTextPaint);
+			c.drawText(activity.playerField.multiplayer.level.displayScore, scoreBaseX, scoreBaseY, pausedHighlightPaint);
 		} 
 		else 
 		{
-			c.drawText(activity.playerField.multiplayer.level.displayKills, scoreX1, scoreY1, darkTextPaint);
-			c.drawText(activity.playerField.multiplayer.level.displayKills, scoreX2, scoreY2, darkTextPaint);
-			c.drawText(activity.playerField.multiplayer.level.displayKills, scoreX3, scoreY3, darkTextPaint);
-			c.drawText(activity.playerField.multiplayer.level.displayKills, scoreX4, scoreY4, darkTextPaint);
-			c.drawText(activity.playerField.multiplayer.level.displayKills, scoreBaseX, scoreBaseY, lightTextPaint);
+			c.drawText(activity.playerField.multiplayer.level.displayScore, scoreX1, scoreY1, darkTextPaint);
+			c.drawText(activity.playerField.multiplayer.level.displayScore, scoreX2, scoreY2, darkTextPaint);
+			c.drawText(activity.playerField.multiplayer.level.displayScore, scoreX3, scoreY3, darkTextPaint);
+			c.drawText(activity.playerField.multiplayer.level.displayScore, scoreX4, scoreY4, darkTextPaint);
+			c.drawText(activity.playerField.multiplayer.level.displayScore, scoreBaseX, scoreBaseY, lightTextPaint);
 		}
 	}
 
