@@ -3,18 +3,18 @@ package app.snowball.data;
 import android.util.SparseIntArray;
 
 /**
- * Tracks round-level information: level, throws, hits and score
+ * Tracks round-level information: level, opponents left, hits and score
  */
 public class RoundTracker extends GameState 
 {
 	int level;
-	public int throwsLeft = 3;
+	public int opponentsLeft = 3;
 	public int startingHits = 3; 
 
 	/**
-	 * Field initialisers run in order, so this takes throwsLeft's initial 3.
+	 * Field initialisers run in order, so this takes opponentsLeft's initial 3.
 	 */
-	public int hitsLeft = throwsLeft;
+	public int hitsLeft = opponentsLeft;
 	int score = 0;
 	public String displayScore = "0";
 
@@ -98,8 +98,8 @@ public class RoundTracker extends GameState
 		hitsLeft--;
 	}
 
-	public void decrementThrows() {
-		throwsLeft--;
+	public void decrementOpponents() {
+		opponentsLeft--;
 	}
 
 	public void addScore(int amt) {
@@ -126,8 +126,8 @@ public class RoundTracker extends GameState
 		return hitsLeft;
 	}
 	
-	public int getThrowsLeft() {
-		return throwsLeft;
+	public int getOpponentsLeft() {
+		return opponentsLeft;
 	}
 
 	public int getScore() {

@@ -58,7 +58,7 @@ public class ThrowTest {
 		}
 		assertEquals(7, o.state);
 		assertEquals("100", p.gc.level.displayScore);
-		assertEquals(2, p.gc.level.getThrowsLeft());
+		assertEquals(2, p.gc.level.getOpponentsLeft());
 		assertEquals(1, p.game.gameData.totalOpponentKOs);
 		assertEquals(3, p.game.gameData.hits);
 	}

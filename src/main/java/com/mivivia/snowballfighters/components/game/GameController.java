@@ -1107,12 +1107,12 @@ public class GameController {
 
 		}
 
-		level.decrementThrows();
+		level.decrementOpponents();
 
 		spawnCounter++;
 
-		// Every 25th finished snowman queues getTierBonus extra ComputerOpponents. Each one adds a
-		// throw, so the round lasts until they too have finished.
+		// Every 25th finished snowman queues getTierBonus extra ComputerOpponents. Each one adds one
+		// to opponentsLeft, so the round lasts until they too have finished.
 		if (spawnCounter % 25 == 0) {
 
 			int bonusCount = RoundTracker.getTierBonus(level.getRoundCount());
@@ -1148,7 +1148,7 @@ public class GameController {
 					pendingSnowballs.add(enemy);
 				}
 
-				level.throwsLeft++;
+				level.opponentsLeft++;
 
 			}
 
@@ -1163,10 +1163,10 @@ public class GameController {
 
 		}
 
-		// With no throws left the round is over: touches are dropped, every target is marked hit,
+		// With no opponents left the round is over: touches are dropped, every target is marked hit,
 		// and each remaining hit earns 50 points. For example, 3 hits left add 150, matching the
 		// "+50" drawn over each target.
-		if (level.getThrowsLeft() <= 0) {
+		if (level.getOpponentsLeft() <= 0) {
 			level.setWon(true);
 
 			synchronized (touchTargets) {
@@ -2205,7 +2205,7 @@ public class GameController {
 	}
 
 	/**
-	 * Builds a round with fresh targets and snowmen, resets speeds and sets throwsLeft to the
+	 * Builds a round with fresh targets and snowmen, resets speeds and sets opponentsLeft to the
 	 * snowman count.
 	 */
 	public void loadLevel(int level) {
@@ -2427,9 +2427,9 @@ public class GameController {
 
 		}
 
-		// Each snowman counts as one throw. onSnowmanKnockedOut counts down and adds one per bonus
-		// opponent, and the round ends at zero.
-		this.level.throwsLeft = snowballs.size();
+		// Each snowman counts as one opponent left. onSnowmanKnockedOut counts down and adds one per
+		// bonus opponent, and the round ends at zero.
+		this.level.opponentsLeft = snowballs.size();
 
 		finishedCount = 0;
 		roundRunning = true;

@@ -127,7 +127,7 @@ public class Snowman extends GameSprite {
             // opponents remain.
             if (state == 7) {
                 activity.playerField.multiplayer.onSnowmanKnockedOut(this);
-                if (activity.playerField.multiplayer.level.getThrowsLeft() > 0) {
+                if (activity.playerField.multiplayer.level.getOpponentsLeft() > 0) {
                     dropPowerUp();
                 }
             }

@@ -89,7 +89,7 @@ public class SnowmanEnemy extends Snowman {
 				// figure dead is reported to the controller and may drop a power-up.
 				if (state == 7) {
 					activity.playerField.multiplayer.onSnowmanKnockedOut(this);
-					if (activity.playerField.multiplayer.level.getThrowsLeft()>0)
+					if (activity.playerField.multiplayer.level.getOpponentsLeft()>0)
 						dropPowerUp();
 				}
 				return true;
@@ -103,7 +103,7 @@ public class SnowmanEnemy extends Snowman {
 			s.onMissed();
 			if (state == 7) {
 				activity.playerField.multiplayer.onSnowmanKnockedOut(this);
-				if (activity.playerField.multiplayer.level.getThrowsLeft()>0)
+				if (activity.playerField.multiplayer.level.getOpponentsLeft()>0)
 					dropPowerUp();
 			}
 			return true;
