@@ -45,7 +45,7 @@ public class GameData {
 	public int lastOpponentKOsPosted = 0;
 	public LinkedList<String> unlockedAchievements = null;
 	public int coins = 0;
-	public SparseArray<ExtraItem> activeExtras = new SparseArray<ExtraItem>();// active extras by player id
+	public SparseArray<ExtraItem> activeExtras = new SparseArray<ExtraItem>();// active extras by extra id
 	public int gamesPlayed = 0;
 	public int gamesPosted = 0;
 	public String snowballColor = "red";
@@ -217,7 +217,7 @@ public class GameData {
 	
 	
 	/**
-	 * Replaces any extra already held by this player id. The item is prepared before it is
+	 * Replaces any extra already held under this extra id. The item is prepared before it is
 	 * activated, and the named extra is then recorded in the store.
 	 */
 	public void addExtra(int id,String name){
@@ -269,7 +269,7 @@ public class GameData {
 			rv.add(slot2);
 			rv.add(slot3);
 		}
-		// When player id 6 holds an active extra and fewer than four slots are loaded, a fourth
+		// When extra 6 (Gang of Four) is held and fewer than four slots are loaded, a fourth
 		// default slot is appended.
 		if(activeExtras.get(6) != null && playerSlots.size() < 4){
 			PlayerSlot slot4 = new PlayerSlot();
@@ -401,9 +401,9 @@ public class GameData {
 		savePlayers();
 	}
 	
-	public boolean isExtraInEffect(int player) {
+	public boolean isExtraInEffect(int id) {
 		boolean rv = false;
-		ExtraItem item = activeExtras.get(player);
+		ExtraItem item = activeExtras.get(id);
 		if(item != null){
 			rv = item.isInEffect();
 		}
@@ -438,9 +438,9 @@ public class GameData {
 		editor.commit();
 	}
 
-	public boolean isExtraUnused(int player) {
+	public boolean isExtraUnused(int id) {
 		boolean rv = false;
-		ExtraItem item = activeExtras.get(player);
+		ExtraItem item = activeExtras.get(id);
 		if(item != null){
 			rv = ! item.used;
 		}
@@ -471,8 +471,8 @@ public class GameData {
 		}
 	}
 
-	public boolean hasExtra(int player) {
-		return activeExtras.get(player) != null;
+	public boolean hasExtra(int id) {
+		return activeExtras.get(id) != null;
 	}
 
 	/**
