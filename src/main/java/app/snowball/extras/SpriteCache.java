@@ -137,14 +137,14 @@ public class SpriteCache {
 	public static Bitmap darkOpponentDizzy1;
 	public static Bitmap darkOpponentDizzy2;
 	public static Bitmap darkOpponentDizzy3;
-	public static Bitmap darkOpponentDizzy4Alt;
+	public static Bitmap darkOpponentDizzy4;
 	public static Bitmap darkOpponentDucking;
 	public static Bitmap darkOpponentNormalAlt;
 	public static Bitmap darkOpponentHitAlt;
 	public static Bitmap darkOpponentDizzy1Alt;
 	public static Bitmap darkOpponentDizzy2Alt;
 	public static Bitmap darkOpponentDizzy3Alt;
-	public static Bitmap darkOpponentDizzy4;
+	public static Bitmap darkOpponentDizzy4Alt;
 	public static Bitmap darkOpponentWalking1;
 	public static Bitmap darkOpponentWalking2;
 	public static Bitmap darkOpponentThrowing1;
@@ -534,7 +534,7 @@ public class SpriteCache {
 		darkOpponentDizzy1 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_dizzy1);
 		darkOpponentDizzy2 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_dizzy2);
 		darkOpponentDizzy3 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_dizzy3);
-		darkOpponentDizzy4Alt = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_dizzy4);
+		darkOpponentDizzy4 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_dizzy4);
 		
 		darkOpponentDucking = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_ducking);
 
@@ -546,7 +546,7 @@ public class SpriteCache {
 		darkOpponentDizzy1Alt = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_dizzy1);
 		darkOpponentDizzy2Alt = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_dizzy2);
 		darkOpponentDizzy3Alt = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_dizzy3);
-		darkOpponentDizzy4 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_dizzy4);
+		darkOpponentDizzy4Alt = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_dizzy4);
 		
 		darkOpponentWalking1 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_walking1);
 		darkOpponentWalking2 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_walking2);
@@ -616,7 +616,7 @@ public class SpriteCache {
 			darkOpponentDizzy1 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_dizzy1);
 			darkOpponentDizzy2 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_dizzy2);
 			darkOpponentDizzy3 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_dizzy3);
-			darkOpponentDizzy4Alt = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_dizzy4);
+			darkOpponentDizzy4 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_dizzy4);
 			
 			darkOpponentDucking = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_ducking);
 	
@@ -626,7 +626,7 @@ public class SpriteCache {
 			darkOpponentDizzy1Alt = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_dizzy1);
 			darkOpponentDizzy2Alt = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_dizzy2);
 			darkOpponentDizzy3Alt = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_dizzy3);
-			darkOpponentDizzy4 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_dizzy4);
+			darkOpponentDizzy4Alt = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_dizzy4);
 			
 			darkOpponentWalking1 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_walking1);
 			darkOpponentWalking2 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfiguredark_walking2);

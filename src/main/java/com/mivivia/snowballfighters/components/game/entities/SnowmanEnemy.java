@@ -346,28 +346,28 @@ public class SnowmanEnemy extends Snowman {
 
 	@Override
 	public Bitmap nextDizzyFrame() {
-		// Inactive cycle: Dizzy1, Dizzy2, Dizzy3, Dizzy4Alt and back; the active cycle uses
-		// Dizzy1Alt to Dizzy3Alt with Dizzy4 closing it. Any other current image falls to the last
+		// Inactive cycle: Dizzy1, Dizzy2, Dizzy3, Dizzy4 and back; the active cycle uses
+		// Dizzy1Alt to Dizzy4Alt. Any other current image falls to the last
 		// branch.
 		if (!active) {
-			if (image.equals(activity.spriteCache.darkOpponentNormal) || image.equals(activity.spriteCache.darkOpponentDizzy4Alt)) {
+			if (image.equals(activity.spriteCache.darkOpponentNormal) || image.equals(activity.spriteCache.darkOpponentDizzy4)) {
 				return activity.spriteCache.darkOpponentDizzy1;
 			} else	if (image.equals(activity.spriteCache.darkOpponentDizzy1)) {
 				return activity.spriteCache.darkOpponentDizzy2;
 			} else	if (image.equals(activity.spriteCache.darkOpponentDizzy2)) {
 				return activity.spriteCache.darkOpponentDizzy3;
 			} else {
-				return activity.spriteCache.darkOpponentDizzy4Alt;
+				return activity.spriteCache.darkOpponentDizzy4;
 			}	
 		} else {
-			if (image.equals(activity.spriteCache.darkOpponentNormalAlt) || image.equals(activity.spriteCache.darkOpponentDizzy4)) {
+			if (image.equals(activity.spriteCache.darkOpponentNormalAlt) || image.equals(activity.spriteCache.darkOpponentDizzy4Alt)) {
 				return activity.spriteCache.darkOpponentDizzy1Alt;
 			} else	if (image.equals(activity.spriteCache.darkOpponentDizzy1Alt)) {
 				return activity.spriteCache.darkOpponentDizzy2Alt;
 			} else	if (image.equals(activity.spriteCache.darkOpponentDizzy2Alt)) {
 				return activity.spriteCache.darkOpponentDizzy3Alt;
 			} else {
-				return activity.spriteCache.darkOpponentDizzy4;
+				return activity.spriteCache.darkOpponentDizzy4Alt;
 			}
 		}
 	}
