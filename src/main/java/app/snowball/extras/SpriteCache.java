@@ -119,7 +119,7 @@ public class SpriteCache {
 	public static Bitmap normalOpponentGathering1Alt;
 	public static Bitmap normalOpponentThrowing1;
 	public static Bitmap normalOpponentThrowing2;
-	public static Bitmap normalOpponentHitSprite;
+	public static Bitmap normalOpponentHit;
 	public static Bitmap normalOpponentKo;
 	public static Bitmap normalOpponentWinning1;
 	public static Bitmap normalOpponentWinning2;
@@ -131,7 +131,7 @@ public class SpriteCache {
 	public static Bitmap normalOpponentDizzy2Alt;
 	public static Bitmap normalOpponentDizzy3Alt;
 	public static Bitmap normalOpponentDizzy4Alt;
-	public static Bitmap normalOpponentHit;
+	public static Bitmap normalOpponentHitAlt;
 
 	public static Bitmap darkOpponentNormal;
 	public static Bitmap darkOpponentDizzy1;
@@ -403,7 +403,7 @@ public class SpriteCache {
 		normalOpponentThrowing1 = BitmapFactory.decodeResource(res, R.drawable.opponentfigurenormal_throwing1);
 		normalOpponentThrowing2 = BitmapFactory.decodeResource(res, R.drawable.opponentfigurenormal_throwing2);
 		
-		normalOpponentHitSprite = BitmapFactory.decodeResource(res, R.drawable.opponentfigurenormal_hit);
+		normalOpponentHit = BitmapFactory.decodeResource(res, R.drawable.opponentfigurenormal_hit);
 		
 		normalOpponentKo = BitmapFactory.decodeResource(res, R.drawable.opponentfigurenormal_ko);
 		
@@ -582,7 +582,7 @@ public class SpriteCache {
 	}
 	
 	/**
-	 * Fills only the Alt copies of the normal and jugger opponent frames plus normalOpponentHit;
+	 * Fills only the Alt copies of the normal and jugger opponent frames (normalOpponentHitAlt too);
 	 * the main frames come from the constructor. It reads activity, so it must not run before one
 	 * is set.
 	 */
@@ -593,7 +593,7 @@ public class SpriteCache {
 		normalOpponentDizzy3Alt = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfigurenormal_dizzy3);
 		normalOpponentDizzy4Alt = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfigurenormal_dizzy4);
 		
-		normalOpponentHit = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfigurenormal_hit);
+		normalOpponentHitAlt = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfigurenormal_hit);
 		
 		juggerOpponentNormalAlt = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfigurejugger_normal);
 		juggerOpponentDizzy1Alt = BitmapFactory.decodeResource(activity.getResources(), R.drawable.opponentfigurejugger_dizzy1);

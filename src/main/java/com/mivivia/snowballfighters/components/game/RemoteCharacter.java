@@ -282,7 +282,7 @@ public class RemoteCharacter extends GameSprite {
                 if (stateUntil > System.currentTimeMillis()) {
                     if (frame == 0) {
                         //frame == 0 means its just being hit
-                        image = FullscreenActivity.spriteCache.normalOpponentHitSprite;
+                        image = FullscreenActivity.spriteCache.normalOpponentHit;
                         frame += 1;
                         frameUntil = System.currentTimeMillis() + 200;
                     }else{
@@ -302,7 +302,7 @@ public class RemoteCharacter extends GameSprite {
                     image = getDeathImage();
                     return;
                 }
-                image = FullscreenActivity.spriteCache.normalOpponentHitSprite;
+                image = FullscreenActivity.spriteCache.normalOpponentHit;
                 break;
             default:
                 frame = 0;

@@ -264,7 +264,7 @@ public abstract class GameSprite implements Comparable<GameSprite>{
 			} else if (this instanceof ComputerOpponent) {
 				image = activity.spriteCache.juggerOpponentHit;
 			} else if (this instanceof Snowman) {
-				image = activity.spriteCache.normalOpponentHitSprite;
+				image = activity.spriteCache.normalOpponentHit;
 			}
 			frameUntil = System.currentTimeMillis()+100;
 			state = 7;

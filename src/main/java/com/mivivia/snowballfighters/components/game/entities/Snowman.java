@@ -382,9 +382,9 @@ public class Snowman extends GameSprite {
                     switch (frame) {
                         case 0: {
                             if (!this.active)
-                                this.image = activity.spriteCache.normalOpponentHitSprite;
-                            else
                                 this.image = activity.spriteCache.normalOpponentHit;
+                            else
+                                this.image = activity.spriteCache.normalOpponentHitAlt;
                             frameUntil = System.currentTimeMillis() + 200;
                             frame++;
                             break;
@@ -420,7 +420,7 @@ public class Snowman extends GameSprite {
                     this.posY += -0.08 * baseSize;
                     this.image = getDeathImage();
                 } else {
-                    this.image = activity.spriteCache.normalOpponentHitSprite;
+                    this.image = activity.spriteCache.normalOpponentHit;
                 }
                 break;
             case 8:
