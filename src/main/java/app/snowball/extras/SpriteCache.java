@@ -115,8 +115,8 @@ public class SpriteCache {
 	public static Bitmap normalOpponentDizzy4;
 	public static Bitmap normalOpponentWalking1;
 	public static Bitmap normalOpponentWalking2;
+	public static Bitmap normalOpponentGathering2;
 	public static Bitmap normalOpponentGathering1;
-	public static Bitmap normalOpponentGathering1Alt;
 	public static Bitmap normalOpponentThrowing1;
 	public static Bitmap normalOpponentThrowing2;
 	public static Bitmap normalOpponentHit;
@@ -395,10 +395,10 @@ public class SpriteCache {
 		normalOpponentWalking1 = BitmapFactory.decodeResource(res, R.drawable.opponentfigurenormal_walking1);
 		normalOpponentWalking2 = BitmapFactory.decodeResource(res, R.drawable.opponentfigurenormal_walking2);
 	
+		normalOpponentGathering2 = BitmapFactory.decodeResource(res, R.drawable.opponentfigurenormal_gathering1);
+		// This is a separate decode, so normalOpponentGathering1 is a different Bitmap object
+		// from normalOpponentGathering2, which ends as the gathering2 frame below.
 		normalOpponentGathering1 = BitmapFactory.decodeResource(res, R.drawable.opponentfigurenormal_gathering1);
-		// This is a separate decode, so normalOpponentGathering1Alt is a different Bitmap object
-		// from normalOpponentGathering1.
-		normalOpponentGathering1Alt = BitmapFactory.decodeResource(res, R.drawable.opponentfigurenormal_gathering1);
 		
 		normalOpponentThrowing1 = BitmapFactory.decodeResource(res, R.drawable.opponentfigurenormal_throwing1);
 		normalOpponentThrowing2 = BitmapFactory.decodeResource(res, R.drawable.opponentfigurenormal_throwing2);
@@ -413,8 +413,8 @@ public class SpriteCache {
 		normalOpponentLaughing1 = BitmapFactory.decodeResource(res, R.drawable.opponentfigurenormal_laughing1);
 		normalOpponentLaughing2 = BitmapFactory.decodeResource(res, R.drawable.opponentfigurenormal_laughing2);
 
-		normalOpponentGathering1 = BitmapFactory.decodeResource(res, R.drawable.opponentfigurenormal_gathering1);
-		normalOpponentGathering1 = BitmapFactory.decodeResource(res, R.drawable.opponentfigurenormal_gathering2);
+		normalOpponentGathering2 = BitmapFactory.decodeResource(res, R.drawable.opponentfigurenormal_gathering1);
+		normalOpponentGathering2 = BitmapFactory.decodeResource(res, R.drawable.opponentfigurenormal_gathering2);
 		
 		// The snowball is square, with snowballheight setting both sides. getDimension returns
 		// pixels as a float and the cast truncates, so 23.6 gives a 23x23 bitmap. A dimension

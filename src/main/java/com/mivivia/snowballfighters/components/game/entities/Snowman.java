@@ -208,10 +208,10 @@ public class Snowman extends GameSprite {
     }
 
     public Bitmap nextGatherFrame() {
-        if (this.image.equals(activity.spriteCache.normalOpponentGathering1)) {
-            return activity.spriteCache.normalOpponentGathering1Alt;
-        } else
+        if (this.image.equals(activity.spriteCache.normalOpponentGathering2)) {
             return activity.spriteCache.normalOpponentGathering1;
+        } else
+            return activity.spriteCache.normalOpponentGathering2;
     }
 
     public Bitmap nextWalkFrame() {
