@@ -2224,20 +2224,20 @@ public class GameController {
 		// add the loaded targets
 		for (int i = 0; i < this.level.hitsLeft; i++) {
 
-			int variation;
-			int colors;
+			int lifePoints;
+			int color;
 
-			// A null player slot falls back to variation 3 and colours 1.
+			// A null player slot falls back to lifePoints 3 and colour 1.
 			if (activity.gameData.getPlayers().get(i) != null) {
-				variation = activity.gameData.getPlayers().get(i).lifePoints;
-				colors = activity.gameData.getPlayers().get(i).color;
+				lifePoints = activity.gameData.getPlayers().get(i).lifePoints;
+				color = activity.gameData.getPlayers().get(i).color;
 			} else {
-				variation = 3;
-				colors = 1;
+				lifePoints = 3;
+				color = 1;
 			}
 
 			targets.add(new FigureBox(i, activity.playerField, activity,
-					variation, colors));
+					lifePoints, color));
 
 			// Targets line up from the right at x = width * (0.9 - 0.07 * i), so on an 800-wide
 			// field target 0 goes to x = 720 and target 1 to x = 664.

@@ -43,7 +43,7 @@ public class FigureBox extends GameSprite
     int spacing;
     static Paint shadowPaint = new Paint();
 
-    public FigureBox(int figureType, CanvasArea parent, FullscreenActivity parentActivity, int type) {
+    public FigureBox(int figureType, CanvasArea parent, FullscreenActivity parentActivity, int lifePoints) {
         super(parent, parentActivity, figureType);
 
         //set up constraints
@@ -86,10 +86,10 @@ public class FigureBox extends GameSprite
         shadowPaint.setAlpha(55);
 
         //set up the numbers for the stack shown above the player
-        lives = type;
+        lives = lifePoints;
         //set up the power bar
         columns = lives;
-        // This divides by the lives count from the constructor, so a type of 0 throws. With a 120
+        // This divides by the lives count from the constructor, so lifePoints 0 throws. With a 120
         // px power bar and 4 lives, the hearts are spaced 30 px apart.
         spacing = (SpriteCache.powerBar.getWidth()/columns);
         shadowOffsetX = (int) (image.getWidth() * 0.26f);
@@ -98,11 +98,11 @@ public class FigureBox extends GameSprite
         bottomEdge = baseSize - leftOffset;
     }
     
-    public FigureBox(int figureType, CanvasArea parent, FullscreenActivity parentActivity, int type, int color)
+    public FigureBox(int figureType, CanvasArea parent, FullscreenActivity parentActivity, int lifePoints, int color)
     {
         // setColor runs after the main constructor, so the chosen colour overrides the default
         // bitmaps loaded there.
-        this(figureType, parent, parentActivity, type);
+        this(figureType, parent, parentActivity, lifePoints);
         colorIndex = color;
         setColor(color);
     }
