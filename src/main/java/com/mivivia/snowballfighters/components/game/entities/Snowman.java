@@ -175,13 +175,12 @@ public class Snowman extends GameSprite {
     }
 
     public void chooseNextState() {
-        // The local variable shadows the field, so every assignment below goes through this.state.
         // Odds: 45% state 3, 35% state 1, then 80/20 between state 8 and state 2. While stopped,
         // the 35% band falls through to that last split.
-        double state = Math.random();
-        if (state < 0.45) {
+        double chance = Math.random();
+        if (chance < 0.45) {
             this.state = 3;
-        } else if (state < 0.80 && !stopped) {
+        } else if (chance < 0.80 && !stopped) {
             this.state = 1;
             Point p = pickRandomPoint();
             targetX = p.x;
