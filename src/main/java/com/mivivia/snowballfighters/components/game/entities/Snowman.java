@@ -80,9 +80,9 @@ public class Snowman extends GameSprite {
             // Scans from the sprite's center in 5-pixel x steps, with y advancing by slope per
             // step, until either coordinate reaches the target. The first sampled point inside any
             // target becomes the new target, and that assignment also ends the loop.
-            for (int ys = 0; newX < targetX && newY < targetY; ys += 5) {
-                newX = bounds.centerX() + ys;
-                newY = bounds.centerY() + (int) (ys * slope);
+            for (int dx = 0; newX < targetX && newY < targetY; dx += 5) {
+                newX = bounds.centerX() + dx;
+                newY = bounds.centerY() + (int) (dx * slope);
                 for (AnimatedSprite s : targets) {
                     if (s.containsPoint(newX, newY)) {
                         targetX = newX;
