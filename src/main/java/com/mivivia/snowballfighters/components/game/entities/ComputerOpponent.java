@@ -165,19 +165,18 @@ public class ComputerOpponent extends Snowman {
 					shotIndex = shotCount % bulletCapacity;
 					nextShotTime = System.currentTimeMillis() + 100;
 				}	
-				int whole = (int) Math.sqrt(Math.pow(xDifference,2) + Math.pow(yDifference, 2));
-				if (whole == 0) {
+				int distance = (int) Math.sqrt(Math.pow(xDifference,2) + Math.pow(yDifference, 2));
+				if (distance == 0) {
 					state = 0;
 					image = activity.spriteCache.juggerOpponentNormal;
 				} else {
 					// Step count grows with distance. For example, differences of 60 and 80 give
-					// whole 100, and with divisor 2 and scale 1 lesser is 50, so each move adds
-					// (1, 1) after int truncation. When lesser is 0 the snap branch runs.
-					int lesser = (int) (whole / (speedDivisor2 * activity.displayScale));
-					if (lesser > 0) {
-						float speeds = (float) lesser;
-						posX += (int) (xDifference / speeds);
-						posY += (int) (yDifference / speeds);
+					// distance 100, and with divisor 2 and scale 1 parts is 50, so each move adds
+					// (1, 1) after int truncation. When parts is 0 the snap branch runs.
+					int parts = (int) (distance / (speedDivisor2 * activity.displayScale));
+					if (parts > 0) {
+						posX += (int) (xDifference / parts);
+						posY += (int) (yDifference / parts);
 						// Below -250 the position resets to baseSize; beyond the canvas it clamps
 						// to the edge.
 						if (posX < -250) {
