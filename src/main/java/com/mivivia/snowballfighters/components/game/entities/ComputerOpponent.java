@@ -18,8 +18,8 @@ public class ComputerOpponent extends Snowman {
 	public static int moveIntervalMs2 = 400;
 	short throwsLeft = 0;
 
-	public ComputerOpponent (CanvasArea canvasArea, FullscreenActivity activity, int side) {
-		super(canvasArea, activity, side);
+	public ComputerOpponent (CanvasArea canvasArea, FullscreenActivity activity, int kind) {
+		super(canvasArea, activity, kind);
 		if (activity.isTablet) {
 			topOffset = 15;
 			playerOffsetY = 10;
