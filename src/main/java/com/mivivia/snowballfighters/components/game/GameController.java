@@ -242,7 +242,7 @@ public class GameController {
 	 */
 	public void update() {
 
-		boolean shouldUpdateSpeed = true;
+		boolean fullPass = true;
 		// extra 8 throttles the game update to every 80 ms
 		if (activity.gameData.isExtraInEffect(8)) {
 
@@ -250,7 +250,7 @@ public class GameController {
 			// movement, collisions and spawning, but not the reset below or the tree and river
 			// animation.
 			if (lastTouchTime + 80 >= System.currentTimeMillis()) {
-				shouldUpdateSpeed = false;
+				fullPass = false;
 			} else {
 				lastTouchTime = System.currentTimeMillis();
 			}
@@ -271,7 +271,7 @@ public class GameController {
 			resetPending = false;
 		}
 
-		if (shouldUpdateSpeed) {
+		if (fullPass) {
 
 			hud.updateButtons();
 
