@@ -118,7 +118,7 @@ public class ExtrasTest {
 		long start = Play.now();
 		for (int i = 0; i < 20; i++) {
 			p.tick(1);
-			passes.add(Play.get(p.gc, "lastTouchTime"));
+			passes.add(Play.get(p.gc, "lastFullPassTime"));
 		}
 		assertTrue(passes.size() <= (Play.now() - start) / 80 + 2);
 

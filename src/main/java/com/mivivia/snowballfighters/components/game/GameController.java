@@ -68,7 +68,7 @@ public class GameController {
 	ObstacleSprite aimer = null;
 	boolean placingIceWall = false;
 	int spawnCounter = 0;
-	long lastTouchTime = 0;
+	long lastFullPassTime = 0;
 	long lastFadeTime = 0;
 	public boolean iceWallUnlocked = false;
 
@@ -246,13 +246,13 @@ public class GameController {
 		// extra 8 throttles the game update to every 80 ms
 		if (activity.gameData.isExtraInEffect(8)) {
 
-			// lastTouchTime holds the time of the last full pass. Passes within 80 ms skip
+			// lastFullPassTime holds the time of the last full pass. Passes within 80 ms skip
 			// movement, collisions and spawning, but not the reset below or the tree and river
 			// animation.
-			if (lastTouchTime + 80 >= System.currentTimeMillis()) {
+			if (lastFullPassTime + 80 >= System.currentTimeMillis()) {
 				fullPass = false;
 			} else {
-				lastTouchTime = System.currentTimeMillis();
+				lastFullPassTime = System.currentTimeMillis();
 			}
 
 		}
