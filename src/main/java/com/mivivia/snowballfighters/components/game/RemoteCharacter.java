@@ -287,7 +287,7 @@ public class RemoteCharacter extends GameSprite {
                         frameUntil = System.currentTimeMillis() + 200;
                     }else{
                         if (frameUntil < System.currentTimeMillis()) {
-                            image = nextHitFrame();
+                            image = nextDizzyFrame();
                             frameUntil = System.currentTimeMillis() + 100;
                         }
                     }
@@ -314,7 +314,7 @@ public class RemoteCharacter extends GameSprite {
      * Cycles Dizzy1 → 2 → 3 → 4 → 1. The normal sprite leads to Dizzy1; any other image, including
      * the hit sprite, leads to Dizzy4.
      */
-    public Bitmap nextHitFrame() {
+    public Bitmap nextDizzyFrame() {
         if (!image.equals(FullscreenActivity.spriteCache.normalOpponentNormal) && !image.equals(FullscreenActivity.spriteCache.normalOpponentDizzy4)) {
             if (image.equals(FullscreenActivity.spriteCache.normalOpponentDizzy1)) {
                 return FullscreenActivity.spriteCache.normalOpponentDizzy2;
