@@ -56,11 +56,11 @@ public class SnowmanEnemy extends Snowman {
 	}
 
 	@Override
-	public boolean isPointInPowerUp(int i, int j) {
+	public boolean isPointInPowerUp(int x, int y) {
 		
 		// Only a dead figure that dropped a power-up can be hit-tested this way.
 		if (state == 7 && powerUp!=null) {
-			return Rect.intersects(powerUp.bounds, new Rect(i,j,i+1,j+1));
+			return Rect.intersects(powerUp.bounds, new Rect(x,y,x+1,y+1));
 		}
 		return false;
 	}
