@@ -7,11 +7,11 @@ import android.content.Context;
  */
 public class StrongSnowball extends Snowball {
 
-    public StrongSnowball(Context context, boolean playerSnowball, float maxSpeed, int width, int height, float scale) {
-        super(context, playerSnowball, maxSpeed, width, height);
+    public StrongSnowball(Context context, boolean playerSnowball, float power, int x, int y, float scale) {
+        super(context, playerSnowball, power, x, y);
 
         this.imageIndex = (isPlayer) ? com.mivivia.snowballfighters.activity.ImageIndices.playerStrongBall : com.mivivia.snowballfighters.activity.ImageIndices.enemyStrongBall;
-        // For example, maxSpeed 10 gives power 14.
-        power = maxSpeed * 1.4f;
+        // For example, a power of 10 becomes 14.
+        this.power = power * 1.4f;
     }
 }
