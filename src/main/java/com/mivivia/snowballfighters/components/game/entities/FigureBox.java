@@ -31,7 +31,7 @@ public class FigureBox extends GameSprite
     Bitmap idleBitmap;
     Bitmap attackBitmap;
     Bitmap readyBitmap;
-    Bitmap deadBitmap;
+    Bitmap throwBitmap;
     Bitmap attackFrame1;
     Bitmap attackFrame2;
     Bitmap chargeBitmap;
@@ -70,7 +70,7 @@ public class FigureBox extends GameSprite
         idleBitmap = SpriteCache.playerNormal;
         attackBitmap = SpriteCache.playerDizzy;
         readyBitmap = SpriteCache.playerKo;
-        deadBitmap = SpriteCache.playerThrowing;
+        throwBitmap = SpriteCache.playerThrowing;
         attackFrame1 = SpriteCache.playerWalking1;
         attackFrame2 = SpriteCache.playerWalking2;
         chargeBitmap = SpriteCache.playerLaughing1;
@@ -159,7 +159,7 @@ public class FigureBox extends GameSprite
                 idleBitmap = SpriteCache.greenPlayerNormal;
                 attackBitmap = SpriteCache.greenPlayerDizzy;
                 readyBitmap = SpriteCache.greenPlayerKo;
-                deadBitmap = SpriteCache.greenPlayerThrowing;
+                throwBitmap = SpriteCache.greenPlayerThrowing;
                 attackFrame1 = SpriteCache.greenPlayerWalking1;
                 attackFrame2 = SpriteCache.greenPlayerWalking2;
                 chargeBitmap = SpriteCache.greenPlayerLaughing1;
@@ -172,7 +172,7 @@ public class FigureBox extends GameSprite
                 idleBitmap = SpriteCache.playerNormal;
                 attackBitmap = SpriteCache.playerDizzy;
                 readyBitmap = SpriteCache.playerKo;
-                deadBitmap = SpriteCache.playerThrowing;
+                throwBitmap = SpriteCache.playerThrowing;
                 attackFrame1 = SpriteCache.playerWalking1;
                 attackFrame2 = SpriteCache.playerWalking2;
                 chargeBitmap = SpriteCache.playerLaughing1;
@@ -185,7 +185,7 @@ public class FigureBox extends GameSprite
                 idleBitmap = SpriteCache.bluePlayerNormal;
                 attackBitmap = SpriteCache.bluePlayerDizzy;
                 readyBitmap = SpriteCache.bluePlayerKo;
-                deadBitmap = SpriteCache.bluePlayerThrowing;
+                throwBitmap = SpriteCache.bluePlayerThrowing;
                 attackFrame1 = SpriteCache.bluePlayerWalking1;
                 attackFrame2 = SpriteCache.bluePlayerWalking2;
                 chargeBitmap = SpriteCache.bluePlayerLaughing1;
@@ -198,7 +198,7 @@ public class FigureBox extends GameSprite
                 idleBitmap = SpriteCache.pinkPlayerNormal;
                 attackBitmap = SpriteCache.pinkPlayerDizzy;
                 readyBitmap = SpriteCache.pinkPlayerKo;
-                deadBitmap = SpriteCache.pinkPlayerThrowing;
+                throwBitmap = SpriteCache.pinkPlayerThrowing;
                 attackFrame1 = SpriteCache.pinkPlayerWalking1;
                 attackFrame2 = SpriteCache.pinkPlayerWalking2;
                 chargeBitmap = SpriteCache.pinkPlayerLaughing1;
@@ -211,7 +211,7 @@ public class FigureBox extends GameSprite
                 idleBitmap = SpriteCache.blackPlayerNormal;
                 attackBitmap = SpriteCache.blackPlayerDizzy;
                 readyBitmap = SpriteCache.blackPlayerKo;
-                deadBitmap = SpriteCache.blackPlayerThrowing;
+                throwBitmap = SpriteCache.blackPlayerThrowing;
                 attackFrame1 = SpriteCache.blackPlayerWalking1;
                 attackFrame2 = SpriteCache.blackPlayerWalking2;
                 chargeBitmap = SpriteCache.blackPlayerLaughing1;
@@ -500,9 +500,9 @@ public class FigureBox extends GameSprite
         return fireBitmap;
     }
 
-    public Bitmap getDeadBitmap()
+    public Bitmap getThrowBitmap()
     {
-        return deadBitmap;
+        return throwBitmap;
     }
 
     /**
@@ -561,7 +561,7 @@ public class FigureBox extends GameSprite
             case 4:
                 if (frameUntil < System.currentTimeMillis())
                 {
-                    image = getDeadBitmap();
+                    image = getThrowBitmap();
                     frameUntil = System.currentTimeMillis() + 100;
                 }
                 // the power bar fills up over 800 ms
