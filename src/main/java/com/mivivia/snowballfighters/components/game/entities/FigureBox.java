@@ -30,7 +30,7 @@ public class FigureBox extends GameSprite
     public int columns;
     Bitmap idleBitmap;
     Bitmap attackBitmap;
-    Bitmap readyBitmap;
+    Bitmap koBitmap;
     Bitmap throwBitmap;
     Bitmap attackFrame1;
     Bitmap attackFrame2;
@@ -69,7 +69,7 @@ public class FigureBox extends GameSprite
         image = SpriteCache.playerNormal;
         idleBitmap = SpriteCache.playerNormal;
         attackBitmap = SpriteCache.playerDizzy;
-        readyBitmap = SpriteCache.playerKo;
+        koBitmap = SpriteCache.playerKo;
         throwBitmap = SpriteCache.playerThrowing;
         attackFrame1 = SpriteCache.playerWalking1;
         attackFrame2 = SpriteCache.playerWalking2;
@@ -111,7 +111,7 @@ public class FigureBox extends GameSprite
     public Bitmap getDeathImage()
     {
         wasAtRest = false;
-        return readyBitmap;
+        return koBitmap;
     }
 
     /**
@@ -158,7 +158,7 @@ public class FigureBox extends GameSprite
                 image = SpriteCache.greenPlayerNormal;
                 idleBitmap = SpriteCache.greenPlayerNormal;
                 attackBitmap = SpriteCache.greenPlayerDizzy;
-                readyBitmap = SpriteCache.greenPlayerKo;
+                koBitmap = SpriteCache.greenPlayerKo;
                 throwBitmap = SpriteCache.greenPlayerThrowing;
                 attackFrame1 = SpriteCache.greenPlayerWalking1;
                 attackFrame2 = SpriteCache.greenPlayerWalking2;
@@ -171,7 +171,7 @@ public class FigureBox extends GameSprite
                 image = SpriteCache.playerNormal;
                 idleBitmap = SpriteCache.playerNormal;
                 attackBitmap = SpriteCache.playerDizzy;
-                readyBitmap = SpriteCache.playerKo;
+                koBitmap = SpriteCache.playerKo;
                 throwBitmap = SpriteCache.playerThrowing;
                 attackFrame1 = SpriteCache.playerWalking1;
                 attackFrame2 = SpriteCache.playerWalking2;
@@ -184,7 +184,7 @@ public class FigureBox extends GameSprite
                 image = SpriteCache.bluePlayerNormal;
                 idleBitmap = SpriteCache.bluePlayerNormal;
                 attackBitmap = SpriteCache.bluePlayerDizzy;
-                readyBitmap = SpriteCache.bluePlayerKo;
+                koBitmap = SpriteCache.bluePlayerKo;
                 throwBitmap = SpriteCache.bluePlayerThrowing;
                 attackFrame1 = SpriteCache.bluePlayerWalking1;
                 attackFrame2 = SpriteCache.bluePlayerWalking2;
@@ -197,7 +197,7 @@ public class FigureBox extends GameSprite
                 image = SpriteCache.pinkPlayerNormal;
                 idleBitmap = SpriteCache.pinkPlayerNormal;
                 attackBitmap = SpriteCache.pinkPlayerDizzy;
-                readyBitmap = SpriteCache.pinkPlayerKo;
+                koBitmap = SpriteCache.pinkPlayerKo;
                 throwBitmap = SpriteCache.pinkPlayerThrowing;
                 attackFrame1 = SpriteCache.pinkPlayerWalking1;
                 attackFrame2 = SpriteCache.pinkPlayerWalking2;
@@ -210,7 +210,7 @@ public class FigureBox extends GameSprite
                 image = SpriteCache.blackPlayerNormal;
                 idleBitmap = SpriteCache.blackPlayerNormal;
                 attackBitmap = SpriteCache.blackPlayerDizzy;
-                readyBitmap = SpriteCache.blackPlayerKo;
+                koBitmap = SpriteCache.blackPlayerKo;
                 throwBitmap = SpriteCache.blackPlayerThrowing;
                 attackFrame1 = SpriteCache.blackPlayerWalking1;
                 attackFrame2 = SpriteCache.blackPlayerWalking2;
