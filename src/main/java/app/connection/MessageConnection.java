@@ -188,7 +188,7 @@ public class MessageConnection {
                 // slots 6 and 7 are sent without waiting for the send interval
                 if (figureState.slot == 7 || figureState.slot == 6) {
                     // Zero makes the 20 ms check in shouldSend pass at once.
-                    this.sendThread.nextSendTime = 0;
+                    this.sendThread.lastSendTime = 0;
                 }
                 this.sendThread.dirty = true;
 
@@ -347,7 +347,7 @@ public class MessageConnection {
     public class SendThread extends Thread {
         HashMap<Integer, FigureState> pendingFigures;
         FigureState currentFigure;
-        public long nextSendTime = 0;
+        public long lastSendTime = 0;
         public volatile boolean dirty = true;
 
         private boolean shouldSend() {
@@ -357,7 +357,7 @@ public class MessageConnection {
             } else {
                 // In a realtime match, sends are at least 20 ms apart; for example, a send at t=1000
                 // allows the next only after t=1020.
-                return this.dirty && System.currentTimeMillis() > this.nextSendTime + 20;
+                return this.dirty && System.currentTimeMillis() > this.lastSendTime + 20;
             }
         }
 
@@ -366,7 +366,7 @@ public class MessageConnection {
             while (running == true) {
 
                 if (shouldSend()) {
-                    this.nextSendTime = System.currentTimeMillis();
+                    this.lastSendTime = System.currentTimeMillis();
                     // bytesThisSecond restarts every second and is used only for logging.
                     if (System.currentTimeMillis() > lastRateReset + 1000) {
                         lastRateReset = System.currentTimeMillis();
@@ -410,9 +410,9 @@ public class MessageConnection {
                 } else {
                     // Keep-alive: after 2000 ms with no send, a "ping" line goes out and the
                     // thread sleeps 200 ms.
-                    if (nextSendTime + 2000 < System.currentTimeMillis()) {
+                    if (lastSendTime + 2000 < System.currentTimeMillis()) {
                         send("ping\n");
-                        nextSendTime = System.currentTimeMillis();
+                        lastSendTime = System.currentTimeMillis();
                         try {
                             Thread.sleep(200);
                         } catch (InterruptedException e) {
