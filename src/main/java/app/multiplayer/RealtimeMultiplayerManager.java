@@ -68,12 +68,12 @@ public class RealtimeMultiplayerManager {
 	
 	 RoomUpdateCallback roomUpdateCallback = new RealtimeRoomListener(this);
 	
-	void startRoom(Room room, int screenOrientation) {
+	void startRoom(Room room, int minParticipants) {
 		
 		// Cleared so that a cancelled waiting room is handled as leaving again.
 		gameStarting = false;
 		Games.getRealTimeMultiplayerClient(activity,
-				activity.signedInAccount).getWaitingRoomIntent(room, screenOrientation)
+				activity.signedInAccount).getWaitingRoomIntent(room, minParticipants)
 				.addOnSuccessListener(new IntentResultListener(this));				
 	}
 
