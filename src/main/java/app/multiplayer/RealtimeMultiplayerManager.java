@@ -139,9 +139,9 @@ public class RealtimeMultiplayerManager {
 					.getStringArrayListExtra("players");
 			// Both counts default to 0 when the extra is missing. Auto-match is added only when
 			// the minimum is above 0.
-			int autoMatchCriteria = intent.getIntExtra(
+			int minAutoMatchPlayers = intent.getIntExtra(
 					"min_automatch_players", 0);
-			int maxAutoMatchCriteria = intent.getIntExtra(
+			int maxAutoMatchPlayers = intent.getIntExtra(
 					"max_automatch_players", 0);
 			
 			Log.v("REALTIMEMULTIPLAYER", "creating room with max/min invitees: 1/1");			
@@ -151,9 +151,9 @@ public class RealtimeMultiplayerManager {
 			mRoomConfigBuilder.setOnMessageReceivedListener(messageReceivedListener);
 			mRoomConfigBuilder.setRoomStatusUpdateCallback(roomStatusCallback);
 			mRoomConfigBuilder.addPlayersToInvite(invitees);
-			if(autoMatchCriteria > 0)
+			if(minAutoMatchPlayers > 0)
 				mRoomConfigBuilder.setAutoMatchCriteria(RoomConfig.createAutoMatchCriteria(
-						autoMatchCriteria, maxAutoMatchCriteria, 0));
+						minAutoMatchPlayers, maxAutoMatchPlayers, 0));
 
 			
 			roomConfig = mRoomConfigBuilder.build();			
