@@ -206,7 +206,7 @@ public class MultiplayerSession {
             }
             connection.handleCommand(4);
             canvas.multiplayer.menu.reset();
-            activity.runOnUiThread(new RestartMatchTask(this));
+            activity.runOnUiThread(new RemoteResumeTask(this));
 
         }
         else if(message.equals("nextround")||message.equals("nextround\n"))
@@ -216,7 +216,7 @@ public class MultiplayerSession {
             }
             Log.v("SendAndReceiveThread", "treating as next round");
             canvas.multiplayer.menu.reset();
-            activity.runOnUiThread(new RetryRoundTask(this));
+            activity.runOnUiThread(new RemoteNextRoundTask(this));
             startNextRound();
         }
         else if(message.equals("quit")||message.equals("quit\n"))

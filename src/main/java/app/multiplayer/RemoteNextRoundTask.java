@@ -3,10 +3,10 @@ package app.multiplayer;
 /**
  * UI-thread task posted just before startNextRound on a nextround message.
  */
-class RetryRoundTask implements Runnable {
+class RemoteNextRoundTask implements Runnable {
     final MultiplayerSession session;
 
-    RetryRoundTask(MultiplayerSession session) {
+    RemoteNextRoundTask(MultiplayerSession session) {
         super();
         this.session = session;
     }

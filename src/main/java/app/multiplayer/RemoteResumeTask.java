@@ -3,10 +3,10 @@ package app.multiplayer;
 /**
  * UI-thread task posted when a resume control message arrives.
  */
-class RestartMatchTask implements Runnable {
+class RemoteResumeTask implements Runnable {
     final MultiplayerSession session;
 
-    RestartMatchTask(MultiplayerSession session) {
+    RemoteResumeTask(MultiplayerSession session) {
         super();
         this.session = session;
     }
