@@ -157,7 +157,7 @@ public class MultiplayerSession {
             canvas.multiplayer.touchCount=0;
 
 
-            activity.runOnUiThread(new HideOverlayStartTask(this));
+            activity.runOnUiThread(new RoundLostTask(this));
             int index;
 
             for(index = 0;index < figures.size();index++)

@@ -8,10 +8,10 @@ import com.mivivia.snowballfighters.R;
  * UI-thread task from onRoundEnd. It turns off the HUD, hides extraOverlay, then calls onRoundLost,
  * in that order.
  */
-class HideOverlayStartTask implements Runnable {
+class RoundLostTask implements Runnable {
     final MultiplayerSession session;
 
-    HideOverlayStartTask(MultiplayerSession session) {
+    RoundLostTask(MultiplayerSession session) {
         this.session = session;
     }
 
