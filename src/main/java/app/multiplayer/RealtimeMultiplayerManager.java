@@ -3,6 +3,7 @@ package app.multiplayer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -166,7 +167,7 @@ public class RealtimeMultiplayerManager {
     	  final Dialog dialog = new Dialog(activity);
     	  dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
   		dialog.setContentView(R.layout.dialog);
-  		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+  		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
   		TextView dialogHeader = (TextView) dialog.findViewById(R.id.dialogheader);
   		dialogHeader.setTypeface(activity.gameTypeface);
   		dialogHeader.setText(activity.getString(R.string.invitation_received));
