@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.mivivia.snowballfighters.R;
@@ -42,8 +41,8 @@ class IncomingConnectionDialog implements Runnable {
         String msg = this.connection.activity.getString(R.string.incoming_connection1) + this.remoteAddress + this.connection.activity.getString(R.string.incoming_connection2);
         tv.setTypeface(this.connection.activity.gameTypeface);
         tv.setText(msg);
-        ((Button) this.connection.dialog.findViewById(R.id.dialogbuttonyes)).setOnClickListener(new ConfirmClickListener(this));
-        ((Button) this.connection.dialog.findViewById(R.id.dialogbuttonno)).setOnClickListener(new DeclineClickListener(this));
+        this.connection.dialog.findViewById(R.id.dialogbuttonyes).setOnClickListener(new ConfirmClickListener(this));
+        this.connection.dialog.findViewById(R.id.dialogbuttonno).setOnClickListener(new DeclineClickListener(this));
         // While the activity is paused, the dialog is not shown and the server socket is closed.
         // ServerThread reopens it on port 0 in its next loop pass.
         if (!this.connection.activity.isPaused) {

@@ -69,7 +69,7 @@ public class MultiplayerSession {
     public MultiplayerSession( FullscreenActivity _activity)
     {
         activity = _activity;
-        canvas = (CanvasArea)activity.findViewById(R.id.playerfield);
+        canvas = activity.findViewById(R.id.playerfield);
         loadWins();
         mapType = new FigureMapType(this).getType();
         state = 0;

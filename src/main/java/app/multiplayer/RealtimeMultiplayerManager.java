@@ -168,18 +168,18 @@ public class RealtimeMultiplayerManager {
     	  dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
   		dialog.setContentView(R.layout.dialog);
   		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-  		TextView dialogHeader = (TextView) dialog.findViewById(R.id.dialogheader);
+  		TextView dialogHeader = dialog.findViewById(R.id.dialogheader);
   		dialogHeader.setTypeface(activity.gameTypeface);
   		dialogHeader.setText(activity.getString(R.string.invitation_received));
-  		TextView dialogText = (TextView) dialog.findViewById(R.id.dialogmessage);
+  		TextView dialogText = dialog.findViewById(R.id.dialogmessage);
   		dialogText.setTypeface(activity.gameTypeface);
   		dialogText.setText(activity.getString(R.string.invitation_dialog1) + sender + activity.getString(R.string.invitation_dialog2));
   		
-  		Button dialogButtonNo = (Button) dialog.findViewById(R.id.dialogbuttonno);
+  		Button dialogButtonNo = dialog.findViewById(R.id.dialogbuttonno);
   		dialogButtonNo.setTypeface(activity.gameTypeface);
   		dialogButtonNo.setOnClickListener(new InviteDeclineListener(this, position, dialog));
 
-  		Button dialogButtonYes = (Button) dialog.findViewById(R.id.dialogbuttonyes);
+  		Button dialogButtonYes = dialog.findViewById(R.id.dialogbuttonyes);
   		dialogButtonYes.setTypeface(activity.gameTypeface);
   		dialogButtonYes.setOnClickListener(new InviteAcceptListener(this, dialog, position));
 
