@@ -311,7 +311,7 @@ public class MessageConnection {
                                 // While the game is paused, lines go to the control handler
                                 // instead of the game queue.
                                 if (activity.playerField.multiplayer.paused == false) {
-                                    activity.multiplayer.queueMessage(receivedLine + "");
+                                    activity.multiplayer.queueMessage(receivedLine);
                                 } else {
                                     activity.multiplayer.handleControlMessage(receivedLine);
                                 }
