@@ -265,7 +265,7 @@ public class MainMenuView {
 		
 	}
 	
-	private void handleMultiplayerTouch(MotionEvent event){
+	private void handleSinglePlayerTouch(MotionEvent event){
 		if((event.getActionMasked()==MotionEvent.ACTION_DOWN) || (event.getActionMasked()==MotionEvent.ACTION_POINTER_DOWN)) {
 			if(singlePlayerButton.contains((int)event.getX(), (int)event.getY())){
 				singlePlayerButton.press();
@@ -290,7 +290,7 @@ public class MainMenuView {
 			refreshButtons();
 		}
 	}
-	private void handleMainMenuTouch(MotionEvent event){
+	private void handleMultiplayerTouch(MotionEvent event){
 		if((event.getActionMasked()==MotionEvent.ACTION_DOWN) || (event.getActionMasked()==MotionEvent.ACTION_POINTER_DOWN)) {
 			if(wifiGameButton.contains((int)event.getX(), (int)event.getY())){
 				wifiGameButton.press();
@@ -450,16 +450,16 @@ public class MainMenuView {
 		// touch.
 		switch(activity.gameState){
 		case 0:
-			handleSinglePlayerTouch(event);
+			handleMainMenuTouch(event);
 			break;
 		case 1:
-			handleMultiplayerTouch(event);
+			handleSinglePlayerTouch(event);
 			break;
 		case 2:
 			handleLevelSelectTouch(event);
 			break;
 		case 3:
-			handleMainMenuTouch(event);
+			handleMultiplayerTouch(event);
 			break;
 		case 4:
 			handleShopTouch(event);
@@ -565,7 +565,7 @@ public class MainMenuView {
 		vibrateToggle.draw(canvas);
 		moreToggle.draw(canvas);
 	}
-	public void handleSinglePlayerTouch(MotionEvent event){
+	public void handleMainMenuTouch(MotionEvent event){
 		if((event.getActionMasked()==MotionEvent.ACTION_DOWN) || (event.getActionMasked()==MotionEvent.ACTION_POINTER_DOWN)) {
 			if(startButton.contains((int)event.getX(), (int)event.getY())){
 				startButton.press();
