@@ -356,7 +356,7 @@ public class MainMenuView {
 		drawToggles(canvas);
 	}
 	
-	private void drawShopMenu(Canvas canvas){
+	private void drawWifiMenu(Canvas canvas){
 		canvas.drawBitmap(logoBitmap, logoX, logoY, titlePaint);
 		friendsPanel.draw(canvas);
 		backButton.draw(canvas);
@@ -402,7 +402,7 @@ public class MainMenuView {
 		backButton.draw(canvas);
 	}
 	
-	private void drawInfoMenu(Canvas canvas){
+	private void drawShopMenu(Canvas canvas){
 		coinCounter.draw(canvas);
 		buyCoinsButton.draw(canvas);
 		backButton.draw(canvas);
@@ -432,13 +432,13 @@ public class MainMenuView {
 			drawMultiplayerMenu(canvas);
 			break;
 		case 4:
-			drawShopMenu(canvas);
+			drawWifiMenu(canvas);
 			break;
 		case 5:
 			drawStatsMenu(canvas);
 			break;
 		case 6:
-			drawInfoMenu(canvas);
+			drawShopMenu(canvas);
 		}
 	}
 	
@@ -462,17 +462,17 @@ public class MainMenuView {
 			handleMultiplayerTouch(event);
 			break;
 		case 4:
-			handleShopTouch(event);
+			handleWifiTouch(event);
 			break;
 		case 5:
 			handleStatsTouch(event);
 			break;
 		case 6:
-			handleInfoTouch(event);
+			handleShopTouch(event);
 		}
 	}
 	
-	public void handleShopTouch(MotionEvent event){
+	public void handleWifiTouch(MotionEvent event){
 		if((event.getActionMasked()==MotionEvent.ACTION_DOWN) || (event.getActionMasked()==MotionEvent.ACTION_POINTER_DOWN)) {
 			if(friendsPanel.containsPoint((int)event.getX(), (int)event.getY())){
 				friendsPanel.handlePress(event);
@@ -497,7 +497,7 @@ public class MainMenuView {
 		}
 	}
 	
-	public void handleInfoTouch(MotionEvent event){
+	public void handleShopTouch(MotionEvent event){
 		if((event.getActionMasked()==MotionEvent.ACTION_DOWN) || (event.getActionMasked()==MotionEvent.ACTION_POINTER_DOWN)) {
 			// The coin counter gets every down and up wherever it lands, before the buttons are
 			// tested. This state never reaches the shared toggles or the player bar.
