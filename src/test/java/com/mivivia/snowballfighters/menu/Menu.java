@@ -62,7 +62,7 @@ final class Menu {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A menu part by its field path from the MainMenuView, e.g. "coinCounter", "items", "7". */
+	/** A menu part by its field path from the MainMenuView, e.g. "extrasMenu", "items", "7". */
 	static Object part(FullscreenActivity game, String... path) {
 		Object o = game.playerField.singlePlayer;
 		for (String name : path)

@@ -50,37 +50,37 @@ public class MenuRulesTest {
 	@Test
 	public void theShopsArrowsStopAtTheFirstAndLastPage() {
 		FullscreenActivity game = ShopTest.toShop(0);
-		Menu.tap(game, "coinCounter", "prevButton");
-		assertEquals(1, Menu.part(game, "coinCounter", "selectedIndex"));
-		assertFalse((Boolean) Menu.part(game, "coinCounter", "prevButton", "visible"));
+		Menu.tap(game, "extrasMenu", "prevButton");
+		assertEquals(1, Menu.part(game, "extrasMenu", "selectedIndex"));
+		assertFalse((Boolean) Menu.part(game, "extrasMenu", "prevButton", "visible"));
 		for (int i = 0; i < 3; i++)
-			Menu.tap(game, "coinCounter", "nextButton");
-		assertEquals(3, Menu.part(game, "coinCounter", "selectedIndex"));
-		assertFalse((Boolean) Menu.part(game, "coinCounter", "nextButton", "visible"));
-		assertTrue((Boolean) Menu.part(game, "coinCounter", "prevButton", "visible"));
-		Menu.tap(game, "coinCounter", "items", "8");
+			Menu.tap(game, "extrasMenu", "nextButton");
+		assertEquals(3, Menu.part(game, "extrasMenu", "selectedIndex"));
+		assertFalse((Boolean) Menu.part(game, "extrasMenu", "nextButton", "visible"));
+		assertTrue((Boolean) Menu.part(game, "extrasMenu", "prevButton", "visible"));
+		Menu.tap(game, "extrasMenu", "items", "8");
 		String header = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogheader)).getText().toString();
 		assertTrue(header, header.contains(game.getString(R.string.extratitle_slowmo)));
 		Menu.press(R.id.dialogbuttonno);
-		Menu.tap(game, "coinCounter", "prevButton");
-		assertEquals(2, Menu.part(game, "coinCounter", "selectedIndex"));
-		assertTrue((Boolean) Menu.part(game, "coinCounter", "nextButton", "visible"));
+		Menu.tap(game, "extrasMenu", "prevButton");
+		assertEquals(2, Menu.part(game, "extrasMenu", "selectedIndex"));
+		assertTrue((Boolean) Menu.part(game, "extrasMenu", "nextButton", "visible"));
 	}
 
 	@Test
 	public void aLifeBonusUsedUpMustBeBoughtAgainAfterARestart() {
 		FullscreenActivity game = ShopTest.toShop(100);
-		Menu.tap(game, "coinCounter", "nextButton");
-		Menu.tap(game, "coinCounter", "items", "7");
+		Menu.tap(game, "extrasMenu", "nextButton");
+		Menu.tap(game, "extrasMenu", "items", "7");
 		Menu.press(R.id.dialogbuttonyes);
-		Menu.tap(game, "coinCounter", "figureChooser", "items", "0");
+		Menu.tap(game, "extrasMenu", "figureChooser", "items", "0");
 		assertEquals(4, ShopTest.stored(game, 1).lifePoints);
 
 		FullscreenActivity again = ShopTest.toShop(20);
-		assertTrue((Boolean) Menu.part(again, "coinCounter", "items", "7", "unlockable"));
-		Menu.tap(again, "coinCounter", "nextButton");
-		Menu.tap(again, "coinCounter", "items", "7");
-		assertFalse((Boolean) Menu.part(again, "coinCounter", "figureChooser", "visible"));
+		assertTrue((Boolean) Menu.part(again, "extrasMenu", "items", "7", "unlockable"));
+		Menu.tap(again, "extrasMenu", "nextButton");
+		Menu.tap(again, "extrasMenu", "items", "7");
+		assertFalse((Boolean) Menu.part(again, "extrasMenu", "figureChooser", "visible"));
 		assertEquals(4, ShopTest.stored(again, 1).lifePoints);
 	}
 }

@@ -47,15 +47,15 @@ public class ShopTest {
 	@Test
 	public void anExtraIsBoughtWithEnoughCoinsAndKeptAfterARestart() {
 		FullscreenActivity game = toShop(100);
-		Menu.tap(game, "coinCounter", "items", "1");
+		Menu.tap(game, "extrasMenu", "items", "1");
 		Menu.press(R.id.dialogbuttonyes);
 		Menu.press(R.id.dialogbuttonyes);
 		assertNull(game.gameData.activeExtras.get(1));
 		assertEquals(100, game.gameData.coins);
 
-		Menu.tap(game, "coinCounter", "nextButton");
-		Menu.tap(game, "coinCounter", "items", "4");
-		assertEquals(2, Menu.part(game, "coinCounter", "selectedIndex"));
+		Menu.tap(game, "extrasMenu", "nextButton");
+		Menu.tap(game, "extrasMenu", "items", "4");
+		assertEquals(2, Menu.part(game, "extrasMenu", "selectedIndex"));
 		Menu.press(R.id.dialogbuttonyes);
 		assertNotNull(game.gameData.activeExtras.get(4));
 		assertEquals(60, game.gameData.coins);
@@ -65,24 +65,24 @@ public class ShopTest {
 		FullscreenActivity again = Menu.launch();
 		assertEquals(60, again.gameData.coins);
 		assertNotNull(again.gameData.activeExtras.get(4));
-		assertFalse((Boolean) Menu.part(again, "coinCounter", "items", "4", "unlockable"));
+		assertFalse((Boolean) Menu.part(again, "extrasMenu", "items", "4", "unlockable"));
 	}
 
 	@Test
 	public void colourConfigurationChangesAFigureAndSavesIt() {
 		FullscreenActivity game = toShop(100);
-		Menu.tap(game, "coinCounter", "items", "0");
+		Menu.tap(game, "extrasMenu", "items", "0");
 		Menu.press(R.id.dialogbuttonyes);
 		assertEquals(75, game.gameData.coins);
-		assertTrue((Boolean) Menu.part(game, "coinCounter", "figureChooser", "visible"));
-		assertEquals(1, Menu.part(game, "coinCounter", "figureChooser", "mode"));
+		assertTrue((Boolean) Menu.part(game, "extrasMenu", "figureChooser", "visible"));
+		assertEquals(1, Menu.part(game, "extrasMenu", "figureChooser", "mode"));
 
-		Menu.tap(game, "coinCounter", "figureChooser", "items", "0");
-		assertTrue((Boolean) Menu.part(game, "coinCounter", "figureChooser", "items", "0", "highlighted"));
-		Menu.tap(game, "coinCounter", "figureChooser", "items", "0", "slots", "0");
+		Menu.tap(game, "extrasMenu", "figureChooser", "items", "0");
+		assertTrue((Boolean) Menu.part(game, "extrasMenu", "figureChooser", "items", "0", "highlighted"));
+		Menu.tap(game, "extrasMenu", "figureChooser", "items", "0", "slots", "0");
 		assertEquals(0, stored(game, 1).color);
-		Menu.tap(game, "coinCounter", "figureChooser", "exitBounds");
-		assertFalse((Boolean) Menu.part(game, "coinCounter", "figureChooser", "visible"));
+		Menu.tap(game, "extrasMenu", "figureChooser", "exitBounds");
+		assertFalse((Boolean) Menu.part(game, "extrasMenu", "figureChooser", "visible"));
 		assertEquals(75, game.gameData.coins);
 	}
 
@@ -92,20 +92,20 @@ public class ShopTest {
 		for (PlayerSlot slot : game.gameData.getPlayers())
 			game.gameData.playerSlots.put(slot.id, slot);
 		game.gameData.playerSlots.get(1).lifePoints = 5;
-		Menu.tap(game, "coinCounter", "nextButton");
-		Menu.tap(game, "coinCounter", "items", "7");
+		Menu.tap(game, "extrasMenu", "nextButton");
+		Menu.tap(game, "extrasMenu", "items", "7");
 		Menu.press(R.id.dialogbuttonyes);
 		assertEquals(20, game.gameData.coins);
-		assertEquals(0, Menu.part(game, "coinCounter", "figureChooser", "mode"));
+		assertEquals(0, Menu.part(game, "extrasMenu", "figureChooser", "mode"));
 
-		Menu.tap(game, "coinCounter", "figureChooser", "items", "0");
+		Menu.tap(game, "extrasMenu", "figureChooser", "items", "0");
 		assertEquals(game.getString(R.string.lifebonus_only_upto5), ShadowToast.getTextOfLatestToast());
-		assertTrue((Boolean) Menu.part(game, "coinCounter", "figureChooser", "visible"));
-		Menu.tap(game, "coinCounter", "figureChooser", "items", "1");
+		assertTrue((Boolean) Menu.part(game, "extrasMenu", "figureChooser", "visible"));
+		Menu.tap(game, "extrasMenu", "figureChooser", "items", "1");
 		assertEquals(4, stored(game, 2).lifePoints);
 		assertEquals(5, stored(game, 1).lifePoints);
-		assertFalse((Boolean) Menu.part(game, "coinCounter", "figureChooser", "visible"));
+		assertFalse((Boolean) Menu.part(game, "extrasMenu", "figureChooser", "visible"));
 		assertEquals(20, game.gameData.coins);
-		assertTrue((Boolean) Menu.part(game, "coinCounter", "items", "7", "unlockable"));
+		assertTrue((Boolean) Menu.part(game, "extrasMenu", "items", "7", "unlockable"));
 	}
 }

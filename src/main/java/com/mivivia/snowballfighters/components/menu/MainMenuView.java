@@ -35,7 +35,7 @@ public class MainMenuView {
 	LoadingAnimation loadingAnimation;
 	public WifiStatusPanel friendsPanel;
 	public HighscoreView hintBanner;
-	public ExtrasMenu coinCounter;
+	public ExtrasMenu extrasMenu;
 	
 	//Level elements
 	LevelElement riverLevel,icefieldLevel,forestLevel;
@@ -139,7 +139,7 @@ public class MainMenuView {
 		backButton = new MenuButton(  ((int)(width*0.5f))-(int)(activity.getResources().getDimension(R.dimen.topnavigation_buttons)*0.5f)   , (int)((height)-(int)(activity.getResources().getDimension(R.dimen.topnavigation_buttons)*1.1f )   ) , MenuButton.ButtonType.BACK, activity);
 		hintBanner=new HighscoreView(activity, (int)((width*0.2f )) , (int)(height*0.225f));
 		
-		coinCounter = new ExtrasMenu(activity,(int)((width/2)-(activity.getResources().getDimension(R.dimen.extraelement_width) * 0.8f)),(int)(height*0.2f),String.valueOf(activity.gameData.coins));
+		extrasMenu = new ExtrasMenu(activity,(int)((width/2)-(activity.getResources().getDimension(R.dimen.extraelement_width) * 0.8f)),(int)(height*0.2f),String.valueOf(activity.gameData.coins));
 		
 		
 		// The cards are offset from the centre by -1.6, -0.5 and +0.6 level widths. Example: width
@@ -403,7 +403,7 @@ public class MainMenuView {
 	}
 	
 	private void drawShopMenu(Canvas canvas){
-		coinCounter.draw(canvas);
+		extrasMenu.draw(canvas);
 		buyCoinsButton.draw(canvas);
 		backButton.draw(canvas);
 	}
@@ -499,9 +499,9 @@ public class MainMenuView {
 	
 	public void handleShopTouch(MotionEvent event){
 		if((event.getActionMasked()==MotionEvent.ACTION_DOWN) || (event.getActionMasked()==MotionEvent.ACTION_POINTER_DOWN)) {
-			// The coin counter gets every down and up wherever it lands, before the buttons are
+			// The extras menu gets every down and up wherever it lands, before the buttons are
 			// tested. This state never reaches the shared toggles or the player bar.
-			coinCounter.onPress(event);
+			extrasMenu.onPress(event);
 			if(buyCoinsButton.hitTest((int)event.getX(), (int)event.getY())){
 				buyCoinsButton.press();
 			}else if(backButton.hitTest((int)event.getX(), (int)event.getY())){
@@ -509,7 +509,7 @@ public class MainMenuView {
 			}
 		}
 		if((event.getActionMasked()==MotionEvent.ACTION_UP) || (event.getActionMasked()==MotionEvent.ACTION_POINTER_UP)) {
-			coinCounter.onRelease(event);
+			extrasMenu.onRelease(event);
 			if(buyCoinsButton.hitTest((int)event.getX(), (int)event.getY())){
 				if(buyCoinsButton.pressed)buyCoinsButton.click();
 			}else if(backButton.hitTest((int)event.getX(), (int)event.getY())){

@@ -14,6 +14,6 @@ class ShopClick implements ClickAction {
 	public void onClick() {
 		menu.activity.gameState = 6;
 
-		menu.coinCounter.figureChooser.visible = false;
+		menu.extrasMenu.figureChooser.visible = false;
 	}
 }
