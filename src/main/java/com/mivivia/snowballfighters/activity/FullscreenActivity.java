@@ -603,7 +603,7 @@ public class FullscreenActivity extends Activity {
 					gameData.playerName = signedInAccount.getDisplayName();
 					playServices.registerInvitationListener();
 					playServices.loadPendingInvitation();
-					playerField.singlePlayer.hintBanner.loadScores();
+					playerField.singlePlayer.highscoreView.loadScores();
 					updateAchievements();
 					Games.getPlayersClient(this, signedInAccount).getCurrentPlayer()
 							.addOnSuccessListener(new PlayerSignInCallback(this, requestCode));
@@ -1086,7 +1086,7 @@ public class FullscreenActivity extends Activity {
 		record.round = playerField.multiplayer.level.getRoundCount();
 		record.level = playerField.multiplayer.mode;
 		record.score = playerField.multiplayer.level.getScore();
-		playerField.singlePlayer.hintBanner.submitScore(record);
+		playerField.singlePlayer.highscoreView.submitScore(record);
 
 		gameState = 5;
 	}

@@ -103,12 +103,12 @@ public class HighscoresTest {
 		// each level's leading entries give its best values, the river's below the icefield's too
 		assertEquals(25, game.gameData.getBestScores(3));
 		assertEquals(Arrays.asList("70", "60", "50", "40", "30"), points(game));
-		Menu.tap(game, "hintBanner", "forestElement");
+		Menu.tap(game, "highscoreView", "forestElement");
 		assertEquals(Arrays.asList(), points(game));
 		assertTrue(Menu.texts(game).contains(game.getString(R.string.nohighscoresavailable)));
-		Menu.tap(game, "hintBanner", "riverElement");
+		Menu.tap(game, "highscoreView", "riverElement");
 		assertEquals(Arrays.asList("25", "15"), points(game));
-		Menu.tap(game, "hintBanner", "icefieldElement");
+		Menu.tap(game, "highscoreView", "icefieldElement");
 		assertEquals(Arrays.asList("70", "60", "50", "40", "30"), points(game));
 
 		Menu.tap(game, "backButton");

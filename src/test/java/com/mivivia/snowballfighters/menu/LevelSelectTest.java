@@ -62,7 +62,7 @@ public class LevelSelectTest {
 		assertTrue(game.settings.loadLevels().contains(2));
 		assertEquals(50, game.gameData.coins);
 		assertEquals(50, game.settings.loadCoins());
-		assertFalse((Boolean) Menu.part(game, "hintBanner", "forestElement", "locked"));
+		assertFalse((Boolean) Menu.part(game, "highscoreView", "forestElement", "locked"));
 		Menu.press(R.id.dialogbuttonyes);
 
 		Menu.tap(game, "forestLevel");

@@ -1,7 +1,7 @@
 package com.mivivia.snowballfighters.components.menu;
 
 /**
- * Sets game state 5, then loads the highscores into the hint banner.
+ * Sets game state 5, then loads the highscores into the highscore view.
  */
 class HighscoresClick implements ClickAction {
 	final MainMenuView menu;
@@ -13,6 +13,6 @@ class HighscoresClick implements ClickAction {
 	@Override
 	public void onClick() {
 		menu.activity.gameState = 5;
-		menu.hintBanner.loadScores();
+		menu.highscoreView.loadScores();
 	}
 }

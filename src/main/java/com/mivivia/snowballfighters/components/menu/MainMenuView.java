@@ -34,7 +34,7 @@ public class MainMenuView {
 	SignInButton playerInfoBar;
 	LoadingAnimation loadingAnimation;
 	public WifiStatusPanel friendsPanel;
-	public HighscoreView hintBanner;
+	public HighscoreView highscoreView;
 	public ExtrasMenu extrasMenu;
 	
 	//Level elements
@@ -137,7 +137,7 @@ public class MainMenuView {
 		playerInfoBar = new SignInButton(activity,(width)-(int)(activity.getResources().getDimension(R.dimen.topnavigation_buttons)*1.1f),(height)-(int)(activity.getResources().getDimension(R.dimen.topnavigation_buttons)*1.1f),  (activity.signedInAccount==null ? 0:2),activity.gameData.playerName);
 		loadingAnimation = new LoadingAnimation(activity, playerInfoBar.originX, playerInfoBar.originY);
 		backButton = new MenuButton(  ((int)(width*0.5f))-(int)(activity.getResources().getDimension(R.dimen.topnavigation_buttons)*0.5f)   , (int)((height)-(int)(activity.getResources().getDimension(R.dimen.topnavigation_buttons)*1.1f )   ) , MenuButton.ButtonType.BACK, activity);
-		hintBanner=new HighscoreView(activity, (int)((width*0.2f )) , (int)(height*0.225f));
+		highscoreView=new HighscoreView(activity, (int)((width*0.2f )) , (int)(height*0.225f));
 		
 		extrasMenu = new ExtrasMenu(activity,(int)((width/2)-(activity.getResources().getDimension(R.dimen.extraelement_width) * 0.8f)),(int)(height*0.2f),String.valueOf(activity.gameData.coins));
 		
@@ -207,7 +207,7 @@ public class MainMenuView {
 	/**
 	 * Clears the pressed state after every up. It also calls release on the player bar,
 	 * undoing the press that pressTouchedButton applies on a down. The level cards, friends
-	 * panel and hint banner are reset by their own handlers.
+	 * panel and highscore view are reset by their own handlers.
 	 */
 	public void refreshButtons(){
 		startButton.release();
@@ -398,7 +398,7 @@ public class MainMenuView {
 		leaderboardButton.draw(canvas);
 		achievementsButton.draw(canvas);
 		
-		hintBanner.draw(canvas);
+		highscoreView.draw(canvas);
 		backButton.draw(canvas);
 	}
 	
@@ -601,9 +601,9 @@ public class MainMenuView {
 				backButton.press();
 			}else{
 				pressTouchedButton(event);
-				// The hint banner sees only touches that miss the three buttons, while releaseAll
+				// The highscore view sees only touches that miss the three buttons, while releaseAll
 				// below runs on every up.
-				hintBanner.onTouchDown(event);
+				highscoreView.onTouchDown(event);
 			}
 		}
 		if((event.getActionMasked()==MotionEvent.ACTION_UP) || (event.getActionMasked()==MotionEvent.ACTION_POINTER_UP)) {
@@ -615,9 +615,9 @@ public class MainMenuView {
 				if(backButton.pressed)backButton.click();
 			}else{
 				releaseTouchedButton(event);
-				hintBanner.onTouchUp(event);
+				highscoreView.onTouchUp(event);
 			}
-			hintBanner.releaseAll();
+			highscoreView.releaseAll();
 			refreshButtons();
 		}
 	}
