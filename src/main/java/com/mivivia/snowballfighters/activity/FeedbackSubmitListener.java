@@ -26,7 +26,7 @@ class FeedbackSubmitListener implements View.OnClickListener {
 		String text = message.getText().toString();
 		if (text.trim().length() > 0) {
 			try {
-				activity.startBackgroundTask(text);
+				activity.postFeedback(text);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

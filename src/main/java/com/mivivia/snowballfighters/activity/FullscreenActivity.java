@@ -309,7 +309,7 @@ public class FullscreenActivity extends Activity {
 		}
 	}
 
-	public void startBackgroundTask(String feedback) throws ClientProtocolException, IOException {
+	public void postFeedback(String feedback) throws ClientProtocolException, IOException {
 		// The post runs on its own thread, so the caller does not wait for the network.
 		new FeedbackPostThread(this, feedback).start();
 	}
