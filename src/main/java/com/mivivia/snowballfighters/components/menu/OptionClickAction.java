@@ -4,10 +4,10 @@ package com.mivivia.snowballfighters.components.menu;
  * Passes the slot index and the device name shown on the button to the NSD controller on click.
  */
 class OptionClickAction implements ClickAction {
-	final LevelButton owner;
+	final DeviceButton owner;
 	final String option;
 	
-	OptionClickAction( LevelButton owner, String option )
+	OptionClickAction( DeviceButton owner, String option )
 	{
 		this.owner = owner;
 		this.option = option;

@@ -10,7 +10,7 @@ import com.mivivia.snowballfighters.R;
 import com.mivivia.snowballfighters.activity.FullscreenActivity;
 
 /**
- * Menu panel that shows a wifi icon until a device message arrives, then up to three level slots
+ * Menu panel that shows a wifi icon until a device message arrives, then up to three device slots
  * instead; the search indicator and both text lines are drawn in either state.
  */
 public class WifiStatusPanel {
@@ -24,9 +24,9 @@ public class WifiStatusPanel {
 	int activeCount;
 	boolean showIcon;
 	
-	public LevelButton firstSlot;
-	public LevelButton secondSlot;
-	public LevelButton thirdSlot;
+	public DeviceButton firstSlot;
+	public DeviceButton secondSlot;
+	public DeviceButton thirdSlot;
 	
 	FullscreenActivity activity;
 	
@@ -61,21 +61,21 @@ public class WifiStatusPanel {
 		
 		// The three slots are laid out left, centre and right, 1.05 element widths apart, each
 		// starting half an icon height above the origin.
-		firstSlot = new LevelButton(this.activity,
+		firstSlot = new DeviceButton(this.activity,
 									(int)(this.originX-1.05f*this.activity.getResources().getDimension(R.dimen.levelelement_width)),
 									(int)(this.originY - 0.5f*wifiIcon.getHeight()),
 									"",
 									"",
 									0);
 		
-		secondSlot = new LevelButton(this.activity,
+		secondSlot = new DeviceButton(this.activity,
 									this.originX,
 									(int)(this.originY - 0.5f*wifiIcon.getHeight()),
 									"",
 									"",
 									1);
 		
-		thirdSlot = new LevelButton(this.activity,
+		thirdSlot = new DeviceButton(this.activity,
 									(int)(this.originX+1.05f*this.activity.getResources().getDimension(R.dimen.levelelement_width)),
 									(int)(this.originY - 0.5f*wifiIcon.getHeight()),
 									"",

@@ -9,16 +9,16 @@ import com.mivivia.snowballfighters.R;
 import com.mivivia.snowballfighters.activity.FullscreenActivity;
 
 /**
- * A level row. The constructor sets selectable false, and while it stays false draw outputs
+ * A device slot. The constructor sets selectable false, and while it stays false draw outputs
  * nothing.
  */
-public class LevelButton extends MenuEntry {
+public class DeviceButton extends MenuEntry {
 
 	String levelName;
 	public String levelId;
 	int stars;
 	
-	public LevelButton( FullscreenActivity activity, int x, int y, String name, String levelId, int stars )
+	public DeviceButton( FullscreenActivity activity, int x, int y, String name, String levelId, int stars )
 	{
 		super( activity, x, y, name, SpriteCache.deviceIcon );
 		
