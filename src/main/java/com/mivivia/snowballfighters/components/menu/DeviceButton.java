@@ -16,9 +16,9 @@ public class DeviceButton extends MenuEntry {
 
 	String levelName;
 	public String levelId;
-	int stars;
+	int deviceIndex;
 	
-	public DeviceButton( FullscreenActivity activity, int x, int y, String name, String levelId, int stars )
+	public DeviceButton( FullscreenActivity activity, int x, int y, String name, String levelId, int deviceIndex )
 	{
 		super( activity, x, y, name, SpriteCache.deviceIcon );
 		
@@ -30,7 +30,7 @@ public class DeviceButton extends MenuEntry {
 		
 		selectable = false;
 		
-		this.stars = stars;
+		this.deviceIndex = deviceIndex;
 		listener = new OptionClickAction(this, name);
 		
 		textPaint.setTextSize( activity.getResources().getDimension(R.dimen.menubuttons_textsize_small) );

@@ -16,6 +16,6 @@ class OptionClickAction implements ClickAction {
 	@Override
 	public void onClick()
 	{
-		owner.activity.multiplayer.nsdController.connectToFoundDevice(owner.stars, owner.label);
+		owner.activity.multiplayer.nsdController.connectToFoundDevice(owner.deviceIndex, owner.label);
 	}
 }

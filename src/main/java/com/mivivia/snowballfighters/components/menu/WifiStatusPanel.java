@@ -154,7 +154,7 @@ public class WifiStatusPanel {
 	 * Fills the first free slot in left-to-right order. If all three are occupied, the message is
 	 * dropped.
 	 */
-	public void addMessage(String deviceName, String levelName, int stars) {
+	public void addMessage(String deviceName, String levelName, int deviceIndex) {
 		if (!this.firstSlot.selectable) {
 			this.firstSlot.label = deviceName;
 			this.firstSlot.levelId = levelName;
@@ -164,7 +164,7 @@ public class WifiStatusPanel {
 			if (this.firstSlot.levelId.length() > 20) {
 				this.firstSlot.levelName = this.firstSlot.levelName.substring(0,20)+"...";
 			}
-			this.firstSlot.stars = stars;
+			this.firstSlot.deviceIndex = deviceIndex;
 			this.firstSlot.selectable = true;
 			this.activeCount++;
 		}
@@ -175,7 +175,7 @@ public class WifiStatusPanel {
 			if (this.secondSlot.levelId.length() > 20) {
 				this.secondSlot.levelName = this.secondSlot.levelName.substring(0,20)+"...";
 			}
-			this.secondSlot.stars = stars;
+			this.secondSlot.deviceIndex = deviceIndex;
 			this.secondSlot.selectable = true;
 			this.activeCount++;
 		}
@@ -186,7 +186,7 @@ public class WifiStatusPanel {
 			if (this.thirdSlot.levelId.length() > 20) {
 				this.thirdSlot.levelName = this.thirdSlot.levelName.substring(0,20)+"...";
 			}
-			this.thirdSlot.stars = stars;
+			this.thirdSlot.deviceIndex = deviceIndex;
 			this.thirdSlot.selectable = true;
 			this.activeCount++;
 		}
