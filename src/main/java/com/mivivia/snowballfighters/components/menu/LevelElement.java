@@ -69,10 +69,10 @@ public class LevelElement extends MenuEntry {
 		if (!locked)
 			unlock();
 
-		// This runs after unlock(). An element built unlocked therefore keeps PurchaseLevelClick,
+		// This runs after unlock(). An element built unlocked therefore keeps StartLevelClick,
 		// not the LevelTapClick that markUnlocked set. Only elements unlocked later keep
 		// LevelTapClick.
-		listener = locked ? new UnlockLevelClick(this) : new PurchaseLevelClick(this);
+		listener = locked ? new UnlockLevelClick(this) : new StartLevelClick(this);
 	}
 
 	/**

@@ -3,10 +3,10 @@ package com.mivivia.snowballfighters.components.menu;
 /**
  * Ends up on levels built unlocked. It hides the banner, then starts the level.
  */
-class PurchaseLevelClick implements ClickAction {
+class StartLevelClick implements ClickAction {
 	final LevelElement level;
 
-	PurchaseLevelClick(LevelElement level) {
+	StartLevelClick(LevelElement level) {
 		this.level = level;
 	}
 
