@@ -83,7 +83,7 @@ public class FullscreenActivity extends Activity {
 	public static SpriteCache spriteCache;
 	private long lastBackPressTime;
 	public int adCountdown = 3;
-	public int extraCounter;
+	public int throwRange;
 	public boolean isTablet = false;
 	public Typeface gameTypeface;
 	public MusicPlayer musicPlayer = null;

@@ -37,8 +37,8 @@ public class ThrowTest {
 		assertTrue(p.until(() -> !ball.launched, 5000));
 		assertFalse(ball.done);
 		assertEquals(ImageIndices.SNOWBALL_MISS, Play.get(ball, "imageIndex"));
-		// about extraCounter * power up and to the left, half as steep
-		int reach = (int) (p.game.extraCounter * ball.power);
+		// about throwRange * power up and to the left, half as steep
+		int reach = (int) (p.game.throwRange * ball.power);
 		assertEquals(x - reach, (Integer) Play.get(ball, "originX"), 15);
 		assertEquals(y - reach / 2, (Integer) Play.get(ball, "originY"), 10);
 		assertTrue(p.until(() -> !f.effects.contains(ball), 3000));

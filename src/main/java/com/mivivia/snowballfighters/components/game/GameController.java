@@ -2518,7 +2518,7 @@ public class GameController {
 		overlay = new FadingText(activity, activity.playerField.width,
 				activity.playerField.height);
 
-		activity.extraCounter = (int) (activity.playerField.width * 0.7f);
+		activity.throwRange = (int) (activity.playerField.width * 0.7f);
 
 		// The mode's own background, loaded even when the field kept its size.
 		background = loadBackground();
@@ -2696,7 +2696,7 @@ public class GameController {
 
 		hud.updateHitRects();
 
-		activity.extraCounter = (int) (activity.playerField.width * 0.7f);
+		activity.throwRange = (int) (activity.playerField.width * 0.7f);
 
 		// The match's background replaces the last level's, whatever its size.
 		background = BitmapFactory.decodeResource(activity.getResources(),

@@ -264,10 +264,10 @@ public class Snowball {
             increment = this.power * 2.0F + 11.0F;
         }
         double each = increment * this.activity.displayScale;
-        // Travel is about extraCounter * power pixels, cut down to whole steps. For example,
-        // extraCounter 1000, power 0.5 and scale 2 on a phone give each 18, 500 / 18 gives 27
+        // Travel is about throwRange * power pixels, cut down to whole steps. For example,
+        // throwRange 1000, power 0.5 and scale 2 on a phone give each 18, 500 / 18 gives 27
         // steps, then dx 486 and dy 243. Zero steps means the next update is the impact frame.
-        this.totalRounds = ((int) ((int) (this.activity.extraCounter * this.power) / each));
+        this.totalRounds = ((int) ((int) (this.activity.throwRange * this.power) / each));
         this.stepDivisor = this.totalRounds;
         Log.v("totalRoundsToFinish", "totalRoundsToFinish|power " + this.totalRounds + "|" + this.power);
         this.remainingDx = ((int) (each * this.stepDivisor));
