@@ -16,7 +16,7 @@ class SignInButton
 	Bitmap loginBitmap;
 	Bitmap signOutBitmap;
 	int buttonSize;
-	LoadingAnimation label;
+	LoadingAnimation loadingAnimation;
 	int originX;
 	int originY;
 	// 0: signed out, 1: waiting, 2: signed in
@@ -48,7 +48,7 @@ class SignInButton
 		this.bounds = new Rect(x, y, x + this.buttonSize, y + this.buttonSize);
 		
 		// The loading animation is centred on the button.
-		this.label = new LoadingAnimation(activity, x + (this.buttonSize / 2), y + (this.buttonSize / 2));
+		this.loadingAnimation = new LoadingAnimation(activity, x + (this.buttonSize / 2), y + (this.buttonSize / 2));
 				
 		this.originX = x;
 		this.originY = y;
@@ -98,7 +98,7 @@ class SignInButton
 		else if(this.state == 0)
 			canvas.drawBitmap(this.loginBitmap, originX, originY, null);
 		else
-			this.label.draw(canvas);
+			this.loadingAnimation.draw(canvas);
 	}
 	
 	public boolean contains(int x, int y)
