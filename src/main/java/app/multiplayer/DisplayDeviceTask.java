@@ -24,6 +24,6 @@ class DisplayDeviceTask implements Runnable {
 	@Override
 	public void run() {
 		Log.e("NSD-Service", "Displaying device @ position " + slot);
-		owner.owner.owner.activity.playerField.singlePlayer.friendsPanel.addMessage(deviceName, host + ":" + port, slot);
+		owner.owner.owner.activity.playerField.mainMenu.friendsPanel.addMessage(deviceName, host + ":" + port, slot);
 	}
 }

@@ -24,6 +24,6 @@ class DisplayResolvedDeviceTask implements Runnable {
 	@Override
 	public void run() {
 		Log.e("NSD-Service", "Displaying device @ position " + slot);
-		owner.owner.activity.playerField.singlePlayer.friendsPanel.addMessage(deviceName, host + ":" + port, slot);
+		owner.owner.activity.playerField.mainMenu.friendsPanel.addMessage(deviceName, host + ":" + port, slot);
 	}
 }

@@ -121,7 +121,7 @@ public class NsdController {
         }
         // The panel's slots index foundAddresses, so they are emptied with it.
         for (InetSocketAddress address : foundAddresses)
-            activity.playerField.singlePlayer.friendsPanel.removeMessage(address.getHostName(), ""+address.getPort());
+            activity.playerField.mainMenu.friendsPanel.removeMessage(address.getHostName(), ""+address.getPort());
         foundAddresses.clear();
         foundServiceNames.clear();
         nsdManager = null;

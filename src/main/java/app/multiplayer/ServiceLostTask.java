@@ -31,7 +31,7 @@ class ServiceLostTask implements Runnable {
 		// A lost service carries no host, so its slot is found by the address resolved for it, and
 		// the name leaves the queue with it, keeping both lists on the same indexes.
 		if(lost != null) {
-		  owner.owner.activity.playerField.singlePlayer.friendsPanel.removeMessage(lost.getHostName(), ""+lost.getPort());
+		  owner.owner.activity.playerField.mainMenu.friendsPanel.removeMessage(lost.getHostName(), ""+lost.getPort());
 		  owner.owner.foundServiceNames.remove(serviceInfo.getServiceName());
 		}
 	}  

@@ -422,7 +422,7 @@ public class FullscreenActivity extends Activity {
 	}
 
 	public void showSignedIn() {
-		playerField.singlePlayer.updatePlayerInfo(2);
+		playerField.mainMenu.updatePlayerInfo(2);
 		gameData.autoLogin = true;
 	}
 
@@ -473,7 +473,7 @@ public class FullscreenActivity extends Activity {
 	}
 
 	public void showSignedOut() {
-		playerField.singlePlayer.updatePlayerInfo(0);
+		playerField.mainMenu.updatePlayerInfo(0);
 		gameData.autoLogin = false;
 	}
 
@@ -603,7 +603,7 @@ public class FullscreenActivity extends Activity {
 					gameData.playerName = signedInAccount.getDisplayName();
 					playServices.registerInvitationListener();
 					playServices.loadPendingInvitation();
-					playerField.singlePlayer.highscoreView.loadScores();
+					playerField.mainMenu.highscoreView.loadScores();
 					updateAchievements();
 					Games.getPlayersClient(this, signedInAccount).getCurrentPlayer()
 							.addOnSuccessListener(new PlayerSignInCallback(this, requestCode));
@@ -1000,7 +1000,7 @@ public class FullscreenActivity extends Activity {
 		}
 	}
 	public void syncMenuToggles() {
-		playerField.singlePlayer.syncToggles();
+		playerField.mainMenu.syncToggles();
 	}
 
 	public void showAchievements() {
@@ -1086,7 +1086,7 @@ public class FullscreenActivity extends Activity {
 		record.round = playerField.multiplayer.level.getRoundCount();
 		record.level = playerField.multiplayer.mode;
 		record.score = playerField.multiplayer.level.getScore();
-		playerField.singlePlayer.highscoreView.submitScore(record);
+		playerField.mainMenu.highscoreView.submitScore(record);
 
 		gameState = 5;
 	}

@@ -64,7 +64,7 @@ final class Menu {
 
 	/** A menu part by its field path from the MainMenuView, e.g. "extrasMenu", "items", "7". */
 	static Object part(FullscreenActivity game, String... path) {
-		Object o = game.playerField.singlePlayer;
+		Object o = game.playerField.mainMenu;
 		for (String name : path)
 			o = !name.matches("\\d+") ? get(o, name)
 					: o instanceof SparseArray ? ((SparseArray<?>) o).get(Integer.parseInt(name))

@@ -40,7 +40,7 @@ public class AchievementsTest {
 
 	/** Lets the highscore task (a background thread, then the UI thread) finish. */
 	static void awaitHighscores(FullscreenActivity game) throws InterruptedException {
-		for (int i = 0; i < 200 && !(Boolean) Host.field(game.playerField.singlePlayer.highscoreView, "ready"); i++) {
+		for (int i = 0; i < 200 && !(Boolean) Host.field(game.playerField.mainMenu.highscoreView, "ready"); i++) {
 			Thread.sleep(10);
 		}
 		Thread.sleep(50);

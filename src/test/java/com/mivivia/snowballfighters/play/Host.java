@@ -70,7 +70,7 @@ final class Host {
 
 	/** A finger down and up on the centre of the menu element MainMenuView holds under this name. */
 	static void tap(FullscreenActivity game, String element) {
-		Rect r = (Rect) field(field(game.playerField.singlePlayer, element), "bounds");
+		Rect r = (Rect) field(field(game.playerField.mainMenu, element), "bounds");
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
 			long t = SystemClock.uptimeMillis();
 			MotionEvent e = MotionEvent.obtain(t, t, action, r.centerX(), r.centerY(), 0);

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class SignInTest {
 
 	static int barState(FullscreenActivity game) {
-		return (Integer) Host.field(Host.field(game.playerField.singlePlayer, "playerInfoBar"), "state");
+		return (Integer) Host.field(Host.field(game.playerField.mainMenu, "playerInfoBar"), "state");
 	}
 
 	@Test
@@ -40,7 +40,7 @@ public class SignInTest {
 
 		Host.answer(game, screen, Activity.RESULT_OK, GoogleSignIn.result("Alice"));
 		assertEquals(2, barState(game));
-		assertEquals("Alice", Host.field(Host.field(game.playerField.singlePlayer, "playerInfoBar"), "userName"));
+		assertEquals("Alice", Host.field(Host.field(game.playerField.mainMenu, "playerInfoBar"), "userName"));
 		assertTrue(game.gameData.autoLogin);
 		assertEquals(1, InvitationsClient.callbacks.size());
 		// kept: written on pause, so the next start signs in again

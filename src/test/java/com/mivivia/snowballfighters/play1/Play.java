@@ -217,7 +217,7 @@ final class Play {
 
 	/** Taps a button of the drawn menu by its field name in MainMenuView. */
 	void tapMenu(String name) {
-		tap((Rect) get(get(game.playerField.singlePlayer, name), "bounds"));
+		tap((Rect) get(get(game.playerField.mainMenu, name), "bounds"));
 	}
 
 	/** Clicks a button of the dialog shown last. */

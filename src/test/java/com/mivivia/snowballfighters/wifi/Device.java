@@ -104,7 +104,7 @@ public final class Device implements Side {
 
 	/** Taps a button of the menu by its field name in MainMenuView. */
 	String tapButton(String button) throws Exception {
-		return tap((Rect) get(get(game.playerField.singlePlayer, button), "bounds"));
+		return tap((Rect) get(get(game.playerField.mainMenu, button), "bounds"));
 	}
 
 	/** What Android's registry holds for this device: "name\tport", once registered. */
@@ -160,7 +160,7 @@ public final class Device implements Side {
 
 	/** Taps the first device slot of the Wi-Fi panel. */
 	String tapDevice() throws Exception {
-		tap((Rect) get(game.playerField.singlePlayer.friendsPanel.firstSlot, "bounds"));
+		tap((Rect) get(game.playerField.mainMenu.friendsPanel.firstSlot, "bounds"));
 		return "" + game.gameState;
 	}
 

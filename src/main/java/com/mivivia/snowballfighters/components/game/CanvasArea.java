@@ -25,7 +25,7 @@ import com.mivivia.snowballfighters.components.menu.SnowfallEffect;
  */
 public class CanvasArea extends SurfaceView implements View.OnTouchListener, SurfaceHolder.Callback {
 
-    public MainMenuView singlePlayer;
+    public MainMenuView mainMenu;
     public GameController multiplayer;
     public int width = 0;
     public int height = 0;
@@ -45,7 +45,7 @@ public class CanvasArea extends SurfaceView implements View.OnTouchListener, Sur
         activity = (FullscreenActivity) context;
         initScreenSize();
         multiplayer = new GameController(activity, this);
-        singlePlayer = new MainMenuView(activity, this);
+        mainMenu = new MainMenuView(activity, this);
         menuOverlay = new SnowfallEffect(context, activity.gameData.snowOn);
         setOnTouchListener(this);
 
@@ -57,7 +57,7 @@ public class CanvasArea extends SurfaceView implements View.OnTouchListener, Sur
         activity = (FullscreenActivity) context;
         initScreenSize();
         multiplayer = new GameController(activity, this);
-        singlePlayer = new MainMenuView(activity, this);
+        mainMenu = new MainMenuView(activity, this);
         menuOverlay = new SnowfallEffect(context, activity.gameData.snowOn);
         setOnTouchListener(this);
 
@@ -69,7 +69,7 @@ public class CanvasArea extends SurfaceView implements View.OnTouchListener, Sur
         activity = (FullscreenActivity) context;
         initScreenSize();
         multiplayer = new GameController(activity, this);
-        singlePlayer = new MainMenuView(activity, this);
+        mainMenu = new MainMenuView(activity, this);
         menuOverlay = new SnowfallEffect(context, activity.gameData.snowOn);
         setOnTouchListener(this);
 
@@ -104,7 +104,7 @@ public class CanvasArea extends SurfaceView implements View.OnTouchListener, Sur
                     multiplayer.drawMenus(canvas);
                     break;
                 default:
-                    singlePlayer.drawFrame(canvas);
+                    mainMenu.drawFrame(canvas);
             }
             menuOverlay.draw(canvas);
         }
@@ -213,7 +213,7 @@ public class CanvasArea extends SurfaceView implements View.OnTouchListener, Sur
                 multiplayer.onTouch(view, me);
                 break;
             default:
-                singlePlayer.handleTouch(me);
+                mainMenu.handleTouch(me);
         }
         return true;
     }

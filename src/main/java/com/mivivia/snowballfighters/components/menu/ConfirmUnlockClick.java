@@ -29,9 +29,9 @@ class ConfirmUnlockClick implements View.OnClickListener {
 
 			// Mark the matching highscore level selector as unlocked
 			if (level.levelIndex == 2)
-				level.activity.playerField.singlePlayer.highscoreView.forestElement.locked = false;
+				level.activity.playerField.mainMenu.highscoreView.forestElement.locked = false;
 			else if (level.levelIndex == 3)
-				level.activity.playerField.singlePlayer.highscoreView.riverElement.locked = false;
+				level.activity.playerField.mainMenu.highscoreView.riverElement.locked = false;
 
 			level.showUnlockedDialog();
 		} else {

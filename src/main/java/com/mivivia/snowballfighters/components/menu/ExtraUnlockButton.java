@@ -98,7 +98,7 @@ public class ExtraUnlockButton extends MenuEntry {
 	
 	void applyActive( boolean active )
 	{
-		activity.playerField.singlePlayer.extrasMenu.figureChooser.showLifeBonusConfig(active);
+		activity.playerField.mainMenu.extrasMenu.figureChooser.showLifeBonusConfig(active);
 		return;
 	}
 	
@@ -113,7 +113,7 @@ public class ExtraUnlockButton extends MenuEntry {
 			return;
 		}
 		
-		activity.playerField.singlePlayer.extrasMenu.figureChooser.showColorizeConfig();
+		activity.playerField.mainMenu.extrasMenu.figureChooser.showColorizeConfig();
 	}
 	
 	@Override

@@ -190,7 +190,7 @@ class PlayerFigureView
                 }
 
                 if(screen.configs.size() * 5 > sum) {
-                    this.activity.playerField.singlePlayer.extrasMenu.items.get(7).unlockable = true;
+                    this.activity.playerField.mainMenu.extrasMenu.items.get(7).unlockable = true;
                 }
                 // The bought point is used up, so the extra is not kept as owned across a restart.
                 this.activity.gameData.activeExtras.remove(7);
